@@ -1,0 +1,40 @@
+package app.theme.listeners;
+
+import android.widget.Toast;
+
+import com.dordevel.gujaratilyricsvideomaker.newtheme.Theme1Activity;
+import ads.AdError;
+import rewarded.AdHelper;
+import rewarded.RewardedAdLoadCallback;
+
+/**
+ * Handles the rewarded ad load started by Theme1RewardAdCallback; both outcomes dismiss the
+ * loading dialog.
+ */
+public class Theme1AdLoadCallback extends RewardedAdLoadCallback {
+    public final Theme1Activity activity;
+
+    public Theme1AdLoadCallback(Theme1Activity theme1Activity) {
+        this.activity = theme1Activity;
+    }
+
+    @Override
+    public void onAdLoadFailed(AdError adError) {
+        // On failure the ad is cleared and the watermark stays, and the user is asked to try
+        // again.
+        this.activity.adManager = null;
+        Theme1Activity.hideWaterMark = false;
+        Toast.makeText(this.activity, "Try again..", Toast.LENGTH_SHORT).show();
+        this.activity.dialogHelper.dismiss();
+    }
+
+    @Override
+    public void onAdLoaded(AdHelper adHelper) {
+        this.activity.adManager = adHelper;
+        this.activity.dialogHelper.dismiss();
+        // The ad is shown; Theme1AdLoadedListener removes the watermark.
+        if (this.activity.adManager != null) {
+            this.activity.adManager.showAd(this.activity, new Theme1AdLoadedListener(this.activity));
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.theme.listeners;
+
+import android.view.View;
+
+import com.dordevel.gujaratilyricsvideomaker.newtheme.Theme1Activity;
+import ads.AdListener;
+import rewarded.LoadedAd;
+
+/**
+ * Passed to showAd: sets the static hideWaterMark flag and hides the watermark-removal container.
+ */
+public class Theme1AdLoadedListener implements AdListener {
+    public final Theme1Activity activity;
+
+    public Theme1AdLoadedListener(Theme1Activity theme1Activity) {
+        this.activity = theme1Activity;
+    }
+    @Override
+    public void onAdLoaded(LoadedAd loadedAd) {
+        Theme1Activity.hideWaterMark = true;
+        this.activity.waterRemovedContainer.setVisibility(View.GONE);
+    }
+}

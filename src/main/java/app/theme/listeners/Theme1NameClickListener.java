@@ -1,0 +1,71 @@
+package app.theme.listeners;
+
+import android.animation.FloatEvaluator;
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
+import android.app.Dialog;
+import android.text.SpannableString;
+import android.view.View;
+import android.view.animation.LinearInterpolator;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.dordevel.gujaratilyricsvideomaker.newtheme.Theme1Activity;
+import spans.AnimatedColorSpan;
+
+/**
+ * Takes the name typed in the dialog, shows it with an animated color span and resumes playback.
+ */
+public class Theme1NameClickListener implements View.OnClickListener {
+    public final EditText nameInput;
+    public final Dialog dialog;
+    public final Theme1Activity activity;
+
+    public Theme1NameClickListener(Theme1Activity activity, EditText nameInput, Dialog dialog) {
+        this.activity = activity;
+        this.nameInput = nameInput;
+        this.dialog = dialog;
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        if (Theme1Activity.isNameEmpty(this.activity, this.nameInput) && Theme1Activity.isNameEmpty(this.activity, this.nameInput)) {
+            Toast.makeText(this.activity, "Please Enter Name", Toast.LENGTH_SHORT).show();
+        } else {
+            // The name is stored on the activity first so that the span and later screens use the
+            // same string.
+            this.activity.name = this.nameInput.getText().toString();
+            AnimatedColorSpan span = new AnimatedColorSpan(this.activity);
+            final SpannableString spannable = new SpannableString(this.activity.name);
+            // The span runs from the first character to the end of the name.
+            spannable.setSpan(span, 0, this.activity.name.toLowerCase().length(), 0);
+
+
+            // Animates the span's float property from 0 to 100; the animator is kept on the
+            // activity so it can be reached later.
+            this.activity.lyricsAnimator = ObjectAnimator.ofFloat(span, Theme1Activity.ANIMATED_FLOAT_PROPERTY, 0, 100);
+            this.activity.lyricsAnimator.setEvaluator(new FloatEvaluator());
+            this.activity.lyricsAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                @Override
+                public void onAnimationUpdate(ValueAnimator valueAnimator) {
+                    // Setting the same spannable again on every frame makes the TextView redraw
+                    // with the span's new value.
+                    activity.nameText.setText(spannable);
+
+                }
+            });
+            this.activity.lyricsAnimator.setInterpolator(new LinearInterpolator());
+            // One pass takes 180000 ms (3 minutes); -1 is ValueAnimator.INFINITE, so it loops
+            // until cancelled.
+            this.activity.lyricsAnimator.setDuration(180000L);
+            this.activity.lyricsAnimator.setRepeatCount(-1);
+            this.activity.lyricsAnimator.start();
+
+            this.dialog.dismiss();
+            this.activity.startPlayback();
+
+        }
+
+    }
+}

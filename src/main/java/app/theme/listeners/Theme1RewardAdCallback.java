@@ -1,0 +1,31 @@
+package app.theme.listeners;
+
+import com.dordevel.gujaratilyricsvideomaker.R;
+import com.dordevel.gujaratilyricsvideomaker.newtheme.Theme1Activity;
+import ads.AdRequest;
+import dialog.DialogHelper2;
+import dialog.RewardedCallback;
+import rewarded.AdHelper;
+
+/**
+ * Starts loading a rewarded ad using the rewored_video string as its ID, and shows a loading
+ * dialog meanwhile.
+ */
+public class Theme1RewardAdCallback implements RewardedCallback {
+    public final Theme1Activity activity;
+    public Theme1RewardAdCallback(Theme1Activity theme1Activity) {
+        this.activity = theme1Activity;
+    }
+    @Override
+    public void showRewardAd() {
+        String adId=activity.getString(R.string.rewored_video);
+        AdRequest.AdRequestBuilder adReqBuilder = new AdRequest.AdRequestBuilder();
+        AdHelper.loadAd(activity, adId, new AdRequest(adReqBuilder), new Theme1AdLoadCallback(activity));
+
+        // Theme1AdLoadCallback dismisses this dialog on success or failure; setCancelable(false)
+        // stops the user from closing it first.
+        this.activity.dialogHelper = new DialogHelper2();
+        this.activity.dialogHelper.setCancelable(false);
+        this.activity.dialogHelper.show(this.activity.getFragmentManager(), "");
+    }
+}

@@ -1,0 +1,79 @@
+package app.theme.listeners;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Build;
+import android.view.View;
+import android.widget.EditText;
+
+import com.dordevel.gujaratilyricsvideomaker.newtheme.Theme2SaveVideoActivity;
+import com.dordevel.gujaratilyricsvideomaker.service.BackgroundService2;
+import preferences.AppPreferences;
+
+import java.io.File;
+
+/**
+ * Save button of the file-name dialog. An empty name keeps the dialog open with an error on the
+ * input.
+ */
+public class Theme2SaveVideoClickListener implements View.OnClickListener {
+    public final Theme2SaveVideoActivity activity;
+    public final EditText nameInput;
+    public final Dialog dialog;
+
+    public Theme2SaveVideoClickListener(Theme2SaveVideoActivity saveVideoActivity, EditText text, Dialog dialog) {
+        this.activity = saveVideoActivity;
+        this.nameInput = text;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (!this.nameInput.getText().toString().isEmpty()) {
+            String path = AppPreferences.getInstance(this.activity).getString("CREATE_VIDEO_PATH");
+            // ".mp4" is appended, so "clip" becomes "clip.mp4" in the CREATE_VIDEO_PATH folder.
+            String fName = nameInput.getText().toString() + ".mp4";
+            this.activity.outputFile = new File(path, fName);
+            // renderReady is set before branching, so it holds on both paths.
+            this.activity.renderReady = true;
+            // With pendingRender set, the work moves to BackgroundService2. Otherwise all three
+            // conditions on the else-if must hold for the slideshow to restart.
+            if (this.activity.pendingRender) {
+                this.activity.backgroundAllowed = false;
+                this.activity.descriptionText.setVisibility(View.INVISIBLE);
+                this.activity.backgroundButton.setEnabled(true);
+                this.activity.backgroundButton.setTextColor(Color.WHITE);
+                this.activity.backgroundButton.setText("Run in Background");
+                this.activity.setSave = false;
+                Theme2SaveVideoActivity.TitleTextView.setText("Process Running (2/2) ");
+                Intent ii = null;
+                if (Build.VERSION.SDK_INT >= 26) {
+                    ii = new Intent(this.activity, BackgroundService2.class);
+                } else {
+                    ii = new Intent(this.activity, BackgroundService2.class);
+                }
+                ii.putExtra("audiopath", AppPreferences.getInstance(this.activity).getString("SELECTED_AUDIO_PATH"));
+                ii.putExtra("OutputPath", this.activity.outputFile);
+                // setSave was set to false just above, so the service always receives false here.
+                ii.putExtra("setSave", this.activity.setSave);
+                this.activity.startService(ii);
+            } else if (AppPreferences.getInstance(this.activity).getString("IMAGES_PATH") != null && !AppPreferences.getInstance(this.activity).getBoolean("FLAG_BACKGROUND_SERVICE", false) && this.activity.backgroundAllowed) {
+                // An exception from restartSlideshow is only printed, and the dialog is still
+                // dismissed.
+                try {
+                    this.activity.isActive = true;
+                    this.activity.capturing = true;
+                    this.activity.firstCapture = true;
+                    this.activity.restartSlideshow();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            dialog.dismiss();
+            this.activity.renderDialogLayout.setVisibility(View.VISIBLE);
+        } else {
+            this.nameInput.setError("Enter Files Name ");
+        }
+    }
+}

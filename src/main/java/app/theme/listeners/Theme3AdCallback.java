@@ -1,0 +1,28 @@
+package app.theme.listeners;
+
+import android.view.View;
+
+import com.dordevel.gujaratilyricsvideomaker.R;
+import com.dordevel.gujaratilyricsvideomaker.newtheme.Theme3Activity;
+import ads.AdError;
+import ads.AdEventAdapter;
+
+/**
+ * Hides the advertisement label once the banner reports a result.
+ */
+public class Theme3AdCallback extends AdEventAdapter {
+    public final Theme3Activity activity;
+
+    public Theme3AdCallback(Theme3Activity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void onAdFailedToLoad(AdError adError) {
+        activity.findViewById(R.id.dTextAdvertisment).setVisibility(View.GONE);
+        activity.findViewById(R.id.dAdBanner).setVisibility(View.GONE);
+    }
+    @Override
+    public void onAdLoaded() {
+        activity.findViewById(R.id.dTextAdvertisment).setVisibility(View.GONE);
+    }
+}

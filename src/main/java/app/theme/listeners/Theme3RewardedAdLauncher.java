@@ -1,0 +1,35 @@
+package app.theme.listeners;
+
+import com.dordevel.gujaratilyricsvideomaker.R;
+import com.dordevel.gujaratilyricsvideomaker.newtheme.Theme3Activity;
+import b4.f_2;
+import dialog.DialogHelper2;
+import dialog.RewardedCallback;
+import t4.b_2;
+
+/**
+ * Requests with the R.string.rewored_video id and a Theme3AdLoadCallback. It then shows a
+ * non-cancelable DialogHelper2.
+ */
+public class Theme3RewardedAdLauncher implements RewardedCallback {
+
+    public final Theme3Activity activity;
+
+    @Override
+    public void showRewardedAd() {
+        Theme3Activity theme3Activity = this.activity;
+        String string = theme3Activity.getString(R.string.rewored_video);
+        f_2.a builder = new f_2.a();
+        f_2 adRequest = new f_2(builder);
+        b_2.b(theme3Activity, string, adRequest, new Theme3AdLoadCallback(theme3Activity));
+        // Must be stored in themeSettings, because both Theme3AdLoadCallback methods dismiss it.
+        theme3Activity.themeSettings = new DialogHelper2();
+        theme3Activity.themeSettings.setCancelable(false);
+        Theme3Activity theme3Activity2 = this.activity;
+        theme3Activity2.themeSettings.show(theme3Activity2.getFragmentManager(), "");
+    }
+
+    public Theme3RewardedAdLauncher(Theme3Activity activity) {
+        this.activity = activity;
+    }
+}

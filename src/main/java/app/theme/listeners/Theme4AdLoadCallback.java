@@ -1,0 +1,40 @@
+package app.theme.listeners;
+
+import android.widget.Toast;
+
+import com.dordevel.gujaratilyricsvideomaker.newtheme.Theme4Activity;
+import ads.AdError;
+import rewarded.AdHelper;
+import rewarded.RewardedAdLoadCallback;
+
+/**
+ * Handles the rewarded ad load started by Theme4RewardAdCallback; both outcomes dismiss
+ * configHolder.
+ */
+public class Theme4AdLoadCallback extends RewardedAdLoadCallback {
+    public final Theme4Activity activity;
+
+    public Theme4AdLoadCallback(Theme4Activity theme4Activity) {
+        this.activity = theme4Activity;
+    }
+
+    @Override
+    public void onAdLoadFailed(AdError adError) {
+        // On failure the ad is cleared and the watermark stays, and the user is asked to try
+        // again.
+        this.activity.storageHelper = null;
+        Theme4Activity.hideWaterMark = false;
+        Toast.makeText(this.activity, "Try again..", Toast.LENGTH_SHORT).show();
+        this.activity.configHolder.dismiss();
+    }
+
+    @Override
+    public void onAdLoaded(AdHelper adHelper) {
+        this.activity.storageHelper = adHelper;
+        this.activity.configHolder.dismiss();
+        // The ad is shown; Theme4AdLoadedListener removes the watermark.
+        if (this.activity.storageHelper != null) {
+            this.activity.storageHelper.showAd(this.activity, new Theme4AdLoadedListener(this.activity));
+        }
+    }
+}

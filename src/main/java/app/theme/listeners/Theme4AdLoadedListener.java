@@ -1,0 +1,23 @@
+package app.theme.listeners;
+
+import android.view.View;
+
+import com.dordevel.gujaratilyricsvideomaker.newtheme.Theme4Activity;
+import ads.AdListener;
+import rewarded.LoadedAd;
+
+/**
+ * Passed to showAd: sets the static hideWaterMark flag and hides the watermark-removal layout.
+ */
+public class Theme4AdLoadedListener implements AdListener {
+    public final Theme4Activity activity;
+
+    public Theme4AdLoadedListener(Theme4Activity theme4Activity) {
+        this.activity = theme4Activity;
+    }
+    @Override
+    public void onAdLoaded(LoadedAd loadedAd) {
+        Theme4Activity.hideWaterMark = true;
+        this.activity.waterRemovedLayout.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,25 @@
+package app.theme.listeners;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.dordevel.gujaratilyricsvideomaker.newtheme.Theme4SaveVideoActivity;
+
+/**
+ * Forwards render progress broadcasts to the save screen's static updateProgress.
+ */
+public class Theme4ProgressReceiver extends BroadcastReceiver {
+    public Theme4ProgressReceiver(Theme4SaveVideoActivity theme4SaveVideoActivity) {
+
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // If the extras are missing, the defaults are true and 0.
+        boolean booleanExtra = intent.getBooleanExtra("boolean", true);
+        int progress = intent.getIntExtra("progress", 0);
+
+        Theme4SaveVideoActivity.updateProgress(booleanExtra,progress);
+    }
+}

@@ -1,0 +1,31 @@
+package app.theme.listeners;
+
+import com.dordevel.gujaratilyricsvideomaker.R;
+import com.dordevel.gujaratilyricsvideomaker.newtheme.Theme4Activity;
+import ads.AdRequest;
+import dialog.DialogHelper2;
+import dialog.RewardedCallback;
+import rewarded.AdHelper;
+
+/**
+ * Starts loading a rewarded ad using the rewored_video string as its ID, and shows a loading
+ * dialog meanwhile.
+ */
+public class Theme4RewardAdCallback implements RewardedCallback {
+    public final Theme4Activity activity;
+    public Theme4RewardAdCallback(Theme4Activity theme4Activity) {
+        this.activity = theme4Activity;
+    }
+    @Override
+    public void showRewardAd() {
+        String adId=activity.getString(R.string.rewored_video);
+        AdRequest.AdRequestBuilder adReqBuilder = new AdRequest.AdRequestBuilder();
+        AdHelper.loadAd(activity, adId, new AdRequest(adReqBuilder), new Theme4AdLoadCallback(activity));
+
+        // Theme4AdLoadCallback dismisses configHolder on success or failure; setCancelable(false)
+        // stops the user from closing it first.
+        this.activity.configHolder = new DialogHelper2();
+        this.activity.configHolder.setCancelable(false);
+        this.activity.configHolder.show(this.activity.getFragmentManager(), "");
+    }
+}

@@ -1,0 +1,97 @@
+package app.theme.listeners;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Build;
+import android.view.View;
+import android.widget.EditText;
+
+import com.dordevel.gujaratilyricsvideomaker.newtheme.Theme4SaveVideoActivity;
+import com.dordevel.gujaratilyricsvideomaker.service.BackgroundService4;
+import preferences.AppPreferences;
+
+import java.io.File;
+
+/**
+ * Save button of the file-name dialog. With a name entered it sets the output file, then either
+ * starts BackgroundService4 or restarts the slideshow. An empty name keeps the dialog open and
+ * marks the input with an error.
+ */
+public class Theme4SaveVideoClickListener implements View.OnClickListener {
+    public final Theme4SaveVideoActivity activity;
+    public final EditText nameInput;
+    public final Dialog dialog;
+
+    public Theme4SaveVideoClickListener(Theme4SaveVideoActivity activity, EditText nameInput, Dialog dialog) {
+        this.activity = activity;
+        this.nameInput = nameInput;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        if (!this.nameInput.getText().toString().isEmpty()) {
+
+            String createVideoPath = AppPreferences.getInstance(activity).getString("CREATE_VIDEO_PATH");
+            // ".mp4" is appended to the typed name, so "song" becomes "song.mp4" inside the
+            // CREATE_VIDEO_PATH folder.
+            String editTextFlie = nameInput.getText().toString() + ".mp4";
+
+            this.activity.outputFile = new File(createVideoPath, editTextFlie);
+            this.activity.saveRequested = true;
+
+            // When fileGenerated is true, the second stage runs in BackgroundService4. Otherwise
+            // the slideshow restarts only if IMAGES_PATH is set, FLAG_BACKGROUND_SERVICE is off
+            // and backgroundAllowed is true.
+            if (this.activity.fileGenerated) {
+
+                this.activity.backgroundAllowed = false;
+                this.activity.subTitleTextView.setVisibility(View.INVISIBLE);
+                this.activity.btnBackgroundMode.setEnabled(true);
+                this.activity.btnBackgroundMode.setTextColor(Color.WHITE);
+                this.activity.btnBackgroundMode.setText("Run in Background");
+                this.activity.setSave = false;
+                Theme4SaveVideoActivity.TitleTextView.setText("Process Running (2/2) ");
+
+                Intent ii =null;
+                if (Build.VERSION.SDK_INT >= 26) {
+                    ii= new Intent(this.activity, BackgroundService4.class);
+                }else {
+                    ii= new Intent(this.activity, BackgroundService4.class);
+                }
+                ii.putExtra("audiopath", AppPreferences.getInstance(activity).getString("SELECTED_AUDIO_PATH"));
+                // A File is Serializable, so it travels as a serializable extra.
+                ii.putExtra("OutputPath", this.activity.outputFile);
+                // setSave was set to false just above, so the service always receives false here.
+                ii.putExtra("setSave", this.activity.setSave);
+                this.activity.startService(ii);
+
+            } else {
+
+                if (AppPreferences.getInstance(activity).getString("IMAGES_PATH") != null && !AppPreferences.getInstance(activity).getBoolean("FLAG_BACKGROUND_SERVICE", false)) {
+                    if (this.activity.backgroundAllowed) {
+                        // An exception from restartSlideshow is only printed, and the dialog below
+                        // is still dismissed.
+                        try {
+                            this.activity.isActive = true;
+                            this.activity.canCapture = true;
+                            this.activity.alarmIsRunning = true;
+                            this.activity.restartSlideshow();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            }
+
+            // Reached on both branches once a name was entered.
+            dialog.dismiss();
+            this.activity.renderDialogLayout.setVisibility(View.VISIBLE);
+
+        } else {
+            this.nameInput.setError("Enter Files Name ");
+        }
+    }
+}

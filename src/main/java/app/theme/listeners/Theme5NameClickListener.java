@@ -1,0 +1,64 @@
+package app.theme.listeners;
+
+import android.animation.FloatEvaluator;
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
+import android.app.Dialog;
+import android.text.SpannableString;
+import android.view.View;
+import android.view.animation.LinearInterpolator;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.dordevel.gujaratilyricsvideomaker.newtheme.Theme5Activity;
+import span.AnimatedColorSpan;
+
+/**
+ * Accepts the typed name, animates it with AnimatedColorSpan, closes the dialog and starts
+ * playback.
+ */
+public class Theme5NameClickListener implements View.OnClickListener {
+    public final Theme5Activity activity;
+    public final EditText nameInput;
+    public final Dialog dialog;
+
+    public Theme5NameClickListener(Theme5Activity activity, EditText nameInput, Dialog dialog) {
+        this.activity = activity;
+        this.nameInput = nameInput;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // A blank name shows a toast and leaves the dialog open.
+        if (Theme5Activity.isNameEmpty(activity, nameInput) && Theme5Activity.isNameEmpty(activity, nameInput)) {
+            Toast.makeText(activity, "Please Enter Name", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        activity.videoName = nameInput.getText().toString();
+        AnimatedColorSpan animatedColorSpan = new AnimatedColorSpan(activity);
+        SpannableString spannableString = new SpannableString(activity.videoName);
+        // The span runs from 0 to the name length, covering the whole name.
+        spannableString.setSpan(animatedColorSpan, 0, activity.videoName.toLowerCase().length(), 0);
+        // SPAN_FLOAT_PROPERTY goes from 0 to 100 linearly over 180000 ms, which is 3 minutes. A
+        // repeat count of -1 (ValueAnimator.INFINITE) makes it repeat without end.
+        activity.lyricsAnimator = ObjectAnimator.ofFloat(animatedColorSpan, Theme5Activity.SPAN_FLOAT_PROPERTY, 0.0f, 100.0f);
+        activity.lyricsAnimator.setEvaluator(new FloatEvaluator());
+        activity.lyricsAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator valueAnimator) {
+                // Setting the same text again on each frame makes the view redraw with the span's
+                // new value.
+                activity.nameText.setText(spannableString);
+            }
+        });
+        activity.lyricsAnimator.setInterpolator(new LinearInterpolator());
+        activity.lyricsAnimator.setDuration(180000);
+        activity.lyricsAnimator.setRepeatCount(-1);
+        activity.lyricsAnimator.start();
+        // The dialog closes before playback starts.
+        dialog.dismiss();
+        activity.startPlayback();
+    }
+
+}

@@ -1,0 +1,35 @@
+package app.ui.callback;
+
+import android.view.View;
+
+import com.dordevel.gujaratilyricsvideomaker.R;
+import com.dordevel.gujaratilyricsvideomaker.activities.SelectSongActivity;
+import com.dordevel.gujaratilyricsvideomaker.nativetempltegoogle.TemplateView;
+
+import o7.NativeAdStyle;
+
+public class SelectSongNativeAdListener implements q4.b_2.c_2 {
+    public final SelectSongActivity activity;
+
+    public SelectSongNativeAdListener(SelectSongActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(q4.b_2 nativeAd) {
+        // The ad can arrive after the activity is destroyed. Its views are then left alone, and
+        // the ad is released instead of shown.
+        if (!activity.isDestroyed()) {
+            NativeAdStyle nativeAdStyle = new NativeAdStyle();
+            nativeAdStyle.backgroundColor = null;
+            TemplateView template = activity.findViewById(R.id.my_template);
+            activity.findViewById(R.id.dTextAdvertisment).setVisibility(View.GONE);
+            template.setVisibility(View.VISIBLE);
+            template.setStyles(nativeAdStyle);
+            template.setNativeAd(nativeAd);
+            return;
+        }
+        // the activity is gone, release the ad
+        nativeAd.a();
+    }
+}

@@ -1,0 +1,809 @@
+package com.dordevel.gujaratilyricsvideomaker.newtheme;
+
+import android.animation.FloatEvaluator;
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.media.MediaPlayer;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.SpannableString;
+import android.text.TextUtils;
+import android.util.Property;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.animation.LinearInterpolator;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatButton;
+
+import c1.c0_2;
+import c1.k0_2;
+import c1.m_2;
+
+import com.dordevel.gujaratilyricsvideomaker.R;
+import com.dordevel.gujaratilyricsvideomaker.activities.StartActivity;
+import com.dordevel.gujaratilyricsvideomaker.service.BackgroundService1;
+import com.dordevel.gujaratilyricsvideomaker.utils.CustomViewPager;
+
+import j.k_2;
+
+import app.theme.listeners.Theme1CloseClickListener;
+import app.theme.listeners.Theme1ProgressReceiver;
+import app.theme.listeners.Theme1SaveClickListener;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.IOException;
+import java.sql.Time;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import transforms.AccordionTransformer;
+import transforms.BackgroundToForegroundTransformer;
+import transforms.BookFlipPageTransformer;
+import transforms.CascadingPageTransformer;
+import transforms.CubeInTransformer;
+import transforms.CubeOutTransformer;
+import transforms.DefaultTransformer;
+import transforms.DepthPageTransformer;
+import transforms.DrawFromBackTransformer;
+import transforms.FadeOutTransformer;
+import transforms.FanTransformer;
+import transforms.FlipHorizontalTransformer;
+import transforms.FlipVerticalTransformer;
+import transforms.ForegroundToBackgroundTransformer;
+import transforms.HingeTransformer;
+import transforms.ParallaxPageTransformer;
+import transforms.PopTransformer;
+import transforms.RaiseFromCenterTransformer;
+import transforms.RotateDownTransformer;
+import transforms.RotateUpTransformer;
+import transforms.StackTransformer;
+import transforms.TabletTransformer;
+import transforms.VerticalShutTransformer;
+import transforms.WindmillTransformer;
+import transforms.ZoomInTransformer;
+import transforms.ZoomOutTransformer;
+import transforms.ZoomOutSlideTransformer;
+
+public class Theme1SaveVideoActivity extends k_2 {
+    public static Typeface fontTypeface = null;
+    public static TextView processTitleView;
+    /**
+     * Exposes the span's progress field to ObjectAnimator, which animates it through this Property
+     * instead of a setter found by name.
+     */
+    public static final Property<spans.AnimatedColorSpan, Float> animatedColorSpanProperty = new Property<spans.AnimatedColorSpan, Float>(Float.class, "ANIMATED_COLOR_SPAN_FLOAT_PROPERTY") {
+        @Override
+        public Float get(spans.AnimatedColorSpan object) {
+            return object.progress;
+        }
+
+        @Override
+        public void set(spans.AnimatedColorSpan object, Float value) {
+            object.progress = value;
+        }
+    };
+    public BroadcastReceiver saveReceiver;
+
+    {
+        new MediaPlayer();
+    }
+
+    public CustomViewPager viewPager;
+    public LinearLayout waterMarkLayout;
+    public TextView lyricsText;
+    public int transformIndex;
+    public TextView nameText;
+    public String songName;
+    public RelativeLayout videoFrame;
+    public static ProgressBar progressBar;
+    public static TextView effectsText;
+    public static ProgressBar progressBar1;
+    public static TextView renderText;
+    public TextView descriptionText;
+    public File textFile;
+    public ObjectAnimator textAnimator;
+    public int imageCounter = 0;
+    /**
+     * Entries are picked by position using the stored IMAGE_TRANSFORM index, so the valid range is
+     * 0..26 for these 27 entries. Reordering or inserting entries changes which effect an already
+     * stored index selects.
+     */
+    public ArrayList<models.TransformerEntry> transformers = new ArrayList<>(Arrays.asList(
+            new models.TransformerEntry(FadeOutTransformer.class, "Fade Out Transformation"),
+            new models.TransformerEntry(PopTransformer.class, "Pop Transformation"),
+            new models.TransformerEntry(ParallaxPageTransformer.class, "Parallax Page Transformer"),
+            new models.TransformerEntry(DefaultTransformer.class, "Default Transformer"),
+            new models.TransformerEntry(AccordionTransformer.class, "Accordion Transformer"),
+            new models.TransformerEntry(BackgroundToForegroundTransformer.class, "Background To Foreground Transformer"),
+            new models.TransformerEntry(DepthPageTransformer.class, "DepthPage Transformer"),
+            new models.TransformerEntry(ForegroundToBackgroundTransformer.class, "Foreground To Background Transformer"),
+            new models.TransformerEntry(CubeInTransformer.class, "Cube In Transformer"),
+            new models.TransformerEntry(CubeOutTransformer.class, "Cube Out Transformer"),
+            new models.TransformerEntry(FlipHorizontalTransformer.class, "Flip Horizontal Transformer"),
+            new models.TransformerEntry(FlipVerticalTransformer.class, "Flip Vertical Transformer"),
+            new models.TransformerEntry(RotateDownTransformer.class, "Rotate Down Transformer"),
+            new models.TransformerEntry(RotateUpTransformer.class, "Rotate Up Transformer"),
+            new models.TransformerEntry(StackTransformer.class, "Stack Transformer"),
+            new models.TransformerEntry(TabletTransformer.class, "Tablet Transformer"),
+            new models.TransformerEntry(ZoomInTransformer.class, "Zoom In Transformer"),
+            new models.TransformerEntry(ZoomOutTransformer.class, "Zoom Out Transformer"),
+            new models.TransformerEntry(ZoomOutSlideTransformer.class, "Zoom Out Slide Transformer"),
+            new models.TransformerEntry(DrawFromBackTransformer.class, "Draw From Back Transformer"),
+            new models.TransformerEntry(CascadingPageTransformer.class, "Cascading Page Transformer"),
+            new models.TransformerEntry(BookFlipPageTransformer.class, "BookFlip Page Transformer"),
+            new models.TransformerEntry(VerticalShutTransformer.class, "Vertical Shut Transformer"),
+            new models.TransformerEntry(FanTransformer.class, "Fan Transformer"),
+            new models.TransformerEntry(HingeTransformer.class, "Hinge Transformer"),
+            new models.TransformerEntry(WindmillTransformer.class, "Windmill Transformer"),
+            new models.TransformerEntry(RaiseFromCenterTransformer.class, "Raise From Center Transformer")
+    ));
+    public Boolean running = true;
+    public Boolean finished = false;
+    public Boolean slideshowActive = true;
+    public File outputFile = null;
+    public float progressPercent = 0f;
+    public int slideIndex = 0;
+    /**
+     * The negative delay is due at once, since Handler treats any negative delay as zero. Each
+     * screenshot pass therefore reposts itself to run again as soon as the main looper is free,
+     * not on a fixed period.
+     */
+    public long screenshotDelay = -100;
+    public Handler slideHandler = new Handler();
+    public Handler screenshotHandler = new Handler();
+    public Boolean backgroundAllowed = true;
+    public Boolean saveRequested = false;
+    public int pageCount = 0;
+    public Boolean renderDone = false;
+
+    public AppCompatButton backgroundButton;
+    public RelativeLayout renderDialogLayout;
+    public LinearLayout doneLayout;
+    public LinearLayout cancelLayout;
+    public Boolean setSave = true;
+    public Boolean pendingSave = true;
+
+    //Main Render Loop
+    public Runnable slideRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (slideshowActive) {
+                // Eight ticks make one full pass, matching the eight pages the adapter reports and
+                // the eight image names in ThemeImageFragment. Changing one of these three counts
+                // without the others puts the progress and the pages out of step.
+                if (slideIndex < 8) {
+                    viewPager.v(pageCount++, true);
+                    loadLyrics();
+                    if (pendingSave) {
+                        pendingSave = false;
+                        // pendingSave makes the screenshot loop start only once per pass. onResume
+                        // sets it back to true before resetSlideshow, so a resumed pass starts its
+                        // own loop.
+                        screenshotHandler.postDelayed(screenshotRunnable, screenshotDelay);
+                    }
+                    slideIndex++;
+                    // Each slide adds 12.5 percent, so after the eighth tick 8 × 12.5 = 100 and
+                    // the bar is full just as the loop reaches its else branch.
+                    progressPercent = progressPercent + (float) 12.500000000000000;
+                    progressBar.setProgress((int) progressPercent);
+                    if (progressPercent >= 100)
+                        effectsText.setText("(100%)");
+                    else
+                        effectsText.setText("(" + (int) progressPercent + "%)");
+                    System.gc();
+                    // One slide every 5000 ms, so a full pass of eight slides takes about 8 × 5 s
+                    // = 40 s.
+                    slideHandler.postDelayed(this, 5000);
+
+                } else {
+                    // running going false stops screenshotRunnable from reposting itself. Only the
+                    // handlers' queued work is cleared here; the loop is not cancelled some other
+                    // way.
+                    running = false;
+                    screenshotHandler.removeCallbacks(screenshotRunnable);
+                    screenshotHandler.removeCallbacksAndMessages(null);
+
+                    slideHandler.removeCallbacks(slideRunnable);
+                    slideHandler.removeCallbacksAndMessages(null);
+
+                    // Handlers and the screenshot runnable are dropped once capture ends. onStop
+                    // checks for null before using them, and resetSlideshow creates new handlers.
+                    screenshotHandler = null;
+                    slideHandler = null;
+                    screenshotRunnable = null;
+
+
+                    // The service starts only when a save was requested and an output file exists.
+                    // If capture ends before any request, renderDone records that it finished
+                    // first.
+                    if (saveRequested) {
+                        if (outputFile != null) {
+                            // Clearing backgroundAllowed does two things. onStop and onResume stop
+                            // pausing or restarting capture, and the non-service Run in Background
+                            // button starts to respond.
+                            backgroundAllowed = false;
+                            descriptionText.setVisibility(View.INVISIBLE);
+                            backgroundButton.setEnabled(true);
+                            backgroundButton.setTextColor(Color.WHITE);
+                            backgroundButton.setText("Run in Background");
+                            setSave = false;
+
+                            processTitleView.setText("Process Running (2/2) ");
+                            // start video saving
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                                try {
+                                    Intent long1 = new Intent(Theme1SaveVideoActivity.this, BackgroundService1.class);
+                                    long1.putExtra("audiopath", storage.AppPreferences.getInstance(Theme1SaveVideoActivity.this).getString("SELECTED_AUDIO_PATH"));
+                                    // The File goes in as a Serializable extra under "OutputPath".
+                                    // The audio path and setSave ride along with it.
+                                    long1.putExtra("OutputPath", outputFile);
+                                    long1.putExtra("setSave", setSave);
+                                    startService(long1);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            } else {
+                                try {
+                                    Intent long1 = new Intent(Theme1SaveVideoActivity.this, BackgroundService1.class);
+                                    long1.putExtra("audiopath", storage.AppPreferences.getInstance(Theme1SaveVideoActivity.this).getString("SELECTED_AUDIO_PATH"));
+                                    long1.putExtra("OutputPath", outputFile);
+                                    long1.putExtra("setSave", setSave);
+                                    startService(long1);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        }
+                    } else
+                        renderDone = true;
+                }
+            }
+        }
+
+    };
+    /**
+     * Each run captures videoFrame and reposts itself only while slideshowActive and running are
+     * both true. A failed capture is logged and the loop goes on.
+     */
+    public Runnable screenshotRunnable = new Runnable() {
+        @Override
+        public void run() {
+            try {
+                if (slideshowActive) {
+                    if (running) {
+                        try {
+                            takeScreenShotOfView(videoFrame);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        screenshotHandler.postDelayed(this, screenshotDelay);
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    };
+
+    /**
+     * Static so it can be called without an activity reference; it works through the static views
+     * assigned in onCreate. With isSlideshow true only the first stage moves. Otherwise the first
+     * bar is pinned at 100 and p drives the second bar. p is expected in 0..100 because both bars
+     * have max 100. Any exception, for example before the views are assigned, is logged and
+     * swallowed.
+     */
+    public static void updateProgress(Boolean isSlideshow, int p) {
+        try {
+            if (isSlideshow) {
+                effectsText.setText("(" + p + "%)");
+                progressBar.setProgress((int) p);
+            } else {
+                renderText.setText("(" + p + "%)");
+                effectsText.setText("(100%)");
+                processTitleView.setText("Process Running (2/2) ");
+                progressBar.setProgress((int) 100);
+                progressBar1.setProgress((int) p);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back is ignored until finished is true. After that it returns to StartActivity.
+        if (finished) {
+            MemoryCleaner.clear();
+            System.gc();
+            Intent i=new Intent(this, StartActivity.class);
+            startActivity(i);
+            finish();
+        }
+    }
+
+    /**
+     * Restarts a capture pass from page 0. New handlers replace any that the end of a previous
+     * pass set to null. The first slide tick follows after 100 ms.
+     */
+    public void resetSlideshow() {
+        slideHandler = new Handler();
+        screenshotHandler = new Handler();
+        if (slideHandler != null) {
+            if (slideRunnable != null)
+                slideHandler.removeCallbacks(slideRunnable);
+        }
+        if (screenshotHandler != null) {
+            if (screenshotRunnable != null)
+                screenshotHandler.removeCallbacks(screenshotRunnable);
+        }
+        pageCount = 0;
+        // A fresh adapter rebuilds the eight image fragments for the restarted pass.
+        pagerAdapter = new ThemePagerAdapter(this, D());
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.setCurrentItem(0);
+        loadLyrics();
+        if (slideHandler != null)
+            if (slideRunnable != null)
+                slideHandler.postDelayed(slideRunnable, 100);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_theme1_save_video);
+
+        viewPager = findViewById(R.id.dViewpager);
+        ImageView logo_image = findViewById(R.id.dWaterMark);
+        waterMarkLayout = findViewById(R.id.dLinerWaterMark);
+        lyricsText = findViewById(R.id.dLyrics);
+        nameText = findViewById(R.id.dNameText);
+        processTitleView = findViewById(R.id.dTitle);
+        progressBar = findViewById(R.id.dProgressBar);
+        videoFrame = findViewById(R.id.dVideoframe);
+        effectsText = findViewById(R.id.dEffects);
+        progressBar1 = findViewById(R.id.dProgressBar1);
+        renderText = findViewById(R.id.dRender);
+        TextView editText = findViewById(R.id.dEdit);
+        descriptionText = findViewById(R.id.dDescription);
+        backgroundButton = findViewById(R.id.dBackprocess);
+        renderDialogLayout = findViewById(R.id.dRenderDialog);
+
+
+        // Visibility changes only when the extra is present; otherwise the layout's own default
+        // stays.
+        if (getIntent().hasExtra("hideWaterMark")) {
+            if (getIntent().getBooleanExtra("hideWaterMark", false)) {
+                waterMarkLayout.setVisibility(View.GONE);
+            } else
+                waterMarkLayout.setVisibility(View.VISIBLE);
+        }
+
+        getIntent().getIntExtra("text_color", 0);
+
+
+        // Kept in saveReceiver so onDestroy can unregister the same instance.
+        BroadcastReceiver broadcastReceiver = saveReceiver = new Theme1ProgressReceiver(this);
+        registerReceiver(broadcastReceiver, new IntentFilter("sendNotificationUpdated"));
+
+        // Read once per onCreate and used only as an index into transformers.
+        transformIndex = storage.AppPreferences.getInstance(this).getInt("IMAGE_TRANSFORM");
+        storage.AppPreferences.getInstance(this).putBoolean("FLAG_BACKGROUND_SERVICE", false);
+
+        songName = getIntent().getStringExtra("dName");
+
+
+        if (Theme1Activity.hideWaterMark) {
+            findViewById(R.id.dWaterRemoved).setVisibility(View.GONE);
+        }
+
+        // With this flag set, no capture pass is started here. Only the progress views and a Run
+        // in Background button that goes to Home are set up.
+        if ((storage.AppPreferences.getInstance(this).getBoolean("FLAG_BACKGROUND_SERVICE", false))) {
+            descriptionText.setVisibility(View.INVISIBLE);
+
+            progressBar.setMax(100);
+            progressBar1.setMax(100);
+
+            renderDialogLayout.setVisibility(View.VISIBLE);
+
+            // mutate() gives this bar its own drawable state, so the color filter does not tint
+            // other views sharing the same resource.
+            Drawable progressDrawable = progressBar.getProgressDrawable().mutate();
+            progressDrawable.setColorFilter(getResources().getColor(R.color.background_color), PorterDuff.Mode.SRC_IN);
+            progressBar.setProgressDrawable(progressDrawable);
+
+            Drawable progressDrawable1 = progressBar1.getProgressDrawable().mutate();
+            progressDrawable1.setColorFilter(getResources().getColor(R.color.background_color), PorterDuff.Mode.SRC_IN);
+            progressBar1.setProgressDrawable(progressDrawable1);
+
+            backgroundButton.setEnabled(true);
+            backgroundButton.setTextColor(Color.WHITE);
+            backgroundButton.setText("Run in Background");
+
+            backgroundButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        Intent i = new Intent();
+                        i.setAction(Intent.ACTION_MAIN);
+                        i.addCategory(Intent.CATEGORY_HOME);
+                        startActivity(i);
+                    } else {
+                        Intent i = new Intent();
+                        i.setAction(Intent.ACTION_MAIN);
+                        i.addCategory(Intent.CATEGORY_HOME);
+                        startActivity(i);
+                    }
+                }
+            });
+
+        } else {
+
+
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inSampleSize = 8;// 1 for orignal
+            // Clears any queued work before a new pass begins.
+            slideHandler.removeCallbacksAndMessages(null);
+            screenshotHandler.removeCallbacksAndMessages(null);
+
+            // The transformer and adapter are set only when IMAGES_PATH exists, since the
+            // fragments build their image paths from it.
+            if (storage.AppPreferences.getInstance(this).getString("IMAGES_PATH") != null) {
+                try {
+                    // Reflective creation needs an accessible no-argument constructor. Any failure
+                    // here, including an index outside 0..26, is logged and skipped.
+                    viewPager.x(true, transformers.get(transformIndex).transformerClass.newInstance());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+
+            if (storage.AppPreferences.getInstance(this).getString("IMAGES_PATH") != null) {
+                pagerAdapter = new ThemePagerAdapter(this, D());
+                viewPager.setAdapter(pagerAdapter);
+                viewPager.setCurrentItem(0);
+            }
+
+            progressBar.setMax(100);
+            progressBar1.setMax(100);
+
+            Drawable progressDrawable = progressBar.getProgressDrawable().mutate();
+            progressDrawable.setColorFilter(getResources().getColor(R.color.background_color), PorterDuff.Mode.SRC_IN);
+            progressBar.setProgressDrawable(progressDrawable);
+
+            Drawable progressDrawable1 = progressBar1.getProgressDrawable().mutate();
+            progressDrawable1.setColorFilter(getResources().getColor(R.color.background_color), PorterDuff.Mode.SRC_IN);
+            progressBar1.setProgressDrawable(progressDrawable1);
+
+            backgroundButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // Before capture ends, backgroundAllowed is still true and taps do nothing.
+                    // Afterwards the tap records BACKGROUND_SERVICE_INTENT and sends the user to
+                    // the Home screen.
+                    if (!backgroundAllowed) {
+                        try {
+                            backgroundAllowed = false;
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        storage.AppPreferences.getInstance(Theme1SaveVideoActivity.this).putBoolean("BACKGROUND_SERVICE_INTENT", true);
+                        descriptionText.setVisibility(View.INVISIBLE);
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                            Intent i = new Intent();
+                            i.setAction(Intent.ACTION_MAIN);
+                            i.addCategory(Intent.CATEGORY_HOME);
+                            startActivity(i);
+                        } else {
+                            Intent i = new Intent();
+                            i.setAction(Intent.ACTION_MAIN);
+                            i.addCategory(Intent.CATEGORY_HOME);
+                            startActivity(i);
+                        }
+                    }
+                }
+            });
+
+            final Dialog dialog = new Dialog(this, R.style.WideDialog);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            dialog.setContentView(R.layout.dialog_save);
+            final EditText textView = (EditText) dialog.findViewById(R.id.editText);
+            doneLayout = (LinearLayout) dialog.findViewById(R.id.dLyoutDone);
+            cancelLayout = (LinearLayout) dialog.findViewById(R.id.dLayoutCancel);
+            System.currentTimeMillis();
+            // The pattern yields 12 digits: day, month, four-digit year, minute and second.
+            SimpleDateFormat formatter = new SimpleDateFormat("ddMMyyyymmss");
+
+            Time time = new Time(System.currentTimeMillis());
+
+            if (!TextUtils.isEmpty(storage.AppPreferences.getInstance(this).getString("SELECTED_SONG_NAME"))) {
+                // Default name is GujaratiVideo_<song>_<stamp>. The song part is left out when the
+                // stored name is null or empty.
+                textView.setText("GujaratiVideo".concat("_").concat(storage.AppPreferences.getInstance(this).getString("SELECTED_SONG_NAME")).concat("_").concat(formatter.format(time)));
+            } else {
+                textView.setText("GujaratiVideo".concat("_").concat(formatter.format(time)));
+            }
+            doneLayout.setOnClickListener(new Theme1SaveClickListener(this, textView, dialog));
+            cancelLayout.setOnClickListener(new Theme1CloseClickListener(this, dialog));
+
+            // Not cancelable, so the dialog closes only through the done or cancel listeners.
+            dialog.setCancelable(false);
+            dialog.show();
+
+
+            processTitleView.setText("Process Running (1/2) ");
+
+
+        }
+    }
+
+    /**
+     * Runs on every slide tick, rereading the lyrics file and starting new text animations.
+     */
+    public final void loadLyrics() {
+        if (storage.AppPaths.textPath != null) {
+            textFile = new File(storage.AppPaths.textPath);
+        }
+        System.out.println("DD->textpath::" + storage.AppPaths.textPath);
+        System.out.println("DD->textpath1111::" + textFile);
+        StringBuilder stringBuilder = new StringBuilder();
+        try {
+            BufferedReader br = new BufferedReader(new FileReader(textFile));
+            String line;
+            while ((line = br.readLine()) != null) {
+                stringBuilder.append(line);
+                // line breaks are stored as "10" and turned into spaces below
+                stringBuilder.append(10);
+            }
+            br.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        animateText(stringBuilder.toString().replace("10", " "), lyricsText);
+        // A missing song name shows a single space instead of animating.
+        if (songName != null) {
+            animateText(songName, nameText);
+        } else {
+            nameText.setText(" ");
+        }
+        // A null typeface gives the default font.
+        lyricsText.setTypeface(fontTypeface);
+    }
+
+    public final class ThemePagerAdapter extends k0_2 {
+        public Context context;
+
+        public ThemePagerAdapter(Context context, c0_2 fm) {
+            super(fm, 1);
+            this.context = context;
+        }
+
+        @Override
+        public int c() {
+            return 8;
+        }
+
+        @Override
+        public m_2 j(int position) {
+            try {
+                Bundle bundle = new Bundle();
+                // Positions are stored one-based, and the fragment subtracts one. Position 0 gives
+                // EXTRA_POSITION 1, which loads "0.jpg".
+                bundle.putInt("EXTRA_POSITION", position + 1);
+                ThemeImageFragment fragment = new ThemeImageFragment(this.context);
+                fragment.t0(bundle);
+                return fragment;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+
+    }
+
+    public ThemePagerAdapter pagerAdapter;
+
+    public static class ThemeImageFragment extends m_2 {
+
+
+        /**
+         * Indexed by EXTRA_POSITION - 1, so valid positions are 1..8.
+         */
+        public String[] s = {"0.jpg", "1.jpg", "2.jpg", "3.jpg", "4.jpg", "5.jpg", "6.jpg", "7.jpg"};
+        public Context context;
+
+        public ThemeImageFragment(Context context) {
+            this.context = context;
+        }
+
+
+        @Override
+        public View S(LayoutInflater inflater, ViewGroup container,
+                      Bundle savedInstanceState) {
+            int position = l.getInt("EXTRA_POSITION");
+
+            RelativeLayout v;
+
+            v = (RelativeLayout) inflater.inflate(R.layout.item_heart_shape_viewpager, container, false);
+            ImageView imageView = (ImageView) v.findViewById(R.id.dThemeImage);
+            System.gc();
+            try {
+                String img = storage.AppPreferences.getInstance(context).getString("IMAGES_PATH") + "/" + s[position - 1];
+                Bitmap bitmap = null;
+                try {
+                    final File file = new File(img);
+                    final BitmapFactory.Options options = new BitmapFactory.Options();
+                    options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+                    // A missing or unreadable file leaves bitmap null, and the image view is then
+                    // shown with no bitmap.
+                    bitmap = BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+                } catch (final Exception e) {
+                    e.printStackTrace();
+                }
+                imageView.setImageBitmap(bitmap);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+
+            return v;
+        }
+    }
+
+    /**
+     * The span covers the whole text. Its progress runs from 0 to 100 over 180000 ms, which is 3
+     * minutes, and repeats forever because -1 is ValueAnimator.INFINITE. textAnimator keeps only
+     * the most recently started animator.
+     */
+    public final void animateText(String textToAnimate, final TextView tv) {
+        final spans.AnimatedColorSpan span = new spans.AnimatedColorSpan(this);
+        final SpannableString spannableString = new SpannableString(textToAnimate);
+        spannableString.setSpan(span, 0, textToAnimate.toLowerCase().length(), 0);
+        this.textAnimator = ObjectAnimator.ofFloat(span, animatedColorSpanProperty, 0, 100);
+        this.textAnimator.setEvaluator(new FloatEvaluator());
+        this.textAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                // The text is set again on every frame so the view redraws with the span's new
+                // progress.
+                tv.setText(spannableString);
+            }
+        });
+        this.textAnimator.setInterpolator(new LinearInterpolator());
+        this.textAnimator.setDuration(180000L);
+        this.textAnimator.setRepeatCount(-1);
+        this.textAnimator.start();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Matches the registration made in onCreate.
+        unregisterReceiver(saveReceiver);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Capture is restarted only when the service flag is off, backgroundAllowed is still true,
+        // an output file exists and onStop had paused the pass.
+        if (!(storage.AppPreferences.getInstance(this).getBoolean("FLAG_BACKGROUND_SERVICE", false))) {
+            if (backgroundAllowed) {
+                if (outputFile != null) {
+                    if (!(slideshowActive)) {
+                        try {
+                            slideshowActive = true;
+                            running = true;
+                            pendingSave = true;
+                            resetSlideshow();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            }
+        }
+
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // Pausing resets slideIndex, progressPercent and imageCounter, so a resumed pass starts
+        // from zero. Its screenshots overwrite Image-0.jpg onward.
+        if (!(storage.AppPreferences.getInstance(this).getBoolean("FLAG_BACKGROUND_SERVICE", false))) {
+            if (backgroundAllowed) {
+                try {
+                    slideshowActive = false;
+                    if (slideHandler != null) {
+                        if (slideRunnable != null)
+                            slideHandler.removeCallbacks(slideRunnable);
+                    }
+                    if (screenshotHandler != null) {
+                        if (screenshotRunnable != null)
+                            screenshotHandler.removeCallbacks(screenshotRunnable);
+                    }
+                    slideIndex = 0;
+                    progressPercent = 0;
+                    imageCounter = 0;
+                    progressBar.setProgress(0);
+                    effectsText.setText("(0%)");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+    }
+
+
+    /**
+     * Writes one frame as Image-N.jpg under IMAGES_PATH at JPEG quality 100, where N is
+     * imageCounter before it is incremented. OutOfMemoryError is caught as well as exceptions, so
+     * a failed frame does not end the loop.
+     */
+    public void takeScreenShotOfView(View v) {
+        try {
+            System.gc();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        Bitmap bitmap = null;
+        try {
+            v.setDrawingCacheEnabled(true);
+            v.buildDrawingCache(true);
+            // The cache bitmap is copied first because disabling the drawing cache on the next
+            // line releases it.
+            bitmap = Bitmap.createBitmap(v.getDrawingCache());
+            v.setDrawingCacheEnabled(false); // clear drawing cache
+            FileOutputStream fout = null;
+            try {
+                fout = new FileOutputStream(new File(storage.AppPreferences.getInstance(this).getString("IMAGES_PATH"), "Image-" + (imageCounter++) + ".jpg"));
+                Bitmap imagetoBytes;
+                imagetoBytes = bitmap;
+                imagetoBytes.compress(Bitmap.CompressFormat.JPEG, 100, fout);
+                fout.close();
+            } catch (Exception | OutOfMemoryError e) {
+                e.printStackTrace();
+            }
+            if (bitmap != null) {
+                // The copy is recycled once written, so each frame's pixels are freed right away.
+                bitmap.recycle();
+                bitmap = null;
+            }
+        } catch (Exception | OutOfMemoryError e) {
+            e.printStackTrace();
+        }
+    }
+
+}

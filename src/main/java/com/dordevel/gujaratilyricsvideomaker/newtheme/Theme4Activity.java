@@ -1,0 +1,627 @@
+package com.dordevel.gujaratilyricsvideomaker.newtheme;
+
+import android.Manifest;
+import android.animation.FloatEvaluator;
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.SpannableString;
+import android.util.DisplayMetrics;
+import android.util.Property;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.animation.LinearInterpolator;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+
+import b4.g_2;
+import b4.i_2;
+
+import c1.c0_2;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.dordevel.gujaratilyricsvideomaker.R;
+import com.dordevel.gujaratilyricsvideomaker.utils.CustomViewPager;
+
+import dialogs.DialogHelper;
+import dialogs.DialogHelper2;
+import dialogs.FontPickerDialog;
+
+import j.k_2;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileReader;
+import java.io.IOException;
+
+import app.theme.listeners.Theme4AdCallback;
+import app.theme.listeners.Theme4EmptyCallback;
+import app.theme.listeners.Theme4NameClickListener;
+import app.theme.listeners.Theme4ResetNameClickListener;
+import app.theme.listeners.Theme4RewardAdCallback;
+
+import spans.AnimatedColorSpan;
+
+import helpers.AdManager;
+import helpers.AppPaths;
+import helpers.AppPreferences;
+
+import ads.AdHelper;
+
+import common.StringBuilderHelper;
+
+import transformers.FadeOutTransformer;
+
+public class Theme4Activity extends k_2 {
+
+    public MediaPlayer mp;
+    public boolean isPlaying = true;
+    public LinearLayout editNameLayout;
+    public FrameLayout adContainer;
+    public i_2 adView;
+    public TextView lyricsText;
+    public LottieAnimationView playPauseView;
+    public LinearLayout textStyleLayout;
+    public TextView nameText;
+    public File textFile;
+    public ImageView removeWaterMarkView;
+    public FrameLayout waterRemovedLayout;
+    public static boolean hideWaterMark = false;
+    public ObjectAnimator anim;
+    public AdHelper storageHelper;
+    public DialogHelper2 configHolder;
+    public ThemePagerAdapter pagerAdapter;
+    public Handler handler = new Handler();
+    public Boolean slideshowActive = true;
+    public int slideIndex = 0;
+
+    public CustomViewPager viewPager;
+    public DialogHelper.DialogBuilder dialogBuilder;
+    public String videoName;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_theme4);
+
+        mp = new MediaPlayer();
+        lyricsText = findViewById(R.id.dLyrics);
+        playPauseView = findViewById(R.id.dPlayPause);
+
+        // RECORD_AUDIO is a runtime permission only from API 23 on. Earlier versions grant it at
+        // install, so playback starts at once.
+        if(Build.VERSION.SDK_INT >= 23) {
+            if (checkSelfPermission(audioPermissions[0]) != PackageManager.PERMISSION_GRANTED) {
+                // The request code 102 must match the one checked in onRequestPermissionsResult.
+                requestPermissions(audioPermissions, 102);
+            } else {
+                startPlayback();
+            }
+        }else
+            startPlayback();
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        Bitmap b = BitmapFactory.decodeFile(AppPreferences.getInstance(Theme4Activity.this).getString("IMAGES_PATH") + "/0.jpg", options);
+        b.recycle();
+
+        viewPager = findViewById(R.id.dViewpager);
+        pagerAdapter = new ThemePagerAdapter(this, D());
+
+        viewPager.x(false, new FadeOutTransformer());
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.setCurrentItem(0);
+        // Resets the stored transform choice to 0 each time this screen opens.
+        AppPreferences.getInstance(Theme4Activity.this).putInt("IMAGE_TRANSFORM", 0);
+        playPauseView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                try {
+
+                    // The flag stays false while the adapter is reset, so a slideshow run firing
+                    // in between does not move the pager. The flag is set back before
+                    // startPlayback posts a new run.
+                    slideshowActive = false;
+                    viewPager.setAdapter(pagerAdapter);
+                    slideshowActive = true;
+
+                    try {
+                        mp.release();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    startPlayback();
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+
+        findViewById(R.id.dDone).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+
+                try {
+                    System.runFinalization();
+                    Runtime.getRuntime().gc();
+                    System.gc();
+                    AdManager.getInstance().showAd(Theme4Activity.this, new AdManager.AdCallback() {
+                        @Override
+                        public void onAdDismissed() {
+
+                            AdManager.getInstance().adShown = true;
+
+                            // Each setFlags call replaces the flags set before it, so the intent
+                            // carries only FLAG_ACTIVITY_BROUGHT_TO_FRONT.
+                            startActivity(new Intent(Theme4Activity.this, Theme4SaveVideoActivity.class).
+                                    putExtra("hideWaterMark",hideWaterMark).
+                                    putExtra("dName",videoName).
+                                    setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).setFlags(
+                                            Intent.FLAG_ACTIVITY_CLEAR_TOP).setFlags(
+                                            Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT));
+                            finish();
+                        }
+                    });
+                }catch (Exception e){
+                    e.printStackTrace();
+                }
+            }
+        });
+
+        editNameLayout = findViewById(R.id.dEditName);
+
+        textStyleLayout = findViewById(R.id.dTextStyle);
+        textStyleLayout.setOnClickListener(view -> {
+            try {
+                mp.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                FontPickerDialog dialog = new FontPickerDialog(this, new FontPickerDialog.FontPickListener() {
+                    @Override
+                    public void onFontPicked(Dialog dialog, Typeface font) {
+                        // Stored statically so the save screen renders the lyrics in the font
+                        // chosen here.
+                        Theme4SaveVideoActivity.lyricsTypeface = font;
+                        lyricsText.setTypeface(font);
+                        dialog.dismiss();
+                        startPlayback();
+                    }
+                });
+
+                dialog.H0(this.D(),"");
+            } catch (Exception e) {
+                // Audio was released above, so it is restarted here if the font dialog fails to
+                // open.
+                startPlayback();
+                e.printStackTrace();
+            }
+        });
+
+            // It is static, so it would otherwise keep an unlock from an earlier visit to this
+            // screen.
+            hideWaterMark=false;
+            removeWaterMarkView = findViewById(R.id.dRemoveWaterMArk);
+            waterRemovedLayout=findViewById(R.id.dWaterRemoved);
+
+
+
+        removeWaterMarkView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                DialogHelper.DialogBuilder builder = new DialogHelper.DialogBuilder(Theme4Activity.this);
+                dialogBuilder = builder;
+                builder.imageResource = R.drawable.lockgif;
+                builder.cancelable = true;
+                builder.negativeButtonText = "CANCEL";
+                builder.positiveButtonText = "WATCH";
+                builder.positiveListener = new Theme4RewardAdCallback(Theme4Activity.this);
+                builder.negativeListener = new Theme4EmptyCallback(Theme4Activity.this);
+                builder.build();
+
+            }
+        });
+
+
+
+        nameText = findViewById(R.id.dNameText);
+        nameText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                try {
+                    mp.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                showNameDialog(Theme4Activity.this);
+            }
+        });
+
+        editNameLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                try {
+                    mp.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                showNameDialog(Theme4Activity.this);
+
+            }
+        });
+
+        adContainer = findViewById(R.id.ad_view_container);
+        // Posted so the container has been laid out and its width is known. A width of 0 falls
+        // back to the screen width.
+        adContainer.post(new Runnable() {
+            @Override
+            public void run() {
+                adView = new i_2(Theme4Activity.this);
+                adView.setAdUnitId(getString(R.string.admob_banner_ads));
+                adContainer.removeAllViews();
+                adContainer.addView(adView);
+                DisplayMetrics metrics = StringBuilderHelper.getDisplayMetrics(getWindowManager().getDefaultDisplay());
+                float density = metrics.density;
+                float width = adContainer.getWidth();
+                // The banner width is given in dp. For example, 1080 px at density 2.625 gives 411
+                // dp.
+                g_2 adSize = g_2.b(Theme4Activity.this, (int) (((width == 0.0F) ? metrics.widthPixels : width) / density));
+                b4.f_2 adRequest = new b4.f_2(StringBuilderHelper.createAdRequestBuilder(adView, adSize));
+                adView.b(adRequest);
+                adView.setAdListener(new Theme4AdCallback(Theme4Activity.this)) ;
+            }
+        });
+
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        try {
+            mp.release();
+            isPlaying = false;
+            try {
+                mp.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            playPauseView.setVisibility(View.VISIBLE);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void showNameDialog(Theme4Activity activity) {
+        Dialog dialog = new Dialog(activity,R.style.WideDialog);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        // The dialog can't be dismissed by back or an outside tap, so it closes only through the
+        // yes and no listeners.
+        dialog.setCancelable(false);
+        dialog.setContentView(R.layout.edit_name_dialog);
+        // Colour 0 is fully transparent, so only the layout's own background shows.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+
+        EditText editText = dialog.findViewById(R.id.dEditTextview);
+
+        CardView yes = dialog.findViewById(R.id.dYes);
+        yes.setOnClickListener(new Theme4NameClickListener(activity,editText,dialog));
+        CardView no = dialog.findViewById(R.id.dNo);
+
+        no.setOnClickListener(new Theme4ResetNameClickListener(activity,dialog));
+        dialog.show();
+
+
+    }
+
+    /**
+     * A name made only of whitespace counts as empty. The activity argument is not read.
+     */
+    public static boolean isNameEmpty(Theme4Activity activity, EditText editText) {
+        return editText.getText().toString().trim().length() == 0;
+    }
+
+    /**
+     * Restarts everything from the beginning: the slideshow index, the lyrics colour sweep and the
+     * audio. The play button stays hidden until the audio completes or the screen pauses or stops.
+     */
+    public final void startPlayback() {
+
+        slideIndex = 0;
+        handler.postDelayed(slideshowRunnable, 100);
+        playPauseView.setVisibility(View.INVISIBLE);
+
+        // When textPath is null, textFile keeps whatever it held from an earlier call.
+        if (AppPaths.textPath != null) {
+            textFile = new File(AppPaths.textPath);
+        }
+
+        System.out.println("DD->textpath::" + AppPaths.textPath);
+        System.out.println("DD->textpath1111::" + textFile);
+
+        StringBuilder text = new StringBuilder();
+        BufferedReader br;
+        try {
+            br = new BufferedReader(new FileReader(textFile));
+            String line;
+            while ((line = br.readLine()) != null) {
+                text.append(line);
+                // line ends are written as "10" and turned into spaces below
+                text.append(10);
+            }
+            br.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        String AudioLyrics = text.toString().replace("10", " ");
+
+        AnimatedColorSpan span = new AnimatedColorSpan(this);
+        final SpannableString content = new SpannableString(AudioLyrics);
+        content.setSpan(span, 0, AudioLyrics.toLowerCase().length(), 0);
+
+        // Sweeps the span's progress from 0 to 100 in a straight line over 180000 ms, about 33.3
+        // per minute, then starts again at 0 for as long as the activity runs it.
+        anim = ObjectAnimator.ofFloat(span, animatedColorSpanFloatProperty, 0, 100);
+        anim.setEvaluator(new FloatEvaluator());
+        anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                // Changing the span's field alone does not redraw the TextView, so the same
+                // spannable is set again on every frame to draw the new progress.
+                lyricsText.setText(content);
+            }
+        });
+        anim.setInterpolator(new LinearInterpolator());
+        anim.setDuration(180000);
+        anim.setRepeatCount(ObjectAnimator.INFINITE);
+        anim.start();
+
+        System.out.println("DD->AudioLyrics11" + AudioLyrics);
+        try {
+
+            // MediaPlayer.create returns null when the audio can't be prepared. The resulting
+            // exception is caught here, so the slideshow and lyrics keep running without sound.
+            mp = MediaPlayer.create(Theme4Activity.this, Uri.parse(AppPreferences.getInstance(Theme4Activity.this).getString("SELECTED_AUDIO_PATH")));
+            System.out.println("Video_Selected_Audio_Path" + Uri.parse(AppPreferences.getInstance(Theme4Activity.this).getString("SELECTED_AUDIO_PATH")));
+            mp.start();
+            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    try {
+                        isPlaying = !isPlaying;
+                        try {
+                            mp.release();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        playPauseView.setVisibility(View.VISIBLE);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+
+    /**
+     * Shows one page per run. The first run, 100 ms after startPlayback, shows page 0, and each
+     * later run comes 3500 ms after the one before. Page 7 appears at 100 + 7 × 3500 = 24600 ms.
+     * The pass then stops instead of looping.
+     */
+    public final Runnable slideshowRunnable = new Runnable() {
+        @Override
+        public void run() {
+            try {
+                if (slideshowActive) {
+                    viewPager.v(slideIndex++, true);
+
+                    AppPreferences.getInstance(Theme4Activity.this).saveInt("IMAGE_TRANSFORM", 0);
+
+                    // c() is 8, so slideIndex reaching 8 means the last page has been shown. The
+                    // index goes back to 0 and the slideshow flag is cleared until the next play.
+                    if (slideIndex == pagerAdapter.c()) {
+                        slideIndex = 0;
+                        slideshowActive = false;
+                    } else {
+                        handler.postDelayed(this, 3500);
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    };
+
+
+    public static final String[] audioPermissions = {
+            Manifest.permission.RECORD_AUDIO
+    };
+
+
+
+    @Override
+    public void onRequestPermissionsResult(final int requestCode, final String[] permissions,
+                                           final int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+
+        if (requestCode == 102) {
+            // An empty result array, as when the request is interrupted, counts as a denial and
+            // closes the screen.
+            final boolean audioPermission = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+            if (audioPermission) {
+                startPlayback();
+            } else {
+                finish();
+            }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        // adView is created only when the posted runnable runs, so it can still be null here and
+        // in onPause and onResume.
+        if (adView != null) {
+            adView.a();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        if (adView != null) {
+            adView.c();
+        }
+        super.onPause();
+        try {
+            mp.release();
+            isPlaying = false;
+            try {
+                mp.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            playPauseView.setVisibility(View.VISIBLE);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        if (adView != null) {
+            adView.d();
+        }
+        super.onResume();
+    }
+
+    /**
+     * Lets the ObjectAnimator drive AnimatedColorSpan.progress, which is a plain field with no
+     * setter of its own.
+     */
+    public static final Property<AnimatedColorSpan, Float> animatedColorSpanFloatProperty = new Property<AnimatedColorSpan, Float>(Float.class, "ANIMATED_COLOR_SPAN_FLOAT_PROPERTY") {
+        @Override
+        public Float get(AnimatedColorSpan span) {
+            return span.progress;
+        }
+
+        @Override
+        public void set(AnimatedColorSpan span, Float value) {
+            span.progress = value;
+        }
+    };
+
+
+
+    public final class ThemePagerAdapter extends c1.k0_2 {
+
+        public Context context;
+
+
+        public ThemePagerAdapter(Context context, c0_2 fm) {
+            super(fm, 1);
+            this.context = context;
+
+        }
+
+        @Override
+        public c1.m_2 j(int position) {
+            // Pager positions 0–7 are stored as 1–8. ThemeImageFragment subtracts 1 again to index
+            // names, so names must hold as many entries as c() returns.
+            int pos = position + 1;
+            ThemeImageFragment frag = new ThemeImageFragment(context);
+            Bundle b = new Bundle();
+            b.putInt("EXTRA_POSITION", pos);
+            frag.t0(b);
+            return frag;
+        }
+
+        @Override
+        public int c() {
+            return 8;
+        }
+
+    }
+
+    public static class ThemeImageFragment extends c1.m_2 {
+
+        public Context context;
+        public String[] names = new String[]{"0.jpg", "1.jpg", "2.jpg", "3.jpg", "4.jpg", "5.jpg", "6.jpg", "7.jpg"};
+
+        public ThemeImageFragment(Context context) {
+            this.context = context;
+        }
+
+
+        @Override
+        public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+            // If EXTRA_POSITION is absent, getInt returns 0, and names[-1] then throws. That
+            // exception is caught below and the page stays blank.
+            Bundle b = l;
+            int pos = b.getInt("EXTRA_POSITION");
+
+            RelativeLayout view = (RelativeLayout) inflater.inflate(R.layout.item_heart_shape3_viewpager, container, false);
+            ImageView imageView = view.findViewById(R.id.dThemeImage);
+
+            System.gc();
+            try {
+                String myImagePath = AppPreferences.getInstance(context).getString("IMAGES_PATH") + "/" + names[pos - 1];
+                // The cast requires the fragment's context to be a Theme4Activity.
+                imageView.setImageBitmap(((Theme4Activity) context).base(myImagePath));
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            return (View) view;
+        }
+
+    }
+
+    /**
+     * Returns null when the file can't be opened or decoded. The image is decoded at full size
+     * with 4 bytes per pixel, so a 1080×1920 photo takes about 8.3 MB.
+     */
+    Bitmap base(String path) {
+        Bitmap bitmap = null;
+
+        try {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+            bitmap = BitmapFactory.decodeStream(new FileInputStream(new File(path)), null, options);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return bitmap;
+    }
+}

@@ -1,0 +1,371 @@
+package com.dordevel.gujaratilyricsvideomaker.service;
+
+import Jni.FFmpegCmd;
+
+import android.app.Activity;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.os.IBinder;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.dordevel.gujaratilyricsvideomaker.R;
+import com.dordevel.gujaratilyricsvideomaker.activities.VideoShareActivity;
+import com.dordevel.gujaratilyricsvideomaker.newtheme.Theme1SaveVideoActivity;
+
+import e0.p_2;
+
+import f0.b_2;
+
+import java.io.File;
+import java.text.DecimalFormat;
+
+import preferences.AppPreferences;
+
+import utils.VideoUtils;
+
+/**
+ * Renders the saved frames and audio into one video through FFmpegCmd. It reports progress to
+ * Theme1SaveVideoActivity and to a notification, then opens VideoShareActivity on the result.
+ */
+public class BackgroundService1 extends Service {
+
+    public Context context;
+    public File outputFile;
+    public String audioPath;
+    public Intent startIntent;
+    public Boolean setSave = true;
+    public Boolean useForeground = false;
+    public p_2 notificationBuilder;
+    public NotificationManager notificationManager;
+
+    public BackgroundService1() {
+        context = this;
+    }
+
+
+    /**
+     * Called with 0 before rendering starts and again for each progress value. The notification is
+     * built once and then reused.
+     */
+    public void showProgress(int currentProgress, Boolean startPhotoApplying) {
+
+        //If activity is active....
+        try {
+            // This is wrapped separately so the notification still updates when the activity call
+            // throws.
+            Theme1SaveVideoActivity.updateProgress(startPhotoApplying,currentProgress);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+
+        //Commands for creating notification
+        String NOTIFICATION_CHANNEL_ID = getString(R.string.app_name);
+        try {
+
+            //Notification already exists: only update it....
+            if (notificationBuilder != null) {
+                if (startPhotoApplying) {
+                    notificationBuilder.c("Photo Effects Applying (1/2) ");
+                } else {
+                    notificationBuilder.c("Video Rendering (2/2)");
+                }
+                notificationBuilder.e(100, currentProgress, false);
+
+                AppPreferences.getInstance(BackgroundService1.this).getBoolean("FLAG_BACKGROUND_SERVICE", false);
+                if (useForeground) {
+                    // O and later post through startForeground with id 501, and older versions use
+                    // notify with id 500. runFFmpeg clears each id differently.
+                    startForeground(501, notificationBuilder.a());
+                } else {
+                    notificationManager.notify(500, notificationBuilder.a());
+                }
+            } else {
+                try {
+
+                    //First call: build the notification....
+                    Intent notificationIntent = new Intent(getApplicationContext(), Theme1SaveVideoActivity.class);
+                    notificationIntent.putExtra("mBackBoolean", false);
+                    PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+
+                    // This branch differs from the one below only by also setting field p from
+                    // notification_color.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        notificationBuilder = new p_2(this, NOTIFICATION_CHANNEL_ID);
+                        notificationBuilder.s.icon = R.mipmap.ic_launcher;
+                        notificationBuilder.d(16, false);
+                        notificationBuilder.e(100, currentProgress, false);
+                        notificationBuilder.g = pendingIntent;
+                        notificationBuilder.p = b_2.b(getApplicationContext(), R.color.notification_color);
+                        notificationBuilder.d(2, true);
+                        notificationBuilder.h = 2;
+                    } else {
+                        notificationBuilder = new p_2(this, NOTIFICATION_CHANNEL_ID);
+                        notificationBuilder.s.icon = R.mipmap.ic_launcher;
+                        notificationBuilder.d(16, false);
+                        notificationBuilder.e(100, currentProgress, false);
+                        notificationBuilder.g = pendingIntent;
+                        notificationBuilder.d(2, true);
+                        notificationBuilder.h = 2;
+                    }
+
+                    if (startPhotoApplying) {
+                        notificationBuilder.c("Photo Effects Applying (1/2) ");
+                    } else {
+                        notificationBuilder.c("Video Rendering (2/2)");
+                    }
+
+                    notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+                    // The channel must exist before the first startForeground or notify on O and
+                    // later. Its id is the app name, so all calls share one channel.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        NotificationChannel mNotificationChannel =
+                                new NotificationChannel(NOTIFICATION_CHANNEL_ID, "name",
+                                        NotificationManager.IMPORTANCE_LOW);
+                        notificationManager.createNotificationChannel(mNotificationChannel);
+                    }
+                    try {
+                        if (useForeground) {
+                            startForeground(501, notificationBuilder.a());
+                        } else {
+                            notificationManager.notify(500, notificationBuilder.a());
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public int onStartCommand(final Intent intent, int flags, int startId) {
+
+        try {
+            // Stored so the success path can stop the service with this same intent.
+            startIntent = intent;
+            // This fixes whether progress uses id 501 (foreground) or id 500 (plain notification)
+            // for the rest of the run.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                useForeground = true;
+            } else {
+                useForeground = false;
+            }
+
+            AppPreferences.getInstance(BackgroundService1.this).putBoolean("FLAG_BACKGROUND_SERVICE", true);
+            if (intent != null && intent.getExtras() != null) {
+                // A missing OutputPath turns into the text "null" through String.valueOf, which
+                // gives File("null").
+                outputFile = new File(String.valueOf(intent.getExtras().get("OutputPath")));
+                System.out.println("Video_savepath_1:::" + outputFile);
+
+                audioPath = String.valueOf(intent.getExtras().get("audiopath"));
+                System.out.println("Video_saveaudioPAth_1:::" + audioPath);
+
+                // A missing setSave leaves null here. A non-Boolean value throws, and the outer
+                // catch then skips rendering.
+                setSave = (Boolean) intent.getExtras().get("setSave");
+                System.out.println("Video_savebool_1:::" + setSave);
+
+                // Any earlier file at the output path is deleted before the new render.
+                if (outputFile.exists()) {
+                    outputFile.delete();
+                }
+                showProgress(0, false);
+                // This is posted to the main looper with a one-second delay. onStartCommand does
+                // not wait for the render.
+                new Handler().postDelayed(new Runnable() {
+                    public void run() {
+                        try {
+                            // The %d stays literal in the path and is passed on as a
+                            // numbered-image pattern.
+                            File externalImageFile = new File(AppPreferences.getInstance(BackgroundService1.this)
+                                    .getString("IMAGES_PATH"), "Image-%d.jpg");
+                            File f = new File(AppPreferences.getInstance(BackgroundService1.this)
+                                    .getString("IMAGES_PATH"));
+
+                            // This is null if IMAGES_PATH is not a readable directory. The length
+                            // read then throws, the exception is swallowed, and no render starts.
+                            File[] mFList = f.listFiles();
+
+                            double frameCount = mFList.length;
+                            double fps = 30;
+                            // File count divided by 30. For example, 60 files give 2.0 and 100
+                            // files give 3.333…
+                            float frameRate = (float) (frameCount / fps);
+                            try {
+
+                                // Up to two decimals with no trailing zeros. 2.0 becomes "2" and
+                                // 3.333 becomes "3.33".
+                                DecimalFormat pattern = new DecimalFormat("##.##");
+                                String value = pattern.format(frameRate);
+                                Log.d("framerate ===>>>", mFList.length + "   Framerate" + frameRate + " get Value ==>>>" + value);
+                                String[] command = VideoUtils.getVideoCommand(getApplicationContext(), value,
+                                        externalImageFile.getAbsolutePath(),
+                                        audioPath,
+                                        outputFile.getAbsolutePath());
+
+
+                                runFFmpeg(command, outputFile.getAbsolutePath());
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+
+                    }
+                }, 1000);
+
+                System.gc();
+                // This returns the platform default restart mode. After a restart the intent may
+                // be null, which leads to the branch below.
+                return super.onStartCommand(intent, flags, startId);
+            } else {
+                // The render is still scheduled here, using outputFile and audioPath from an
+                // earlier start. A null outputFile throws inside the runnable and is swallowed.
+                Toast.makeText(getApplicationContext(), "Cant Get Data", Toast.LENGTH_SHORT).show();
+
+                showProgress(0, false);
+                new Handler().postDelayed(new Runnable() {
+                    public void run() {
+                        try {
+                            File externalImageFile = new File(AppPreferences.getInstance(BackgroundService1.this)
+                                    .getString("IMAGES_PATH"), "Image-%d.jpg");
+                            File f = new File(AppPreferences.getInstance(BackgroundService1.this)
+                                    .getString("IMAGES_PATH"));
+
+                            File[] mFList = f.listFiles();
+
+                            double frameCount = mFList.length;
+                            double fps = 30;
+                            float frameRate = (float) (frameCount / fps);
+                            try {
+
+                                DecimalFormat pattern = new DecimalFormat("##.##");
+                                String value = pattern.format(frameRate);
+                                Log.d("framerate ===>>>", mFList.length + "   Framerate" + frameRate + " get Value ==>>>" + value);
+                                String[] command = VideoUtils.getVideoCommand(getApplicationContext(), value,
+                                        externalImageFile.getAbsolutePath(),
+                                        audioPath,
+                                        outputFile.getAbsolutePath());
+
+
+                                runFFmpeg(command, outputFile.getAbsolutePath());
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+
+                    }
+                }, 1000);
+
+                System.gc();
+                return super.onStartCommand(intent, flags, startId);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    @Override
+    public IBinder onBind(Intent arg0) {
+        return null;
+    }
+
+    /**
+     * The notification text is switched to stage 2/2 before the command runs.
+     */
+    public void runFFmpeg(final String[] commands, final String outputPath) {
+        if (notificationBuilder != null) {
+            notificationBuilder.c("Video Rendering (2/2)");
+        }
+        new FFmpegCmd(30f);
+        FFmpegCmd.exec(commands,
+                new a7.b_2() {
+
+                    @Override
+                    public void b() {
+                        System.out.println("DDD---Falied->");
+                    }
+
+                    @Override
+                    public void c() {
+                        System.out.println("DDD---Sucess->");
+                        // After success the order is: scan the file, clean up, clear the flag,
+                        // open the share screen, drop notifications, and stop the service.
+                        try {
+
+                            // This makes the new video visible in the media store. The scan result
+                            // is only logged.
+                            MediaScannerConnection.scanFile(getApplicationContext(), new String[]{outputPath}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                                public void onScanCompleted(String path, Uri uri) {
+                                    Log.v("MediaScanWork", "file " + path + " was scanned seccessfully: " + uri);
+                                }
+                            });
+
+                            // Temporary data is removed only after a successful run.
+                            VideoUtils.cleanUp(context);
+                            System.gc();
+
+                            AppPreferences.getInstance(BackgroundService1.this).putBoolean("BACKGROUND_SERVICE_INTENT", false);
+                            Intent intent = new Intent(BackgroundService1.this.context, VideoShareActivity.class);
+                            intent.putExtra("VideoPath", outputPath);
+                            intent.putExtra("adsBoolean", true);
+                            intent.putExtra("rateas", true);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            // FLAG_ACTIVITY_NEW_TASK is required to start an activity from a
+                            // Service context.
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            startActivity(intent);
+                            if (context instanceof Activity) {
+                                Activity x = (Activity) context;
+                                x.finish();
+                            }
+
+                            // This removes only id 500, which is used before O.
+                            // stopForeground(true) removes the id 501 notification.
+                            if (notificationBuilder != null) {
+                                notificationManager.cancel(500);
+                            }
+
+                            if (startIntent != null) {
+                                stopService(startIntent);
+                            }
+                            stopForeground(true);
+                            stopSelf();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void a(float elapsedTime) {
+                        System.out.println("DDD---Progress->" + elapsedTime);
+                        // The fractional part is dropped, so 57.8 is shown as 57.
+                        showProgress((int) elapsedTime, false);
+                    }
+                });
+    }
+
+
+}

@@ -1,0 +1,448 @@
+package com.dordevel.gujaratilyricsvideomaker.service;
+
+import Jni.FFmpegCmd;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.os.IBinder;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.dordevel.gujaratilyricsvideomaker.R;
+import com.dordevel.gujaratilyricsvideomaker.activities.VideoShareActivity;
+import com.dordevel.gujaratilyricsvideomaker.newtheme.Theme2SaveVideoActivity;
+
+import a7.FFmpegCallback;
+
+import e0.p_2;
+
+import f0.b_2;
+
+import java.io.File;
+import java.text.DecimalFormat;
+
+import s7.AppPreferences;
+
+import v5.VideoUtils;
+
+/**
+ * Started service that turns the numbered frame images in the IMAGES_PATH preference directory
+ * into a video with an audio track through FFmpegCmd. It reports progress to
+ * Theme2SaveVideoActivity and a notification, and opens VideoShareActivity when the render
+ * succeeds.
+ */
+public class BackgroundService2 extends Service {
+
+    public p_2 notificationBuilder;
+    public NotificationManager notificationManager;
+    public File outputFile;
+    public String audioPath;
+    public Boolean saveFlag = true;
+    public Intent startIntent;
+    public Context context = this;
+    public Boolean useForeground = false;
+
+    public BackgroundService2() {
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        // The service is only started, never bound.
+        return null;
+    }
+
+    /**
+     * preflag true shows the first-stage title and false the second; progress counts out of 100.
+     * The first call builds the notification and sets notificationManager, and later calls only
+     * change title and progress.
+     */
+    public void updateNotification(int progress, Boolean preflag)
+    {
+        // This has its own try so a failure in the activity update does not skip the notification
+        // update.
+        try {
+            Theme2SaveVideoActivity.updateRenderProgress(preflag, progress);
+
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+        String channelId = getString(R.string.app_name);
+        try {
+
+            if (notificationBuilder != null){
+                if (preflag) {
+                    notificationBuilder.c("Photo Effects Applying (1/2) ");
+                }
+                else
+                {
+                    notificationBuilder.c("Video Rendering (2/2)");
+
+                }
+                notificationBuilder.e(100, progress, false);
+
+               AppPreferences.getInstance(this).getBoolean("FLAG_BACKGROUND_SERVICE", false);
+                // On Android O and later the notification goes through startForeground with id
+                // 501, below O it is posted with id 500. onSuccess cancels 500, and stopForeground
+                // removes 501.
+                if (useForeground) {
+                    startForeground(501, notificationBuilder.a());
+                }
+                else{
+                    notificationManager.notify(500,  notificationBuilder.a());
+                }
+
+            }
+            else{
+
+
+                // Tapping the notification reopens the save screen with mBackBoolean false.
+                Intent resultIntent = new Intent(getApplicationContext(), Theme2SaveVideoActivity.class);
+                resultIntent.putExtra("mBackBoolean", false);
+                PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, resultIntent, 0);
+
+                p_2 builder;
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    builder = new p_2(this, channelId);
+                    builder.s.icon = R.mipmap.ic_launcher;
+                    // 16 = auto-cancel flag, 2 = ongoing flag
+                    builder.d(16, false);
+                    builder.e(100, progress, false);
+                    builder.g = resultPendingIntent;
+                    builder.p = b_2.b(getApplicationContext(), R.color.notification_color);
+                    builder.d(2, true);
+                    // maximum priority
+                    builder.h = 2;
+
+                } else {
+
+                    builder = new p_2(this, channelId);
+                    builder.s.icon = R.mipmap.ic_launcher;
+                    builder.d(16, false);
+                    builder.e(100, progress, false);
+                    builder.g = resultPendingIntent;
+                    builder.d(2, true);
+                    builder.h = 2;
+
+                }
+                // From here on notificationBuilder is non-null, so every later call takes the
+                // update branch, which relies on notificationManager being set just below.
+                notificationBuilder = builder;
+
+                if (preflag) {
+                    notificationBuilder.c("Photo Effects Applying (1/2) ");
+                }
+                else
+                {
+                    notificationBuilder.c("Video Rendering (2/2)");
+
+                }
+
+
+                notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+
+                // The channel must exist before posting on O and later. Importance 2 is
+                // IMPORTANCE_LOW given as a literal, hence the lint suppression; the app name
+                // string is the channel id.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    @SuppressLint("WrongConstant") NotificationChannel notificationChannel = new NotificationChannel(channelId,
+                        "name", 2);
+                    notificationManager.createNotificationChannel(notificationChannel);
+                }
+
+
+                if (useForeground) {
+                    try {
+                        startForeground(501, notificationBuilder.a());
+                    }
+                    catch (Exception e)
+                    {
+                        e.printStackTrace();
+                    }
+                }
+                else{
+                    try {
+                        notificationManager.notify(500, notificationBuilder.a());
+
+                    }catch (Exception e)
+                    {
+                        e.printStackTrace();
+                    }
+                }
+
+
+
+            }
+        }
+        catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+
+
+
+
+
+    /**
+     * Each start schedules one render. The default Service return value is sticky, so a restart
+     * after the process is killed can arrive with a null intent and take the else branch.
+     */
+    @Override
+    public int onStartCommand(final Intent intent, int flags, int startId) {
+        try {
+
+            startIntent = intent;
+
+            // From O on this makes updateNotification post through startForeground.
+            useForeground = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
+
+            // Marks a background render as running. onSuccess clears BACKGROUND_SERVICE_INTENT,
+            // not this key.
+            AppPreferences.getInstance(context).putBoolean("FLAG_BACKGROUND_SERVICE", true);
+
+            if (intent != null && intent.getExtras() != null) {
+
+                // String.valueOf turns a missing extra into the text "null", giving a file named
+                // null instead of an error.
+                outputFile = new File(String.valueOf(intent.getExtras().get("OutputPath")));
+                System.out.println("Video_savepath_1:::" + outputFile);
+                audioPath = String.valueOf(intent.getExtras().get("audiopath"));
+                System.out.println("Video_saveaudioPAth_1:::" + audioPath);
+
+                // A missing setSave leaves saveFlag null. An extra of another type throws
+                // ClassCastException, caught below, and nothing is rendered.
+                saveFlag = (Boolean) intent.getExtras().get("setSave");
+                System.out.println("Video_savebool_1:::" + saveFlag);
+
+
+                // Removes any file left at the output path so the render starts with no file
+                // there.
+                if (outputFile.exists()) {
+                    outputFile.delete();
+                }
+
+                // Posts the notification at once, ahead of the one-second delay.
+                updateNotification(0, false);
+
+                // The Handler binds to the main thread that runs onStartCommand, so the render
+                // starts there after 1000 ms.
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+
+                        File mImageDirectory;
+                        float mFrameRate;
+                        try {
+                            // A numbered file pattern, not a real file, handed to the command
+                            // builder as the image input.
+                            mImageDirectory = new File(AppPreferences.getInstance(context).getString("IMAGES_PATH"), "Image-%d.jpg");
+                            // Counts every entry in the directory, not only files matching the
+                            // pattern. If the path is not a readable directory, listFiles returns
+                            // null and the NullPointerException is caught below.
+                            File[] listImage = new File(AppPreferences.getInstance(context).getString("IMAGES_PATH")).listFiles();
+                            double length = (double) listImage.length;
+                            Double.isNaN(length);
+                            // Spreads all images over 30 seconds, so 90 images give 3.0 fps and
+                            // 100 give 3.333.
+                            mFrameRate = (float) (length / 30.0d);
+
+
+
+                            try {
+
+                                // Up to two decimals with trailing zeros dropped: 3.0 becomes "3",
+                                // 3.333 becomes "3.33", and an empty directory gives "0". The
+                                // decimal separator follows the default locale.
+                                DecimalFormat df = new DecimalFormat("##.##");
+                                String strFrameRate= df.format(mFrameRate);
+
+                                Log.d("framerate ===>>>", listImage.length + "   Framerate" + mFrameRate + " get Value ==>>>" + strFrameRate);
+                                String[] command = VideoUtils.buildVideoCommand(getApplicationContext(), strFrameRate, mImageDirectory.getAbsolutePath(), audioPath, outputFile.getAbsolutePath());
+
+                                runFFmpeg(command, outputFile.getAbsolutePath());
+
+
+
+                            }catch (Exception e)
+                                        {
+                                            e.printStackTrace();
+                                        }
+
+
+
+
+
+                        }catch (Exception e)
+                            {
+                                e.printStackTrace();
+                            }
+
+                    }
+                },1000);
+
+
+
+                System.gc();
+            }
+            else{
+
+                // Without extras the render below uses outputFile and audioPath left from an
+                // earlier start. On a first start outputFile is null and the exception is caught
+                // inside the runnable. Duration 0 is LENGTH_SHORT.
+                Toast.makeText(this.getApplicationContext(), "Cant Get Data", 0).show();
+
+                updateNotification(0, false);
+
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+
+                        File mImageDirectory;
+                        float mFrameRate;
+                        try {
+                            mImageDirectory = new File(AppPreferences.getInstance(context).getString("IMAGES_PATH"), "Image-%d.jpg");
+                            File[] listImage = new File(AppPreferences.getInstance(context).getString("IMAGES_PATH")).listFiles();
+                            double length = (double) listImage.length;
+                            Double.isNaN(length);
+                            mFrameRate = (float) (length / 30.0d);
+
+
+
+                            try {
+
+                                DecimalFormat df = new DecimalFormat("##.##");
+                                String strFrameRate= df.format(mFrameRate);
+
+                                Log.d("framerate ===>>>", listImage.length + "   Framerate" + mFrameRate + " get Value ==>>>" + strFrameRate);
+                                String[] command = VideoUtils.buildVideoCommand(getApplicationContext(), strFrameRate, mImageDirectory.getAbsolutePath(), audioPath, outputFile.getAbsolutePath());
+
+                                runFFmpeg(command, outputFile.getAbsolutePath());
+
+
+
+                            }catch (Exception e)
+                            {
+                                e.printStackTrace();
+                            }
+
+
+
+
+
+                        }catch (Exception e)
+                        {
+                            e.printStackTrace();
+                        }
+
+                    }
+                },1000);
+
+
+
+                System.gc();
+
+            }
+
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    /**
+     * FFmpegCmd.exec reports through the callback. Progress feeds updateNotification, and success
+     * tears the service down.
+     */
+    public void runFFmpeg(String[] command, final String outputFile) {
+        if (notificationBuilder != null) {
+            notificationBuilder.c("Video Rendering (2/2)");
+        }
+        new FFmpegCmd(30.0F);
+        FFmpegCmd.exec(command, new FFmpegCallback() {
+
+            @Override
+            public void onFailed() {
+                System.out.println("DDD---Falied->");
+            }
+
+            @Override
+            public void onProgress(float progress) {
+
+                System.out.println("DDD---Progress->" + progress);
+                // Truncates toward zero against the maximum of 100, so 99.9 shows as 99.
+                updateNotification((int) progress, false);
+            }
+
+            @Override
+            public void onSuccess() {
+                System.out.println("DDD---Sucess->");
+
+                try {
+                    // Registers the new video with the media store so galleries list it. The scan
+                    // result is only logged.
+                    MediaScannerConnection.scanFile(getApplicationContext(), new String[]{outputFile}, null,
+                            new MediaScannerConnection.OnScanCompletedListener() {
+                                @Override
+                                public void onScanCompleted(String path, Uri uri) {
+                                    Log.v("MediaScanWork", "file " + path
+                                            + " was scanned seccessfully: " + uri);
+                                }
+                            });
+
+
+                    VideoUtils.onVideoSaved(context);
+                    System.gc();
+                    AppPreferences.getInstance(context).putBoolean("BACKGROUND_SERVICE_INTENT", false);
+                    // Each setFlags replaces the flags set before it, so only
+                    // FLAG_ACTIVITY_NEW_TASK stays, which starting an activity from a service
+                    // requires.
+                    startActivity(new Intent(context, VideoShareActivity.class)
+
+                            .putExtra("VideoPath", outputFile).putExtra("adsBoolean", true).putExtra("rateas", true).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                    if (context instanceof Activity) {
+                        ((Activity) context).finish();
+                    }
+
+                    if (notificationBuilder != null) {
+
+                        // Removes the id 500 notification used below O. The foreground one goes
+                        // with stopForeground.
+                        notificationManager.cancel(1 * 500);
+                    }
+
+                    if (startIntent != null) {
+                        stopService(startIntent);
+                    }
+
+                    // All steps share one try, so an exception in an earlier step skips these stop
+                    // calls.
+                    stopForeground(true);
+
+
+                    stopSelf();
+
+
+                }catch (Exception e)
+                {
+                    e.printStackTrace();
+                }
+
+            }
+        });
+    }
+
+
+
+
+}

@@ -1,0 +1,447 @@
+package com.dordevel.gujaratilyricsvideomaker.service;
+
+import Jni.FFmpegCmd;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.os.IBinder;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.dordevel.gujaratilyricsvideomaker.R;
+import com.dordevel.gujaratilyricsvideomaker.activities.VideoShareActivity;
+import com.dordevel.gujaratilyricsvideomaker.newtheme.Theme3SaveVideoActivity;
+
+import a7.FFmpegCallback;
+
+import e0.p_2;
+
+import f0.b_2;
+
+import java.io.File;
+import java.text.DecimalFormat;
+
+import s7.AppPreferences;
+
+import v5.VideoUtils;
+
+/**
+ * Started service that renders the numbered frame images in the IMAGES_PATH preference directory
+ * into a video with an audio track through FFmpegCmd. It reports progress to
+ * Theme3SaveVideoActivity and a notification, and opens VideoShareActivity after a successful
+ * render.
+ */
+public class BackgroundService3 extends Service {
+
+    public p_2 notificationBuilder;
+    public NotificationManager notificationManager;
+    public File outputFile;
+    public String audioPath;
+    public Boolean saveFlag = true;
+    public Intent startIntent;
+    public Context context = this;
+    public Boolean useForeground = false;
+
+    public BackgroundService3() {
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        // The service is only started, never bound.
+        return null;
+    }
+
+    /**
+     * preflag true shows the first-stage title and false the second; progress counts out of 100.
+     * The first call builds the notification and sets notificationManager, and later calls only
+     * update title and progress.
+     */
+    public void updateNotification(int progress, Boolean preflag)
+    {
+        // This has its own try so an error in the activity update does not block the notification
+        // update.
+        try {
+            Theme3SaveVideoActivity.updateRenderProgress(preflag, progress);
+
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+        String channelId = getString(R.string.app_name);
+        try {
+
+            if (notificationBuilder != null){
+                if (preflag) {
+                    notificationBuilder.c("Photo Effects Applying (1/2) ");
+                }
+                else
+                {
+                    notificationBuilder.c("Video Rendering (2/2)");
+
+                }
+                notificationBuilder.e(100, progress, false);
+
+                AppPreferences.getInstance(this).getBoolean("FLAG_BACKGROUND_SERVICE", false);
+                // On O and later the notification is posted through startForeground with id 501,
+                // below O through notify with id 500. onSuccess cancels 500, and stopForeground
+                // removes 501.
+                if (useForeground) {
+                    startForeground(501, notificationBuilder.a());
+                }
+                else{
+                    notificationManager.notify(500,  notificationBuilder.a());
+                }
+
+            }
+            else{
+
+
+                // Tapping the notification reopens the save screen with mBackBoolean false.
+                Intent resultIntent = new Intent(getApplicationContext(), Theme3SaveVideoActivity.class);
+                resultIntent.putExtra("mBackBoolean", false);
+                PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, resultIntent, 0);
+
+                p_2 builder;
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    builder = new p_2(this, channelId);
+                    builder.s.icon = R.mipmap.ic_launcher;
+                    // 16 = auto-cancel flag, 2 = ongoing flag
+                    builder.d(16, false);
+                    builder.e(100, progress, false);
+                    builder.g = resultPendingIntent;
+                    builder.p = b_2.b(getApplicationContext(), R.color.notification_color);
+                    builder.d(2, true);
+                    // maximum priority
+                    builder.h = 2;
+
+                } else {
+
+                    builder = new p_2(this, channelId);
+                    builder.s.icon = R.mipmap.ic_launcher;
+                    builder.d(16, false);
+                    builder.e(100, progress, false);
+                    builder.g = resultPendingIntent;
+                    builder.d(2, true);
+                    builder.h = 2;
+
+                }
+                // notificationBuilder stays non-null after this, so later calls use the update
+                // branch, which needs notificationManager set just below.
+                notificationBuilder = builder;
+
+                if (preflag) {
+                    notificationBuilder.c("Photo Effects Applying (1/2) ");
+                }
+                else
+                {
+                    notificationBuilder.c("Video Rendering (2/2)");
+
+                }
+
+
+                notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+
+                // On O and later the channel has to exist before posting. Importance 2 is
+                // IMPORTANCE_LOW written as a literal, hence the lint suppression; the channel id
+                // is the app name string.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    @SuppressLint("WrongConstant") NotificationChannel notificationChannel = new NotificationChannel(channelId,
+                            "name", 2);
+                    notificationManager.createNotificationChannel(notificationChannel);
+                }
+
+
+                if (useForeground) {
+                    try {
+                        startForeground(501, notificationBuilder.a());
+                    }
+                    catch (Exception e)
+                    {
+                        e.printStackTrace();
+                    }
+                }
+                else{
+                    try {
+                        notificationManager.notify(500, notificationBuilder.a());
+
+                    }catch (Exception e)
+                    {
+                        e.printStackTrace();
+                    }
+                }
+
+
+
+            }
+        }
+        catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+
+
+
+
+
+    /**
+     * Each start schedules one render. The default Service return value is sticky, so a restart
+     * after the process is killed can deliver a null intent into the else branch.
+     */
+    @Override
+    public int onStartCommand(final Intent intent, int flags, int startId) {
+        try {
+
+            startIntent = intent;
+
+            // From O on this routes updateNotification through startForeground.
+            useForeground = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
+
+            // Marks a background render as running. onSuccess clears BACKGROUND_SERVICE_INTENT, a
+            // different key.
+            AppPreferences.getInstance(context).putBoolean("FLAG_BACKGROUND_SERVICE", true);
+
+            if (intent != null && intent.getExtras() != null) {
+
+                // String.valueOf maps a missing extra to the text "null", producing a file named
+                // null rather than an error.
+                outputFile = new File(String.valueOf(intent.getExtras().get("OutputPath")));
+                System.out.println("Video_savepath_1:::" + outputFile);
+                audioPath = String.valueOf(intent.getExtras().get("audiopath"));
+                System.out.println("Video_saveaudioPAth_1:::" + audioPath);
+
+                // A missing setSave leaves saveFlag null. A value of another type throws
+                // ClassCastException, caught below, and no render is scheduled.
+                saveFlag = (Boolean) intent.getExtras().get("setSave");
+                System.out.println("Video_savebool_1:::" + saveFlag);
+
+
+                // Deletes whatever sits at the output path so the render begins with no file
+                // there.
+                if (outputFile.exists()) {
+                    outputFile.delete();
+                }
+
+                // Shows the notification immediately, before the one-second delay.
+                updateNotification(0, false);
+
+                // The Handler uses the main thread running onStartCommand, so the render starts
+                // there 1000 ms later.
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+
+                        File mImageDirectory;
+                        float mFrameRate;
+                        try {
+                            // A numbered file pattern rather than an existing file, passed to the
+                            // command builder as the image input.
+                            mImageDirectory = new File(AppPreferences.getInstance(context).getString("IMAGES_PATH"), "Image-%d.jpg");
+                            // Every directory entry is counted, not only files matching the
+                            // pattern. A path that is not a readable directory makes listFiles
+                            // return null, and the NullPointerException is caught below.
+                            File[] listImage = new File(AppPreferences.getInstance(context).getString("IMAGES_PATH")).listFiles();
+                            double length = (double) listImage.length;
+                            Double.isNaN(length);
+                            // Stretches all images across 30 seconds, so 90 images give 3.0 fps
+                            // and 100 give 3.333.
+                            mFrameRate = (float) (length / 30.0d);
+
+
+
+                            try {
+
+                                // At most two decimals with trailing zeros removed: 3.0 becomes
+                                // "3", 3.333 becomes "3.33", and an empty directory yields "0".
+                                // The separator follows the default locale.
+                                DecimalFormat df = new DecimalFormat("##.##");
+                                String strFrameRate= df.format(mFrameRate);
+
+                                Log.d("framerate ===>>>", listImage.length + "   Framerate" + mFrameRate + " get Value ==>>>" + strFrameRate);
+                                String[] command = VideoUtils.buildVideoCommand(getApplicationContext(), strFrameRate, mImageDirectory.getAbsolutePath(), audioPath, outputFile.getAbsolutePath());
+
+                                runFFmpeg(command, outputFile.getAbsolutePath());
+
+
+
+                            }catch (Exception e)
+                            {
+                                e.printStackTrace();
+                            }
+
+
+
+
+
+                        }catch (Exception e)
+                        {
+                            e.printStackTrace();
+                        }
+
+                    }
+                },1000);
+
+
+
+                System.gc();
+            }
+            else{
+
+                // Without extras the render below reuses outputFile and audioPath from an earlier
+                // start. On a first start outputFile is null, and the exception is caught inside
+                // the runnable. Duration 0 is LENGTH_SHORT.
+                Toast.makeText(this.getApplicationContext(), "Cant Get Data", 0).show();
+
+                updateNotification(0, false);
+
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+
+                        File mImageDirectory;
+                        float mFrameRate;
+                        try {
+                            mImageDirectory = new File(AppPreferences.getInstance(context).getString("IMAGES_PATH"), "Image-%d.jpg");
+                            File[] listImage = new File(AppPreferences.getInstance(context).getString("IMAGES_PATH")).listFiles();
+                            double length = (double) listImage.length;
+                            Double.isNaN(length);
+                            mFrameRate = (float) (length / 30.0d);
+
+
+
+                            try {
+
+                                DecimalFormat df = new DecimalFormat("##.##");
+                                String strFrameRate= df.format(mFrameRate);
+
+                                Log.d("framerate ===>>>", listImage.length + "   Framerate" + mFrameRate + " get Value ==>>>" + strFrameRate);
+                                String[] command = VideoUtils.buildVideoCommand(getApplicationContext(), strFrameRate, mImageDirectory.getAbsolutePath(), audioPath, outputFile.getAbsolutePath());
+
+                                runFFmpeg(command, outputFile.getAbsolutePath());
+
+
+
+                            }catch (Exception e)
+                            {
+                                e.printStackTrace();
+                            }
+
+
+
+
+
+                        }catch (Exception e)
+                        {
+                            e.printStackTrace();
+                        }
+
+                    }
+                },1000);
+
+
+
+                System.gc();
+
+            }
+
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    /**
+     * FFmpegCmd.exec reports through the callback. Progress drives updateNotification, and success
+     * shuts the service down.
+     */
+    public void runFFmpeg(String[] command, final String outputFile) {
+        if (notificationBuilder != null) {
+            notificationBuilder.c("Video Rendering (2/2)");
+        }
+        new FFmpegCmd(30.0F);
+        FFmpegCmd.exec(command, new FFmpegCallback() {
+
+            @Override
+            public void onFailed() {
+                System.out.println("DDD---Falied->");
+            }
+
+            @Override
+            public void onProgress(float progress) {
+
+                System.out.println("DDD---Progress->" + progress);
+                // The cast truncates toward zero against a maximum of 100, so 99.9 displays as 99.
+                updateNotification((int) progress, false);
+            }
+
+            @Override
+            public void onSuccess() {
+                System.out.println("DDD---Sucess->");
+
+                try {
+                    // Adds the finished video to the media store so galleries can show it. The
+                    // scan result is only logged.
+                    MediaScannerConnection.scanFile(getApplicationContext(), new String[]{outputFile}, null,
+                            new MediaScannerConnection.OnScanCompletedListener() {
+                                @Override
+                                public void onScanCompleted(String path, Uri uri) {
+                                    Log.v("MediaScanWork", "file " + path
+                                            + " was scanned seccessfully: " + uri);
+                                }
+                            });
+
+
+                    VideoUtils.onVideoSaved(context);
+                    System.gc();
+                    AppPreferences.getInstance(context).putBoolean("BACKGROUND_SERVICE_INTENT", false);
+                    // Every setFlags call overwrites the previous flags, leaving only
+                    // FLAG_ACTIVITY_NEW_TASK, which starting an activity from a service requires.
+                    startActivity(new Intent(context, VideoShareActivity.class)
+
+                            .putExtra("VideoPath", outputFile).putExtra("adsBoolean", true).putExtra("rateas", true).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                    if (context instanceof Activity) {
+                        ((Activity) context).finish();
+                    }
+
+                    if (notificationBuilder != null) {
+
+                        // Cancels the id 500 notification used below O. The foreground
+                        // notification is removed by stopForeground.
+                        notificationManager.cancel(1 * 500);
+                    }
+
+                    if (startIntent != null) {
+                        stopService(startIntent);
+                    }
+
+                    // The whole teardown is one try, so an exception in an earlier step skips
+                    // these stop calls.
+                    stopForeground(true);
+
+
+                    stopSelf();
+
+
+                }catch (Exception e)
+                {
+                    e.printStackTrace();
+                }
+
+            }
+        });
+    }
+
+
+
+
+}

@@ -1,0 +1,369 @@
+package com.dordevel.gujaratilyricsvideomaker.service;
+
+import Jni.FFmpegCmd;
+
+import android.app.Activity;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.os.IBinder;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.dordevel.gujaratilyricsvideomaker.R;
+import com.dordevel.gujaratilyricsvideomaker.activities.VideoShareActivity;
+import com.dordevel.gujaratilyricsvideomaker.newtheme.Theme4SaveVideoActivity;
+
+import notification.NotificationBuilder;
+
+import resources.ColorResources;
+
+import java.io.File;
+import java.text.DecimalFormat;
+
+import preferences.AppPreferences;
+
+import video.VideoUtils;
+
+import ffmpeg.FFmpegCallback;
+
+/**
+ * Started, unbound service that turns the frame images under IMAGES_PATH and the chosen audio into
+ * one video through FFmpegCmd. It mirrors progress to Theme4SaveVideoActivity and a notification,
+ * and opens VideoShareActivity when done.
+ */
+public class BackgroundService4 extends Service {
+    public NotificationManager notificationManager;
+    public NotificationBuilder notificationBuilder;
+    public File outputFile;
+    public String audioPath;
+    public Boolean setSave = true;
+    public Intent serviceIntent;
+    public Context context = this;
+    public Boolean useForeground = false;
+
+    /**
+     * The first call builds notificationBuilder and the channel; later calls only retitle it and
+     * move the bar, which runs out of 100. On Android O and later the notification goes through
+     * startForeground with id 501; earlier versions post it with notify and id 500.
+     */
+    public void showProgressNotification(int progress, Boolean photoStage) {
+        // This has its own try so that a failure updating the activity screen still lets the
+        // notification update.
+        try {
+            Theme4SaveVideoActivity.updateProgress(photoStage, progress);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // The app name doubles as the channel id, so the channel created below and the builder use
+        // the same string.
+        String mChannelId = getString(R.string.app_name);
+        try {
+            if (notificationBuilder != null) {
+                if (photoStage) {
+                    notificationBuilder.setContentTitle("Photo Effects Applying (1/2) ");
+
+                } else {
+                    notificationBuilder.setContentTitle("Video Rendering (2/2)");
+
+                }
+                notificationBuilder.setProgress(100, progress, false);
+                AppPreferences.getInstance(this).getBoolean("FLAG_BACKGROUND_SERVICE", false);
+                // useForeground is true only after onStartCommand has run on O or later.
+                if (useForeground) {
+                    startForeground(501, notificationBuilder.build());
+                } else {
+
+                    notificationManager.notify(500, notificationBuilder.build());
+                }
+
+            } else {
+
+                try {
+                    Intent myIntent = new Intent(getApplicationContext(), Theme4SaveVideoActivity.class);
+                    myIntent.putExtra("mBackBoolean", false);
+
+                    // Tapping the notification opens Theme4SaveVideoActivity with mBackBoolean set
+                    // to false.
+                    PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, myIntent, 0);
+                    // flag 16 is auto-cancel, flag 2 is ongoing
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        notificationBuilder = new NotificationBuilder(this, mChannelId);
+                        notificationBuilder.notification.icon = R.mipmap.ic_launcher;
+                        notificationBuilder.setFlag(16, false);
+                        notificationBuilder.setProgress(100, progress, false);
+                        notificationBuilder.contentIntent = pendingIntent;
+                        notificationBuilder.color = ColorResources.getColor(getApplicationContext(), R.color.notification_color);
+                        notificationBuilder.setFlag(2, true);
+                        notificationBuilder.priority = 2;
+                    } else {
+                        notificationBuilder = new NotificationBuilder(this, mChannelId);
+                        if (Build.VERSION.SDK_INT >= 21) {
+                            notificationBuilder.notification.icon = R.mipmap.ic_launcher;
+                        } else {
+                            notificationBuilder.notification.icon = R.mipmap.ic_launcher;
+                        }
+                        notificationBuilder.setFlag(16, false);
+                        notificationBuilder.setProgress(100, progress, false);
+                        notificationBuilder.contentIntent = pendingIntent;
+                        notificationBuilder.setFlag(2, true);
+                        notificationBuilder.priority = 2;
+                    }
+                    if (photoStage) {
+                        notificationBuilder.setContentTitle("Photo Effects Applying (1/2) ");
+
+                    } else {
+                        notificationBuilder.setContentTitle("Video Rendering (2/2)");
+                    }
+
+                    // The manager is fetched only on this first-build path. The reuse path above
+                    // relies on it having been set here.
+                    notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        // IMPORTANCE_LOW keeps the repeated progress updates silent.
+                        NotificationChannel mChannel = new NotificationChannel(mChannelId, "name", NotificationManager.IMPORTANCE_LOW);
+                        notificationManager.createNotificationChannel(mChannel);
+                    }
+                    if (useForeground) {
+                        try {
+                            startForeground(501, notificationBuilder.build());
+                        } catch (Exception e1) {
+                            e1.printStackTrace();
+                        }
+                    } else {
+
+                        try {
+                            notificationManager.notify(500, notificationBuilder.build());
+                        } catch (Exception e1) {
+                            e1.printStackTrace();
+                        }
+                    }
+                } catch (Exception e1) {
+                    e1.printStackTrace();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        // Returning null means the service can only be started, never bound.
+        return null;
+    }
+
+    /**
+     * Reads the output path, audio path and setSave from the extras, removes any old output file
+     * and shows the 0% notification. It then starts rendering one second later on the thread that
+     * created the Handler.
+     */
+    @Override
+    public int onStartCommand(final Intent intent, int flags, int startId) {
+        try {
+            serviceIntent = intent;
+            // This must be set before the first showProgressNotification call, so that on O and
+            // later the service enters the foreground at once.
+            useForeground = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
+
+            // The flag is set before any work, even when the intent carries no data.
+            AppPreferences.getInstance(context).putBoolean("FLAG_BACKGROUND_SERVICE", true);
+            if (intent != null && intent.getExtras() != null) {
+
+                outputFile = new File(String.valueOf(intent.getExtras().get("OutputPath")));
+                System.out.println("Video_savepath_1:::" + outputFile);
+                audioPath = String.valueOf(intent.getExtras().get("audiopath"));
+                System.out.println("Video_saveaudioPAth_1:::" + audioPath);
+                // A missing setSave extra leaves the field null rather than true, because the cast
+                // replaces the default.
+                setSave = (Boolean) intent.getExtras().get("setSave");
+                System.out.println("Video_savebool_1:::" + setSave);
+                // Removes an earlier file at the same path so the new render does not start
+                // against an existing output.
+                if (outputFile.exists()) {
+                    outputFile.delete();
+                }
+
+                showProgressNotification(0, false);
+
+
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            File imagePath = null;
+
+                            // frame file pattern for the generated images
+                            imagePath = new File(AppPreferences.getInstance(context).getString("IMAGES_PATH"), "Image-%d.jpg");
+                            float mFrameRate = 0;
+
+                            // listFiles returns null when the folder is missing. The
+                            // NullPointerException is caught below, and no render starts. Every
+                            // entry in the folder counts toward the rate, not only files matching
+                            // the frame pattern.
+                            File[] fileArray = new File(AppPreferences.getInstance(context).getString("IMAGES_PATH")).listFiles();
+
+                            // The frame count is divided by 30. For example, 90 files give 3.0, 45
+                            // give 1.5 and 100 give 3.333…
+                            mFrameRate = (float) ((double) fileArray.length / 30.0);
+
+                            DecimalFormat df = null;
+                            try {
+
+                                df = new DecimalFormat("##.##");
+
+                                // "##.##" keeps at most two decimals and drops trailing zeros. So
+                                // 3.0 becomes "3", 1.5 stays "1.5" and 3.333… becomes "3.33".
+                                String framerateGet = df.format(mFrameRate);
+                                Log.d("framerate ===>>>", fileArray.length + "   " + "Framerate" + mFrameRate + " " + "get Value ==>>>" + framerateGet);
+
+
+                                String[] commandNormal = VideoUtils.buildVideoCommand(getApplicationContext(), framerateGet, imagePath.getAbsolutePath(), audioPath, outputFile.getAbsolutePath());
+
+                                renderVideo(commandNormal, outputFile.getAbsolutePath());
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }, 1000);
+
+            } else {
+
+                // Without extras, rendering still runs from the outputFile and audioPath fields
+                // kept from an earlier start. If none ran, outputFile is null, the exception is
+                // caught, and nothing renders.
+                Toast.makeText(getApplicationContext(), "Cant Get Data", Toast.LENGTH_SHORT).show();
+
+                showProgressNotification(0, false);
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            File imagePath = null;
+                            imagePath = new File(AppPreferences.getInstance(context).getString("IMAGES_PATH"), "Image-%d.jpg");
+
+                            float mFrameRate = 0;
+
+
+                            File[] fileArray = new File(AppPreferences.getInstance(context).getString("IMAGES_PATH")).listFiles();
+
+                            mFrameRate = (float) ((double) fileArray.length / 30.0);
+                            DecimalFormat df = null;
+                            try {
+                                df = new DecimalFormat("##.##");
+
+                                String framerateGet = df.format(mFrameRate);
+
+                                Log.d("framerate ===>>>", fileArray.length + "   " + "Framerate" + mFrameRate + " " + "get Value ==>>>" + framerateGet);
+
+                                String[] commandNormal = VideoUtils.buildVideoCommand(getApplicationContext(), framerateGet, imagePath.getAbsolutePath(), audioPath, outputFile.getAbsolutePath());
+
+                                renderVideo(commandNormal, outputFile.getAbsolutePath());
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+
+
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }, 1000);
+            }
+
+            System.gc();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // The base Service returns START_STICKY, so the system may restart the service with a null
+        // intent, which leads to the branch above.
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+
+    /**
+     * Runs the built command. Progress feeds the notification; on success the file goes to the
+     * media scanner, the share screen opens and the service stops itself.
+     */
+    public void renderVideo(String[] commandNormal, final String outputPath) {
+        if (notificationBuilder != null) {
+            notificationBuilder.setContentTitle("Video Rendering (2/2)");
+
+        }
+        new FFmpegCmd(30.0f);
+        FFmpegCmd.exec(commandNormal, new FFmpegCallback() {
+            @Override
+            public void onProgress(float v) {
+                System.out.println("DDD---Progress->" + v);
+                // Fractional progress is truncated, so 42.9 shows as 42.
+                showProgressNotification((int) v, false);
+            }
+
+            // This only logs; the notification, foreground state and service stay as they were.
+            @Override
+            public void onFailure() {
+                System.out.println("DDD---Falied->");
+            }
+
+            @Override
+            public void onSuccess() {
+                System.out.println("DDD---Sucess->");
+                try {
+                    // The scan runs asynchronously and its listener only logs, so the share screen
+                    // does not wait for it.
+                    MediaScannerConnection.scanFile(getApplicationContext(), new String[]{outputPath}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                        public void onScanCompleted(String path2, Uri uri) {
+                            Log.v("MediaScanWork", "file " + path2 + " was scanned seccessfully: " + uri);
+                        }
+                    });
+                    VideoUtils.onVideoSaved(context);
+                    System.gc();
+                    AppPreferences.getInstance(context).putBoolean("BACKGROUND_SERVICE_INTENT", false);
+                    Intent i = new Intent(context, VideoShareActivity.class);
+                    i.putExtra("VideoPath", outputPath);
+                    i.putExtra("adsBoolean", true);
+                    i.putExtra("rateas", true);
+                    i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    // An activity started from a service context needs FLAG_ACTIVITY_NEW_TASK.
+                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(i);
+                    if (context instanceof Activity) {
+                        ((Activity) context).finish();
+                    }
+
+                    // Id 500 is used only by the notify path before O. On O and later,
+                    // stopForeground below removes the 501 notification.
+                    if (notificationBuilder != null) {
+                        notificationManager.cancel(500);
+
+                    }
+                    if (serviceIntent != null)
+                        stopService(serviceIntent);
+
+                    stopForeground(true);
+                    stopSelf();
+                } catch (Exception e1) {
+                    e1.printStackTrace();
+                }
+            }
+        });
+
+
+    }
+
+
+}

@@ -1,0 +1,369 @@
+package com.dordevel.gujaratilyricsvideomaker.service;
+
+import Jni.FFmpegCmd;
+
+import android.app.Activity;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.os.IBinder;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.dordevel.gujaratilyricsvideomaker.R;
+import com.dordevel.gujaratilyricsvideomaker.activities.VideoShareActivity;
+import com.dordevel.gujaratilyricsvideomaker.newtheme.Theme5SaveVideoActivity;
+
+import notification.NotificationBuilder;
+
+import resources.ColorResources;
+
+import java.io.File;
+import java.text.DecimalFormat;
+
+import preferences.AppPreferences;
+
+import video.VideoUtils;
+
+import ffmpeg.FFmpegCallback;
+
+/**
+ * Started, unbound service that renders the frame images under IMAGES_PATH together with the
+ * chosen audio into one video via FFmpegCmd. It reports progress to Theme5SaveVideoActivity and a
+ * notification, then opens VideoShareActivity.
+ */
+public class BackgroundService5 extends Service {
+    public NotificationManager notificationManager;
+    public NotificationBuilder notificationBuilder;
+    public File outputFile;
+    public String audioPath;
+    public Boolean setSave = true;
+    public Intent serviceIntent;
+    public Context context = this;
+    public Boolean useForeground = false;
+
+    /**
+     * The builder and channel are created on the first call only; afterwards the same builder is
+     * retitled and its bar, out of 100, is moved. From Android O the notification is posted
+     * through startForeground as id 501, before O through notify as id 500.
+     */
+    public void showProgressNotification(int progress, Boolean photoStage) {
+        // A separate try keeps a failure updating the activity screen from blocking the
+        // notification update.
+        try {
+            Theme5SaveVideoActivity.showProgress(photoStage, progress);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // The app name serves as the channel id, so the channel and the builder share this string.
+        String mChannelId = getString(R.string.app_name);
+        try {
+            if (notificationBuilder != null) {
+                if (photoStage) {
+                    notificationBuilder.setContentTitle("Photo Effects Applying (1/2) ");
+
+                } else {
+                    notificationBuilder.setContentTitle("Video Rendering (2/2)");
+
+                }
+                notificationBuilder.setProgress(100, progress, false);
+                AppPreferences.getInstance(this).getBoolean("FLAG_BACKGROUND_SERVICE", false);
+                // useForeground becomes true only once onStartCommand has run on O or later.
+                if (useForeground) {
+                    startForeground(501, notificationBuilder.build());
+                } else {
+
+                    notificationManager.notify(500, notificationBuilder.build());
+                }
+
+            } else {
+
+                try {
+                    Intent myIntent = new Intent(getApplicationContext(), Theme5SaveVideoActivity.class);
+                    myIntent.putExtra("mBackBoolean", false);
+
+                    // A tap on the notification opens Theme5SaveVideoActivity with mBackBoolean
+                    // set to false.
+                    PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, myIntent, 0);
+                    // flag 16 is auto-cancel, flag 2 is ongoing
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        notificationBuilder = new NotificationBuilder(this, mChannelId);
+                        notificationBuilder.notification.icon = R.mipmap.ic_launcher;
+                        notificationBuilder.setFlag(16, false);
+                        notificationBuilder.setProgress(100, progress, false);
+                        notificationBuilder.contentIntent = pendingIntent;
+                        notificationBuilder.color = ColorResources.getColor(getApplicationContext(), R.color.notification_color);
+                        notificationBuilder.setFlag(2, true);
+                        notificationBuilder.priority = 2;
+                    } else {
+                        notificationBuilder = new NotificationBuilder(this, mChannelId);
+                        if (Build.VERSION.SDK_INT >= 21) {
+                            notificationBuilder.notification.icon = R.mipmap.ic_launcher;
+                        } else {
+                            notificationBuilder.notification.icon = R.mipmap.ic_launcher;
+                        }
+                        notificationBuilder.setFlag(16, false);
+                        notificationBuilder.setProgress(100, progress, false);
+                        notificationBuilder.contentIntent = pendingIntent;
+                        notificationBuilder.setFlag(2, true);
+                        notificationBuilder.priority = 2;
+                    }
+                    if (photoStage) {
+                        notificationBuilder.setContentTitle("Photo Effects Applying (1/2) ");
+
+                    } else {
+                        notificationBuilder.setContentTitle("Video Rendering (2/2)");
+                    }
+
+                    // Only this first-build path assigns the manager. The reuse path above depends
+                    // on that assignment.
+                    notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        // IMPORTANCE_LOW keeps the frequent progress updates from making sound.
+                        NotificationChannel mChannel = new NotificationChannel(mChannelId, "name", NotificationManager.IMPORTANCE_LOW);
+                        notificationManager.createNotificationChannel(mChannel);
+                    }
+                    if (useForeground) {
+                        try {
+                            startForeground(501, notificationBuilder.build());
+                        } catch (Exception e1) {
+                            e1.printStackTrace();
+                        }
+                    } else {
+
+                        try {
+                            notificationManager.notify(500, notificationBuilder.build());
+                        } catch (Exception e1) {
+                            e1.printStackTrace();
+                        }
+                    }
+                } catch (Exception e1) {
+                    e1.printStackTrace();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        // With a null binder the service supports starting only, not binding.
+        return null;
+    }
+
+    /**
+     * Takes the output path, audio path and setSave from the extras, deletes any previous output
+     * and shows the 0% notification. Rendering is then scheduled for one second later on the
+     * Handler's thread.
+     */
+    @Override
+    public int onStartCommand(final Intent intent, int flags, int startId) {
+        try {
+            serviceIntent = intent;
+            // This must precede the first showProgressNotification call so that on O and later the
+            // service goes to the foreground immediately.
+            useForeground = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
+
+            // The flag is set first, even when the intent brings no data.
+            AppPreferences.getInstance(context).putBoolean("FLAG_BACKGROUND_SERVICE", true);
+            if (intent != null && intent.getExtras() != null) {
+
+                outputFile = new File(String.valueOf(intent.getExtras().get("OutputPath")));
+                System.out.println("Video_savepath_1:::" + outputFile);
+                audioPath = String.valueOf(intent.getExtras().get("audiopath"));
+                System.out.println("Video_saveaudioPAth_1:::" + audioPath);
+                // If the setSave extra is absent the field becomes null instead of keeping true,
+                // since the cast overwrites the default.
+                setSave = (Boolean) intent.getExtras().get("setSave");
+                System.out.println("Video_savebool_1:::" + setSave);
+                // Deleting an earlier file at the same path means the render does not meet an
+                // existing output.
+                if (outputFile.exists()) {
+                    outputFile.delete();
+                }
+
+                showProgressNotification(0, false);
+
+
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            File imagePath = null;
+
+                            // frame file pattern for the generated images
+                            imagePath = new File(AppPreferences.getInstance(context).getString("IMAGES_PATH"), "Image-%d.jpg");
+                            float mFrameRate = 0;
+
+                            // When the folder is missing, listFiles returns null. The
+                            // NullPointerException is caught below, and nothing is rendered. All
+                            // entries in the folder count toward the rate, including ones outside
+                            // the frame pattern.
+                            File[] fileArray = new File(AppPreferences.getInstance(context).getString("IMAGES_PATH")).listFiles();
+
+                            // The rate is the frame count over 30. For example, 90 files give 3.0,
+                            // 45 give 1.5 and 100 give 3.333…
+                            mFrameRate = (float) ((double) fileArray.length / 30.0);
+
+                            DecimalFormat df = null;
+                            try {
+
+                                df = new DecimalFormat("##.##");
+
+                                // With "##.##" at most two decimals remain and trailing zeros go.
+                                // So 3.0 gives "3", 1.5 gives "1.5" and 3.333… gives "3.33".
+                                String framerateGet = df.format(mFrameRate);
+                                Log.d("framerate ===>>>", fileArray.length + "   " + "Framerate" + mFrameRate + " " + "get Value ==>>>" + framerateGet);
+
+
+                                String[] commandNormal = VideoUtils.buildVideoCommand(getApplicationContext(), framerateGet, imagePath.getAbsolutePath(), audioPath, outputFile.getAbsolutePath());
+
+                                renderVideo(commandNormal, outputFile.getAbsolutePath());
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }, 1000);
+
+            } else {
+
+                // Without extras the render still uses the outputFile and audioPath fields left by
+                // an earlier start. With no earlier start, outputFile is null, the exception is
+                // caught, and no render happens.
+                Toast.makeText(getApplicationContext(), "Cant Get Data", Toast.LENGTH_SHORT).show();
+
+                showProgressNotification(0, false);
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            File imagePath = null;
+                            imagePath = new File(AppPreferences.getInstance(context).getString("IMAGES_PATH"), "Image-%d.jpg");
+
+                            float mFrameRate = 0;
+
+
+                            File[] fileArray = new File(AppPreferences.getInstance(context).getString("IMAGES_PATH")).listFiles();
+
+                            mFrameRate = (float) ((double) fileArray.length / 30.0);
+                            DecimalFormat df = null;
+                            try {
+                                df = new DecimalFormat("##.##");
+
+                                String framerateGet = df.format(mFrameRate);
+
+                                Log.d("framerate ===>>>", fileArray.length + "   " + "Framerate" + mFrameRate + " " + "get Value ==>>>" + framerateGet);
+
+                                String[] commandNormal = VideoUtils.buildVideoCommand(getApplicationContext(), framerateGet, imagePath.getAbsolutePath(), audioPath, outputFile.getAbsolutePath());
+
+                                renderVideo(commandNormal, outputFile.getAbsolutePath());
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+
+
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }, 1000);
+            }
+
+            System.gc();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // The base Service returns START_STICKY, so a system restart can arrive with a null intent
+        // and take the branch above.
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+
+    /**
+     * Executes the command. Progress updates the notification; on success the file is scanned, the
+     * share screen opens and the service stops.
+     */
+    public void renderVideo(String[] commandNormal, final String outputPath) {
+        if (notificationBuilder != null) {
+            notificationBuilder.setContentTitle("Video Rendering (2/2)");
+
+        }
+        new FFmpegCmd(30.0f);
+        FFmpegCmd.exec(commandNormal, new FFmpegCallback() {
+            @Override
+            public void onProgress(float v) {
+                System.out.println("DDD---Progress->" + v);
+                // Progress is truncated to an int, so 42.9 appears as 42.
+                showProgressNotification((int) v, false);
+            }
+
+            // Failure is only logged; the notification, foreground state and service are left
+            // unchanged.
+            @Override
+            public void onFailure() {
+                System.out.println("DDD---Falied->");
+            }
+
+            @Override
+            public void onSuccess() {
+                System.out.println("DDD---Sucess->");
+                try {
+                    // Scanning is asynchronous and the listener only logs, so opening the share
+                    // screen does not wait on it.
+                    MediaScannerConnection.scanFile(getApplicationContext(), new String[]{outputPath}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                        public void onScanCompleted(String path2, Uri uri) {
+                            Log.v("MediaScanWork", "file " + path2 + " was scanned seccessfully: " + uri);
+                        }
+                    });
+                    VideoUtils.onVideoSaved(context);
+                    System.gc();
+                    AppPreferences.getInstance(context).putBoolean("BACKGROUND_SERVICE_INTENT", false);
+                    Intent i = new Intent(context, VideoShareActivity.class);
+                    i.putExtra("VideoPath", outputPath);
+                    i.putExtra("adsBoolean", true);
+                    i.putExtra("rateas", true);
+                    i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    // Starting an activity from a service context requires FLAG_ACTIVITY_NEW_TASK.
+                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(i);
+                    if (context instanceof Activity) {
+                        ((Activity) context).finish();
+                    }
+                    // Id 500 comes only from the pre-O notify path. From O on, stopForeground
+                    // below removes the 501 notification.
+                    if (notificationBuilder != null) {
+                        notificationManager.cancel(500);
+
+                    }
+                    if (serviceIntent != null)
+                        stopService(serviceIntent);
+
+                    stopForeground(true);
+                    stopSelf();
+                } catch (Exception e1) {
+                    e1.printStackTrace();
+                }
+            }
+        });
+
+
+    }
+
+
+}
