@@ -11,15 +11,17 @@ import android.os.Build;
 import com.google.android.material.button.MaterialButton;
 import com.dordevel.gujaratilyricsvideomaker.R;
 
-import e0.i_2;
+import androidx.core.graphics.drawable.DrawableCompat;
 
-import p0.d0_2;
+import androidx.core.view.ViewCompat;
 
-import p6.b_2;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.ripple.RippleDrawableCompat;
+import com.google.android.material.ripple.RippleUtils;
 
-import r6.g_2;
-import r6.j_2;
-import r6.n_2;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.ShapeAppearanceModel;
+import com.google.android.material.shape.Shapeable;
 
 public class a {
   /**
@@ -28,7 +30,7 @@ public class a {
    */
   public static final boolean t = Build.VERSION.SDK_INT >= 21;
   public final MaterialButton a_4;
-  public j_2 b;
+  public ShapeAppearanceModel b;
   public int e;
   public int f;
   public int g;
@@ -47,18 +49,18 @@ public class a {
   public int s;
   public boolean p = false;
 
-  public a(MaterialButton button, j_2 shapeAppearance) {
+  public a(MaterialButton button, ShapeAppearanceModel shapeAppearance) {
     this.a_4 = button;
     this.b = shapeAppearance;
   }
 
   /** Returns the layer that carries the shape, or null if the layers haven't been created. */
-  public n_2 a() {
+  public Shapeable a() {
     // On API 21+ r is the ripple with two layers (inset content, mask m), so index 1 is m. Below
     // 21, r has three layers and index 2 is m. Either way this returns the mask.
     if (r != null && r.getNumberOfLayers() > 1) {
-      n_2 shapeable =
-          (n_2)
+      Shapeable shapeable =
+          (Shapeable)
               (r.getNumberOfLayers() > 2
                   ?
                   r.getDrawable(2)
@@ -74,12 +76,12 @@ public class a {
    * Returns the background shape drawable, or null if the button background drawable layers
    * haven't been created.
    */
-  public g_2 b() {
+  public MaterialShapeDrawable b() {
     return c(false);
   }
 
   // On API 21+ the shape layers sit inside the ripple's inset drawable.
-  public final g_2 c(boolean surface) {
+  public final MaterialShapeDrawable c(boolean surface) {
     if (r != null && r.getNumberOfLayers() > 0) {
       LayerDrawable layerDrawable =
           t
@@ -87,13 +89,13 @@ public class a {
               : r;
       // Index 0 is the surface layer and index 1 the filled background, in the array order used by
       // g().
-      return (g_2) layerDrawable.getDrawable(!surface ? 1 : 0);
+      return (MaterialShapeDrawable) layerDrawable.getDrawable(!surface ? 1 : 0);
     }
 
     return null;
   }
 
-  public final g_2 d() {
+  public final MaterialShapeDrawable d() {
     return c(true);
   }
 
@@ -102,14 +104,14 @@ public class a {
    * colorSurface when n is set, else 0 (transparent).
    */
   public final void h() {
-    g_2 backgroundShapeDrawable = b();
-    g_2 surfaceShapeDrawable = d();
+    MaterialShapeDrawable backgroundShapeDrawable = b();
+    MaterialShapeDrawable surfaceShapeDrawable = d();
 
     if (backgroundShapeDrawable != null) {
-      backgroundShapeDrawable.s(h, k);
+      backgroundShapeDrawable.setStroke(h, k);
       if (surfaceShapeDrawable != null) {
-        surfaceShapeDrawable.r(
-            h, n ? v5.a.w(a_4, R.attr.colorSurface) : 0);
+        surfaceShapeDrawable.setStroke(
+            h, n ? MaterialColors.getColor(a_4, R.attr.colorSurface) : 0);
       }
     }
   }
@@ -117,19 +119,17 @@ public class a {
   /**
    * Every lookup returns null until g() has run, so before that the new shape is only kept in b.
    */
-  public void e(j_2 shapeAppearance) {
+  public void e(ShapeAppearanceModel shapeAppearance) {
     this.b = shapeAppearance;
 
     if (b() != null) {
-      g_2 backgroundShapeDrawable = b();
-      backgroundShapeDrawable.f.a = shapeAppearance;
-      backgroundShapeDrawable.invalidateSelf();
+      MaterialShapeDrawable backgroundShapeDrawable = b();
+      backgroundShapeDrawable.setShapeAppearanceModel(shapeAppearance);
     }
 
     if (d() != null) {
-      g_2 surfaceShapeDrawable = d();
-      surfaceShapeDrawable.f.a = shapeAppearance;
-      surfaceShapeDrawable.invalidateSelf();
+      MaterialShapeDrawable surfaceShapeDrawable = d();
+      surfaceShapeDrawable.setShapeAppearanceModel(shapeAppearance);
     }
 
     if (a() != null) {
@@ -142,9 +142,9 @@ public class a {
    * inset change. Example: top padding 20, old inset 6, new inset 10 gives 24.
    */
   public final void f(int top, int bottom) {
-    int originalStartPadding = d0_2.e_2.f(a_4);
+    int originalStartPadding = ViewCompat.getPaddingStart(a_4);
     int originalTopPadding = a_4.getPaddingTop();
-    int originalEndPadding = d0_2.e_2.e(a_4);
+    int originalEndPadding = ViewCompat.getPaddingEnd(a_4);
     int originalBottomPadding = a_4.getPaddingBottom();
 
     int oldInsetTop = this.e;
@@ -156,7 +156,7 @@ public class a {
     if (!o) {
       g();
     }
-    d0_2.e_2.k(
+    ViewCompat.setPaddingRelative(
         a_4,
         originalStartPadding,
         /* paddingTop= */ (originalTopPadding + top - oldInsetTop),
@@ -167,24 +167,24 @@ public class a {
   /** Builds the layered background (surface stroke, shape, ripple) and sets it on the button. */
   public final void g() {
     MaterialButton button = this.a_4;
-    g_2 backgroundDrawable = new g_2(b);
-    backgroundDrawable.n(this.a_4.getContext());
-    i_2.n0(backgroundDrawable, j);
+    MaterialShapeDrawable backgroundDrawable = new MaterialShapeDrawable(b);
+    backgroundDrawable.initializeElevationOverlay(this.a_4.getContext());
+    DrawableCompat.setTintList(backgroundDrawable, j);
     PorterDuff.Mode tintMode = this.i;
     if (tintMode != null) {
-      i_2.o0(backgroundDrawable, tintMode);
+      DrawableCompat.setTintMode(backgroundDrawable, tintMode);
     }
-    backgroundDrawable.s(h, k);
-    g_2 surfaceDrawable = new g_2(b);
+    backgroundDrawable.setStroke(h, k);
+    MaterialShapeDrawable surfaceDrawable = new MaterialShapeDrawable(b);
     // Tinted with 0, a fully transparent colour.
     surfaceDrawable.setTint(0);
-    surfaceDrawable.r(h, n ? v5.a.w(this.a_4, R.attr.colorSurface) : 0);
+    surfaceDrawable.setStroke(h, n ? MaterialColors.getColor(this.a_4, R.attr.colorSurface) : 0);
     Drawable drawable;
     if (t) {
       // -1 is opaque white. A ripple mask only bounds where the ripple draws; its colour isn't
       // shown.
-      i_2.m0(this.m = new g_2(b), -1);
-      ColorStateList rippleColors = b_2.a(l);
+      DrawableCompat.setTint(this.m = new MaterialShapeDrawable(b), -1);
+      ColorStateList rippleColors = RippleUtils.sanitizeRippleDrawableColor(l);
       LayerDrawable layers = new LayerDrawable(new Drawable[] {surfaceDrawable, backgroundDrawable});
       // InsetDrawable takes left, top, right, bottom, so c and d are the side insets and e and f
       // the vertical ones.
@@ -195,15 +195,15 @@ public class a {
     } else {
       // Below API 21 there is no RippleDrawable, so m is tinted with the ripple colours and drawn
       // as the top layer.
-      i_2.n0(this.m = new p6.a(b), b_2.a(l));
+      DrawableCompat.setTintList(this.m = new RippleDrawableCompat(b), RippleUtils.sanitizeRippleDrawableColor(l));
       LayerDrawable layers = r = new LayerDrawable(new Drawable[] {surfaceDrawable, backgroundDrawable, this.m});
       drawable = new InsetDrawable(layers, c, e, d, f);
     }
-    button.setInternalBackground(drawable);
+    button.setBackground(drawable);
     // Must come after r is assigned, since b() reads the layers through r.
-    g_2 materialBackground = b();
+    MaterialShapeDrawable materialBackground = b();
     if (materialBackground != null) {
-      materialBackground.o(s);
+      materialBackground.setElevation(s);
     }
   }
 }
