@@ -3,9 +3,9 @@ package app.theme.listeners;
 import android.widget.Toast;
 
 import com.dordevel.gujaratilyricsvideomaker.newtheme.Theme1Activity;
-import ads.AdError;
-import rewarded.AdHelper;
-import rewarded.RewardedAdLoadCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 /**
  * Handles the rewarded ad load started by Theme1RewardAdCallback; both outcomes dismiss the
@@ -19,7 +19,7 @@ public class Theme1AdLoadCallback extends RewardedAdLoadCallback {
     }
 
     @Override
-    public void onAdLoadFailed(AdError adError) {
+    public void onAdFailedToLoad(LoadAdError adError) {
         // On failure the ad is cleared and the watermark stays, and the user is asked to try
         // again.
         this.activity.adManager = null;
@@ -29,12 +29,12 @@ public class Theme1AdLoadCallback extends RewardedAdLoadCallback {
     }
 
     @Override
-    public void onAdLoaded(AdHelper adHelper) {
+    public void onAdLoaded(RewardedAd adHelper) {
         this.activity.adManager = adHelper;
         this.activity.dialogHelper.dismiss();
         // The ad is shown; Theme1AdLoadedListener removes the watermark.
         if (this.activity.adManager != null) {
-            this.activity.adManager.showAd(this.activity, new Theme1AdLoadedListener(this.activity));
+            this.activity.adManager.show(this.activity, new Theme1AdLoadedListener(this.activity));
         }
     }
 }

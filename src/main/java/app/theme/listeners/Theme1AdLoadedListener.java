@@ -3,20 +3,20 @@ package app.theme.listeners;
 import android.view.View;
 
 import com.dordevel.gujaratilyricsvideomaker.newtheme.Theme1Activity;
-import ads.AdListener;
-import rewarded.LoadedAd;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
 
 /**
  * Passed to showAd: sets the static hideWaterMark flag and hides the watermark-removal container.
  */
-public class Theme1AdLoadedListener implements AdListener {
+public class Theme1AdLoadedListener implements OnUserEarnedRewardListener {
     public final Theme1Activity activity;
 
     public Theme1AdLoadedListener(Theme1Activity theme1Activity) {
         this.activity = theme1Activity;
     }
     @Override
-    public void onAdLoaded(LoadedAd loadedAd) {
+    public void onUserEarnedReward(RewardItem loadedAd) {
         Theme1Activity.hideWaterMark = true;
         this.activity.waterRemovedContainer.setVisibility(View.GONE);
     }

@@ -12,7 +12,7 @@ public class Theme1EmptyCallback implements RewardedCallback {
     }
 
     @Override
-    public void showRewardAd() {
+    public void showRewardedAd() {
 
     }
 }

@@ -63,7 +63,7 @@ public class Theme1NameClickListener implements View.OnClickListener {
             this.activity.lyricsAnimator.start();
 
             this.dialog.dismiss();
-            this.activity.startPlayback();
+            this.activity.playAudio();
 
         }
 

@@ -22,6 +22,6 @@ public class Theme1ResetNameClickListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.nameText.setText("Enter Name");
         this.dialog.dismiss();
-        activity.startPlayback();
+        activity.playAudio();
     }
 }

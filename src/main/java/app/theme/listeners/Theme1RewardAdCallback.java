@@ -2,10 +2,10 @@ package app.theme.listeners;
 
 import com.dordevel.gujaratilyricsvideomaker.R;
 import com.dordevel.gujaratilyricsvideomaker.newtheme.Theme1Activity;
-import ads.AdRequest;
-import dialog.DialogHelper2;
+import com.google.android.gms.ads.AdRequest;
+import dialogs.DialogHelper2;
 import dialog.RewardedCallback;
-import rewarded.AdHelper;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
 /**
  * Starts loading a rewarded ad using the rewored_video string as its ID, and shows a loading
@@ -17,10 +17,10 @@ public class Theme1RewardAdCallback implements RewardedCallback {
         this.activity = theme1Activity;
     }
     @Override
-    public void showRewardAd() {
+    public void showRewardedAd() {
         String adId=activity.getString(R.string.rewored_video);
-        AdRequest.AdRequestBuilder adReqBuilder = new AdRequest.AdRequestBuilder();
-        AdHelper.loadAd(activity, adId, new AdRequest(adReqBuilder), new Theme1AdLoadCallback(activity));
+        AdRequest.Builder adReqBuilder = new AdRequest.Builder();
+        RewardedAd.load(activity, adId, adReqBuilder.build(), new Theme1AdLoadCallback(activity));
 
         // Theme1AdLoadCallback dismisses this dialog on success or failure; setCancelable(false)
         // stops the user from closing it first.

@@ -9,7 +9,7 @@ import android.widget.EditText;
 
 import com.dordevel.gujaratilyricsvideomaker.newtheme.Theme1SaveVideoActivity;
 import com.dordevel.gujaratilyricsvideomaker.service.BackgroundService1;
-import prefs.AppPreferences;
+import storage.AppPreferences;
 
 import java.io.File;
 
@@ -47,7 +47,7 @@ public class Theme1SaveClickListener implements View.OnClickListener {
                 this.activity.backgroundButton.setEnabled(true);
                 this.activity.backgroundButton.setTextColor(Color.WHITE);
                 this.activity.backgroundButton.setText("Run in Background");
-                this.activity.saveFlag = false;
+                this.activity.setSave = false;
                 Theme1SaveVideoActivity.processTitleView.setText("Process Running (2/2) ");
                 // From Android O a plain startService from the background can fail, so a
                 // foreground service is started; it must call startForeground soon after.
@@ -55,13 +55,13 @@ public class Theme1SaveClickListener implements View.OnClickListener {
                     Intent serviceIntent = new Intent(activity, BackgroundService1.class);
                     serviceIntent.putExtra("audiopath", AppPreferences.getInstance(activity).getString("SELECTED_AUDIO_PATH"));
                     serviceIntent.putExtra("OutputPath", this.activity.outputFile);
-                    serviceIntent.putExtra("setSave", this.activity.saveFlag);
+                    serviceIntent.putExtra("setSave", this.activity.setSave);
                     this.activity.startForegroundService(serviceIntent);
                 } else {
                     Intent startIntent = new Intent(activity, BackgroundService1.class);
                     startIntent.putExtra("audiopath", AppPreferences.getInstance(activity).getString("SELECTED_AUDIO_PATH"));
                     startIntent.putExtra("OutputPath", this.activity.outputFile);
-                    startIntent.putExtra("setSave", this.activity.saveFlag);
+                    startIntent.putExtra("setSave", this.activity.setSave);
                     this.activity.startService(startIntent);
                 }
             } else if (AppPreferences.getInstance(activity).getString("IMAGES_PATH") != null) {

@@ -3,18 +3,18 @@ package app.theme.listeners;
 import android.view.View;
 
 import com.dordevel.gujaratilyricsvideomaker.newtheme.Theme2Activity;
-import b4.q_2;
-import t4.a;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
 
 /**
  * Sets the static hideWaterMark, which is shared by every Theme2Activity, and hides
  * waterRemovedLayout.
  */
-public class Theme2AdLoadedListener implements q_2 {
+public class Theme2AdLoadedListener implements OnUserEarnedRewardListener {
     public final Theme2Activity activity;
 
     @Override
-    public void a(a reward) {
+    public void onUserEarnedReward(RewardItem reward) {
         Theme2Activity.hideWaterMark = true;
         this.activity.waterRemovedLayout.setVisibility(View.GONE);
     }

@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.dordevel.gujaratilyricsvideomaker.R;
 import com.dordevel.gujaratilyricsvideomaker.newtheme.Theme2Activity;
-import b4.c_2;
-import b4.m_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * c hides both the advertisement label and the banner. e hides only the label and leaves the
  * banner visible.
  */
-public class Theme2AdVisibilityListener extends c_2 {
+public class Theme2AdVisibilityListener extends AdListener {
 
     public final Theme2Activity activity;
 
@@ -20,13 +20,13 @@ public class Theme2AdVisibilityListener extends c_2 {
     }
 
     @Override
-    public void c(m_2 adError) {
+    public void onAdFailedToLoad(LoadAdError adError) {
         this.activity.findViewById(R.id.dTextAdvertisment).setVisibility(View.GONE);
         this.activity.findViewById(R.id.dAdBanner).setVisibility(View.GONE);
     }
 
     @Override
-    public void e() {
+    public void onAdLoaded() {
         this.activity.findViewById(R.id.dTextAdvertisment).setVisibility(View.GONE);
     }
 }

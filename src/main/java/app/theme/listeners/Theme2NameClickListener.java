@@ -42,7 +42,7 @@ public class Theme2NameClickListener implements View.OnClickListener {
 
             // Animates the span's float property from 0 to 100; the animator is kept on the
             // activity so it can be reached later.
-            this.activity.lyricsAnimator = ObjectAnimator.ofFloat(span, Theme2Activity.ANIMATED_FLOAT_PROPERTY, 0, 100);
+            this.activity.lyricsAnimator = ObjectAnimator.ofFloat(span, Theme2Activity.animatedColorSpanProperty, 0, 100);
             this.activity.lyricsAnimator.setEvaluator(new FloatEvaluator());
             this.activity.lyricsAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override

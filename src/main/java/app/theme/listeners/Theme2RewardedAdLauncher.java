@@ -2,10 +2,10 @@ package app.theme.listeners;
 
 import com.dordevel.gujaratilyricsvideomaker.R;
 import com.dordevel.gujaratilyricsvideomaker.newtheme.Theme2Activity;
-import b4.f_2;
-import dialog.DialogHelper2;
+import com.google.android.gms.ads.AdRequest;
+import dialogs.DialogHelper2;
 import dialog.RewardedCallback;
-import t4.b_2;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
 /**
  * Requests with the R.string.rewored_video id and a Theme2AdLoadCallback. It then shows a
@@ -19,9 +19,9 @@ public class Theme2RewardedAdLauncher implements RewardedCallback {
     public void showRewardedAd() {
         Theme2Activity theme2Activity = this.activity;
         String string = theme2Activity.getString(R.string.rewored_video);
-        f_2.a builder = new f_2.a();
-        f_2 adRequest = new f_2(builder);
-        b_2.b(theme2Activity, string, adRequest, new Theme2AdLoadCallback(theme2Activity));
+        AdRequest.Builder builder = new AdRequest.Builder();
+        AdRequest adRequest = builder.build();
+        RewardedAd.load(theme2Activity, string, adRequest, new Theme2AdLoadCallback(theme2Activity));
         // Must be stored in dataHelper, because both Theme2AdLoadCallback methods dismiss it.
         theme2Activity.dataHelper = new DialogHelper2();
         // Not cancelable, so only the callback closes it.

@@ -9,7 +9,7 @@ import android.widget.EditText;
 
 import com.dordevel.gujaratilyricsvideomaker.newtheme.Theme2SaveVideoActivity;
 import com.dordevel.gujaratilyricsvideomaker.service.BackgroundService2;
-import preferences.AppPreferences;
+import storage.AppPreferences;
 
 import java.io.File;
 
@@ -45,8 +45,8 @@ public class Theme2SaveVideoClickListener implements View.OnClickListener {
                 this.activity.backgroundButton.setEnabled(true);
                 this.activity.backgroundButton.setTextColor(Color.WHITE);
                 this.activity.backgroundButton.setText("Run in Background");
-                this.activity.setSave = false;
-                Theme2SaveVideoActivity.TitleTextView.setText("Process Running (2/2) ");
+                this.activity.saveFlag = false;
+                Theme2SaveVideoActivity.titleText.setText("Process Running (2/2) ");
                 Intent ii = null;
                 if (Build.VERSION.SDK_INT >= 26) {
                     ii = new Intent(this.activity, BackgroundService2.class);
@@ -56,7 +56,7 @@ public class Theme2SaveVideoClickListener implements View.OnClickListener {
                 ii.putExtra("audiopath", AppPreferences.getInstance(this.activity).getString("SELECTED_AUDIO_PATH"));
                 ii.putExtra("OutputPath", this.activity.outputFile);
                 // setSave was set to false just above, so the service always receives false here.
-                ii.putExtra("setSave", this.activity.setSave);
+                ii.putExtra("setSave", this.activity.saveFlag);
                 this.activity.startService(ii);
             } else if (AppPreferences.getInstance(this.activity).getString("IMAGES_PATH") != null && !AppPreferences.getInstance(this.activity).getBoolean("FLAG_BACKGROUND_SERVICE", false) && this.activity.backgroundAllowed) {
                 // An exception from restartSlideshow is only printed, and the dialog is still

@@ -4,20 +4,20 @@ import android.view.View;
 
 import com.dordevel.gujaratilyricsvideomaker.R;
 import com.dordevel.gujaratilyricsvideomaker.newtheme.Theme3Activity;
-import ads.AdError;
-import ads.AdEventAdapter;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.AdListener;
 
 /**
  * Hides the advertisement label once the banner reports a result.
  */
-public class Theme3AdCallback extends AdEventAdapter {
+public class Theme3AdCallback extends AdListener {
     public final Theme3Activity activity;
 
     public Theme3AdCallback(Theme3Activity activity) {
         this.activity = activity;
     }
     @Override
-    public void onAdFailedToLoad(AdError adError) {
+    public void onAdFailedToLoad(LoadAdError adError) {
         activity.findViewById(R.id.dTextAdvertisment).setVisibility(View.GONE);
         activity.findViewById(R.id.dAdBanner).setVisibility(View.GONE);
     }

@@ -20,6 +20,6 @@ public class Theme3ProgressReceiver extends BroadcastReceiver {
         boolean booleanExtra = intent.getBooleanExtra("boolean", true);
         int progress = intent.getIntExtra("progress", 0);
 
-        Theme3SaveVideoActivity.updateProgress(booleanExtra,progress);
+        Theme3SaveVideoActivity.updateProgressText(booleanExtra,progress);
     }
 }

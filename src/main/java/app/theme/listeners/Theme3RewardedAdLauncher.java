@@ -2,10 +2,10 @@ package app.theme.listeners;
 
 import com.dordevel.gujaratilyricsvideomaker.R;
 import com.dordevel.gujaratilyricsvideomaker.newtheme.Theme3Activity;
-import b4.f_2;
-import dialog.DialogHelper2;
+import com.google.android.gms.ads.AdRequest;
+import dialogs.DialogHelper2;
 import dialog.RewardedCallback;
-import t4.b_2;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
 /**
  * Requests with the R.string.rewored_video id and a Theme3AdLoadCallback. It then shows a
@@ -19,9 +19,9 @@ public class Theme3RewardedAdLauncher implements RewardedCallback {
     public void showRewardedAd() {
         Theme3Activity theme3Activity = this.activity;
         String string = theme3Activity.getString(R.string.rewored_video);
-        f_2.a builder = new f_2.a();
-        f_2 adRequest = new f_2(builder);
-        b_2.b(theme3Activity, string, adRequest, new Theme3AdLoadCallback(theme3Activity));
+        AdRequest.Builder builder = new AdRequest.Builder();
+        AdRequest adRequest = builder.build();
+        RewardedAd.load(theme3Activity, string, adRequest, new Theme3AdLoadCallback(theme3Activity));
         // Must be stored in themeSettings, because both Theme3AdLoadCallback methods dismiss it.
         theme3Activity.themeSettings = new DialogHelper2();
         theme3Activity.themeSettings.setCancelable(false);

@@ -9,7 +9,7 @@ import android.widget.EditText;
 
 import com.dordevel.gujaratilyricsvideomaker.newtheme.Theme3SaveVideoActivity;
 import com.dordevel.gujaratilyricsvideomaker.service.BackgroundService3;
-import prefs.AppPreferences;
+import storage.AppPreferences;
 
 import java.io.File;
 
@@ -41,14 +41,14 @@ public class Theme3SaveClickListener implements View.OnClickListener {
             this.activity.saveRequested = true;
             // Rendering is finished, so step 2 runs in the service with the audio path, output
             // file and save flag.
-            if (this.activity.renderDone == true) {
-                this.activity.backgroundAllowed = false;
+            if (this.activity.slidesDone == true) {
+                this.activity.isIdle = false;
                 this.activity.descriptionText.setVisibility(View.INVISIBLE);
-                this.activity.backgroundButton.setEnabled(true);
-                this.activity.backgroundButton.setTextColor(Color.WHITE);
-                this.activity.backgroundButton.setText("Run in Background");
+                this.activity.backButton.setEnabled(true);
+                this.activity.backButton.setTextColor(Color.WHITE);
+                this.activity.backButton.setText("Run in Background");
                 this.activity.saveFlag = false;
-                Theme3SaveVideoActivity.processTitleView.setText("Process Running (2/2) ");
+                Theme3SaveVideoActivity.titleText.setText("Process Running (2/2) ");
                 Intent intent;
                 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     intent = new Intent(activity, BackgroundService3.class);
@@ -60,12 +60,12 @@ public class Theme3SaveClickListener implements View.OnClickListener {
                 intent.putExtra("setSave", this.activity.saveFlag);
                 this.activity.startService(intent);
             } else if (AppPreferences.getInstance(activity).getString("IMAGES_PATH") != null) {
-                if (!AppPreferences.getInstance(activity).getBoolean("FLAG_BACKGROUND_SERVICE", false) && this.activity.backgroundAllowed == true) {
+                if (!AppPreferences.getInstance(activity).getBoolean("FLAG_BACKGROUND_SERVICE", false) && this.activity.isIdle == true) {
                     try {
-                        this.activity.slideshowActive = true;
-                        this.activity.running = true;
-                        this.activity.pendingSave = true;
-                        this.activity.startRendering();
+                        this.activity.isForeground = true;
+                        this.activity.slideshowRunning = true;
+                        this.activity.nf = true;
+                        this.activity.restartSlideshow();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

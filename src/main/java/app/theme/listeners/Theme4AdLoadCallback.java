@@ -3,9 +3,9 @@ package app.theme.listeners;
 import android.widget.Toast;
 
 import com.dordevel.gujaratilyricsvideomaker.newtheme.Theme4Activity;
-import ads.AdError;
-import rewarded.AdHelper;
-import rewarded.RewardedAdLoadCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 /**
  * Handles the rewarded ad load started by Theme4RewardAdCallback; both outcomes dismiss
@@ -19,7 +19,7 @@ public class Theme4AdLoadCallback extends RewardedAdLoadCallback {
     }
 
     @Override
-    public void onAdLoadFailed(AdError adError) {
+    public void onAdFailedToLoad(LoadAdError adError) {
         // On failure the ad is cleared and the watermark stays, and the user is asked to try
         // again.
         this.activity.storageHelper = null;
@@ -29,12 +29,12 @@ public class Theme4AdLoadCallback extends RewardedAdLoadCallback {
     }
 
     @Override
-    public void onAdLoaded(AdHelper adHelper) {
+    public void onAdLoaded(RewardedAd adHelper) {
         this.activity.storageHelper = adHelper;
         this.activity.configHolder.dismiss();
         // The ad is shown; Theme4AdLoadedListener removes the watermark.
         if (this.activity.storageHelper != null) {
-            this.activity.storageHelper.showAd(this.activity, new Theme4AdLoadedListener(this.activity));
+            this.activity.storageHelper.show(this.activity, new Theme4AdLoadedListener(this.activity));
         }
     }
 }

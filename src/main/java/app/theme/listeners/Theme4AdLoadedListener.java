@@ -3,20 +3,20 @@ package app.theme.listeners;
 import android.view.View;
 
 import com.dordevel.gujaratilyricsvideomaker.newtheme.Theme4Activity;
-import ads.AdListener;
-import rewarded.LoadedAd;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
 
 /**
  * Passed to showAd: sets the static hideWaterMark flag and hides the watermark-removal layout.
  */
-public class Theme4AdLoadedListener implements AdListener {
+public class Theme4AdLoadedListener implements OnUserEarnedRewardListener {
     public final Theme4Activity activity;
 
     public Theme4AdLoadedListener(Theme4Activity theme4Activity) {
         this.activity = theme4Activity;
     }
     @Override
-    public void onAdLoaded(LoadedAd loadedAd) {
+    public void onUserEarnedReward(RewardItem loadedAd) {
         Theme4Activity.hideWaterMark = true;
         this.activity.waterRemovedLayout.setVisibility(View.GONE);
     }

@@ -12,7 +12,7 @@ public class Theme4EmptyCallback implements RewardedCallback {
     }
 
     @Override
-    public void showRewardAd() {
+    public void showRewardedAd() {
 
     }
 }

@@ -44,9 +44,9 @@ public class Theme4NameClickListener implements View.OnClickListener {
 
             // Animates the span's float property from 0 to 100; the animator is kept on the
             // activity so it can be reached later.
-            this.activity.lyricsAnimator = ObjectAnimator.ofFloat(span, Theme4Activity.ANIMATED_FLOAT_PROPERTY, 0, 100);
-            this.activity.lyricsAnimator.setEvaluator(new FloatEvaluator());
-            this.activity.lyricsAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            this.activity.anim = ObjectAnimator.ofFloat(span, Theme4Activity.animatedColorSpanFloatProperty, 0, 100);
+            this.activity.anim.setEvaluator(new FloatEvaluator());
+            this.activity.anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator valueAnimator) {
                     // Setting the same spannable again on every frame makes the TextView redraw
@@ -55,12 +55,12 @@ public class Theme4NameClickListener implements View.OnClickListener {
 
                 }
             });
-            this.activity.lyricsAnimator.setInterpolator(new LinearInterpolator());
+            this.activity.anim.setInterpolator(new LinearInterpolator());
             // One pass takes 180000 ms (3 minutes); -1 is ValueAnimator.INFINITE, so it loops
             // until cancelled.
-            this.activity.lyricsAnimator.setDuration(180000L);
-            this.activity.lyricsAnimator.setRepeatCount(-1);
-            this.activity.lyricsAnimator.start();
+            this.activity.anim.setDuration(180000L);
+            this.activity.anim.setRepeatCount(-1);
+            this.activity.anim.start();
 
             this.dialog.dismiss();
             this.activity.startPlayback();

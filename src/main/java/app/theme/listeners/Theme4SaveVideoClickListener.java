@@ -9,7 +9,7 @@ import android.widget.EditText;
 
 import com.dordevel.gujaratilyricsvideomaker.newtheme.Theme4SaveVideoActivity;
 import com.dordevel.gujaratilyricsvideomaker.service.BackgroundService4;
-import preferences.AppPreferences;
+import storage.AppPreferences;
 
 import java.io.File;
 
@@ -40,20 +40,20 @@ public class Theme4SaveVideoClickListener implements View.OnClickListener {
             String editTextFlie = nameInput.getText().toString() + ".mp4";
 
             this.activity.outputFile = new File(createVideoPath, editTextFlie);
-            this.activity.saveRequested = true;
+            this.activity.renderComplete = true;
 
-            // When fileGenerated is true, the second stage runs in BackgroundService4. Otherwise
+            // When slideshowFinished is true, the second stage runs in BackgroundService4. Otherwise
             // the slideshow restarts only if IMAGES_PATH is set, FLAG_BACKGROUND_SERVICE is off
-            // and backgroundAllowed is true.
-            if (this.activity.fileGenerated) {
+            // and canRunInBackground is true.
+            if (this.activity.slideshowFinished) {
 
-                this.activity.backgroundAllowed = false;
-                this.activity.subTitleTextView.setVisibility(View.INVISIBLE);
-                this.activity.btnBackgroundMode.setEnabled(true);
-                this.activity.btnBackgroundMode.setTextColor(Color.WHITE);
-                this.activity.btnBackgroundMode.setText("Run in Background");
-                this.activity.setSave = false;
-                Theme4SaveVideoActivity.TitleTextView.setText("Process Running (2/2) ");
+                this.activity.canRunInBackground = false;
+                this.activity.descriptionText.setVisibility(View.INVISIBLE);
+                this.activity.backgroundButton.setEnabled(true);
+                this.activity.backgroundButton.setTextColor(Color.WHITE);
+                this.activity.backgroundButton.setText("Run in Background");
+                this.activity.saveRequested = false;
+                Theme4SaveVideoActivity.titleText.setText("Process Running (2/2) ");
 
                 Intent ii =null;
                 if (Build.VERSION.SDK_INT >= 26) {
@@ -64,20 +64,20 @@ public class Theme4SaveVideoClickListener implements View.OnClickListener {
                 ii.putExtra("audiopath", AppPreferences.getInstance(activity).getString("SELECTED_AUDIO_PATH"));
                 // A File is Serializable, so it travels as a serializable extra.
                 ii.putExtra("OutputPath", this.activity.outputFile);
-                // setSave was set to false just above, so the service always receives false here.
-                ii.putExtra("setSave", this.activity.setSave);
+                // saveRequested was set to false just above, so the service always receives false here.
+                ii.putExtra("setSave", this.activity.saveRequested);
                 this.activity.startService(ii);
 
             } else {
 
                 if (AppPreferences.getInstance(activity).getString("IMAGES_PATH") != null && !AppPreferences.getInstance(activity).getBoolean("FLAG_BACKGROUND_SERVICE", false)) {
-                    if (this.activity.backgroundAllowed) {
+                    if (this.activity.canRunInBackground) {
                         // An exception from restartSlideshow is only printed, and the dialog below
                         // is still dismissed.
                         try {
-                            this.activity.isActive = true;
-                            this.activity.canCapture = true;
-                            this.activity.alarmIsRunning = true;
+                            this.activity.active = true;
+                            this.activity.running = true;
+                            this.activity.progressPending = true;
                             this.activity.restartSlideshow();
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -3,18 +3,18 @@ package app.theme.listeners;
 import android.view.View;
 
 import com.dordevel.gujaratilyricsvideomaker.newtheme.Theme5Activity;
-import b4.q_2;
-import t4.a;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
 
 /**
  * Sets the static hideWaterMark, which is shared by every Theme5Activity, and hides
  * waterRemovedLayout.
  */
-public class Theme5AdLoadedListener implements q_2 {
+public class Theme5AdLoadedListener implements OnUserEarnedRewardListener {
     public final Theme5Activity activity;
 
     @Override
-    public void a(a reward) {
+    public void onUserEarnedReward(RewardItem reward) {
         Theme5Activity.hideWaterMark = true;
         this.activity.waterRemovedLayout.setVisibility(View.GONE);
     }

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.dordevel.gujaratilyricsvideomaker.newtheme.Theme5Activity;
-import span.AnimatedColorSpan;
+import spans.AnimatedColorSpan;
 
 /**
  * Accepts the typed name, animates it with AnimatedColorSpan, closes the dialog and starts

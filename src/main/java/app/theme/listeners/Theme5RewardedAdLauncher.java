@@ -2,10 +2,10 @@ package app.theme.listeners;
 
 import com.dordevel.gujaratilyricsvideomaker.R;
 import com.dordevel.gujaratilyricsvideomaker.newtheme.Theme5Activity;
-import b4.f_2;
-import dialog.DialogHelper2;
+import com.google.android.gms.ads.AdRequest;
+import dialogs.DialogHelper2;
 import dialog.RewardedCallback;
-import t4.b_2;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
 /**
  * Requests with the R.string.rewored_video id and a Theme5AdLoadCallback. It then shows a
@@ -22,9 +22,9 @@ public class Theme5RewardedAdLauncher implements RewardedCallback {
     public void showRewardedAd() {
         Theme5Activity theme5Activity = this.activity;
         String string = theme5Activity.getString(R.string.rewored_video);
-        f_2.a builder = new f_2.a();
-        f_2 adRequest = new f_2(builder);
-        b_2.b(theme5Activity, string, adRequest, new Theme5AdLoadCallback(theme5Activity));
+        AdRequest.Builder builder = new AdRequest.Builder();
+        AdRequest adRequest = builder.build();
+        RewardedAd.load(theme5Activity, string, adRequest, new Theme5AdLoadCallback(theme5Activity));
         // Must be stored in dialogHelper, because both Theme5AdLoadCallback methods dismiss it.
         theme5Activity.dialogHelper = new DialogHelper2();
         theme5Activity.dialogHelper.setCancelable(false);

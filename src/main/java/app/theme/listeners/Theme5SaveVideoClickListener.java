@@ -9,7 +9,7 @@ import android.widget.EditText;
 
 import com.dordevel.gujaratilyricsvideomaker.newtheme.Theme5SaveVideoActivity;
 import com.dordevel.gujaratilyricsvideomaker.service.BackgroundService5;
-import preferences.AppPreferences;
+import storage.AppPreferences;
 
 import java.io.File;
 
@@ -48,7 +48,7 @@ public class Theme5SaveVideoClickListener implements View.OnClickListener {
                 this.activity.backgroundButton.setTextColor(Color.WHITE);
                 this.activity.backgroundButton.setText("Run in Background");
                 this.activity.setSave = false;
-                Theme5SaveVideoActivity.TitleTextView.setText("Process Running (2/2) ");
+                Theme5SaveVideoActivity.titleText.setText("Process Running (2/2) ");
                 Intent intent = null;
                 if (Build.VERSION.SDK_INT >= 26) {
                     intent = new Intent(this.activity, BackgroundService5.class);

@@ -36,13 +36,13 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import ads.AdBanner;
-import ads.BannerRequest;
-import ads.BannerSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 
-import fragments.BaseFragment;
-import fragments.FragmentManagerBase;
-import fragments.PageFragmentAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.dordevel.gujaratilyricsvideomaker.R;
@@ -58,7 +58,7 @@ import dialogs.DialogHelper;
 import dialogs.DialogHelper2;
 import dialogs.FontPickerDialog;
 
-import base.ActivityBase;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -69,11 +69,11 @@ import java.io.InputStream;
 
 import spans.AnimatedColorSpan;
 
-import common.AdManager;
-import common.AppPaths;
-import common.AppPreferences;
+import helpers.AdManager;
+import storage.AppPaths;
+import storage.AppPreferences;
 
-import adtools.AdHelper;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import helpers.StringBuilderHelper;
 
@@ -83,7 +83,7 @@ import transformers.FadeOutTransformer;
  * Shows eight images from IMAGES_PATH as a slideshow while the selected audio plays and the lyrics
  * file is shown with an animated color span. Audio starts only once RECORD_AUDIO is granted.
  */
-public class Theme1Activity extends ActivityBase {
+public class Theme1Activity extends AppCompatActivity {
 
     /**
      * Static, so it outlives this activity. onCreate resets it to false each time, so an earlier
@@ -93,16 +93,16 @@ public class Theme1Activity extends ActivityBase {
 
     public static final String[] PERMISSIONS = {RECORD_AUDIO};
 
-    public AdHelper adManager;
+    public RewardedAd adManager;
 
 
     public FrameLayout adContainer;
-    public AdBanner adView;
+    public AdView adView;
 
     /**
      * The context must be a Theme1Activity, because onCreateView casts it to reach getImageBitmap.
      */
-    public static class ThemeImageFragment extends BaseFragment {
+    public static class ThemeImageFragment extends Fragment {
 
         public Context context;
 
@@ -117,7 +117,7 @@ public class Theme1Activity extends ActivityBase {
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             // The adapter passes 1..8, so position - 1 indexes imageNames 0..7. For example, page
             // 0 gets EXTRA_POSITION 1 and loads "0.jpg".
-            int position = arguments.getInt("EXTRA_POSITION");
+            int position = getArguments().getInt("EXTRA_POSITION");
             RelativeLayout viewLayout = (RelativeLayout) inflater.inflate(R.layout.item_heart_shape_viewpager, container, false);
             ImageView photoView = viewLayout.findViewById(R.id.dThemeImage);
             System.gc();
@@ -139,11 +139,11 @@ public class Theme1Activity extends ActivityBase {
     }
 
 
-    public final class ThemePagerAdapter extends PageFragmentAdapter {
+    public final class ThemePagerAdapter extends FragmentStatePagerAdapter {
 
         public Context context;
 
-        public ThemePagerAdapter(Context context,FragmentManagerBase fragmentManager) {
+        public ThemePagerAdapter(Context context,FragmentManager fragmentManager) {
             super(fragmentManager, 1);
             this.context = context;
         }
@@ -156,10 +156,10 @@ public class Theme1Activity extends ActivityBase {
         }
 
         @Override
-        public BaseFragment getItem(int position) {
+        public Fragment getItem(int position) {
             Bundle args = new Bundle();
             args.putInt("EXTRA_POSITION", position + 1);
-            BaseFragment fragment = new ThemeImageFragment(context);
+            Fragment fragment = new ThemeImageFragment(context);
             fragment.setArguments(args);
             return fragment;
         }
@@ -385,7 +385,7 @@ public class Theme1Activity extends ActivityBase {
                 // Note: We wait until the container's layout has been finalized (by using post()) before
                 //       proceeding with loading an ad.
 
-                adView = new AdBanner(Theme1Activity.this);
+                adView = new AdView(Theme1Activity.this);
                 adView.setAdUnitId(getString(R.string.admob_banner_ads));
 
                 // Since we're loading the banner based on the adContainerView size, we need to wait until this
@@ -402,12 +402,12 @@ public class Theme1Activity extends ActivityBase {
                     adWidthPixels = outMetrics.widthPixels;
                 }
                 int adWidth = (int) (adWidthPixels / density);
-                BannerSize adSize = BannerSize.forWidth(Theme1Activity.this, adWidth);
+                AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(Theme1Activity.this, adWidth);
 
-                BannerRequest.Builder builder = StringBuilderHelper.createRequestBuilder(adView, adSize);
+                AdRequest.Builder builder = StringBuilderHelper.createAdRequestBuilder(adView, adSize);
 
                 // Start loading the ad.
-                BannerRequest adRequest = new BannerRequest(builder);
+                AdRequest adRequest = builder.build();
                 adView.loadAd(adRequest);
 
                 adView.setAdListener(new Theme1AdCallback(Theme1Activity.this));
@@ -453,12 +453,12 @@ public class Theme1Activity extends ActivityBase {
             new Property<AnimatedColorSpan, Float>(Float.class, "ANIMATED_COLOR_SPAN_FLOAT_PROPERTY") {
                 @Override
                 public Float get(AnimatedColorSpan colorSpan) {
-                    return colorSpan.value;
+                    return colorSpan.progress;
                 }
 
                 @Override
                 public void set(AnimatedColorSpan colorSpan, Float value) {
-                    colorSpan.value = value;
+                    colorSpan.progress = value;
                 }
             };
 
@@ -571,7 +571,7 @@ public class Theme1Activity extends ActivityBase {
             try {
                 // When the flag is false the task does not post itself again, so the loop ends.
                 if (slideshowRunning) {
-                    viewPager.scrollToItem(slideIndex++, true);
+                    viewPager.setCurrentItem(slideIndex++, true);
                     AppPreferences.getInstance(Theme1Activity.this).getInt("IMAGE_TRANSFORM", 0);
                     if (slideIndex == adapter.getCount()) {
                         slideIndex = 0;

@@ -36,16 +36,16 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import c1.c0_2;
-import c1.k0_2;
-import c1.m_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.Fragment;
 
 import com.dordevel.gujaratilyricsvideomaker.R;
 import com.dordevel.gujaratilyricsvideomaker.activities.StartActivity;
 import com.dordevel.gujaratilyricsvideomaker.service.BackgroundService1;
 import com.dordevel.gujaratilyricsvideomaker.utils.CustomViewPager;
 
-import j.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.theme.listeners.Theme1CloseClickListener;
 import app.theme.listeners.Theme1ProgressReceiver;
@@ -62,35 +62,35 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import transforms.AccordionTransformer;
-import transforms.BackgroundToForegroundTransformer;
-import transforms.BookFlipPageTransformer;
-import transforms.CascadingPageTransformer;
-import transforms.CubeInTransformer;
-import transforms.CubeOutTransformer;
-import transforms.DefaultTransformer;
-import transforms.DepthPageTransformer;
-import transforms.DrawFromBackTransformer;
-import transforms.FadeOutTransformer;
-import transforms.FanTransformer;
-import transforms.FlipHorizontalTransformer;
-import transforms.FlipVerticalTransformer;
-import transforms.ForegroundToBackgroundTransformer;
-import transforms.HingeTransformer;
-import transforms.ParallaxPageTransformer;
-import transforms.PopTransformer;
-import transforms.RaiseFromCenterTransformer;
-import transforms.RotateDownTransformer;
-import transforms.RotateUpTransformer;
-import transforms.StackTransformer;
-import transforms.TabletTransformer;
-import transforms.VerticalShutTransformer;
-import transforms.WindmillTransformer;
-import transforms.ZoomInTransformer;
-import transforms.ZoomOutTransformer;
-import transforms.ZoomOutSlideTransformer;
+import transformers.AccordionTransformer;
+import transformers.BackgroundToForegroundTransformer;
+import transformers.BookFlipPageTransformer;
+import transformers.CascadingPageTransformer;
+import transformers.CubeInTransformer;
+import transformers.CubeOutTransformer;
+import transformers.DefaultTransformer;
+import transformers.DepthPageTransformer;
+import transformers.DrawFromBackTransformer;
+import transformers.FadeOutTransformer;
+import transformers.FanTransformer;
+import transformers.FlipHorizontalTransformer;
+import transformers.FlipVerticalTransformer;
+import transformers.ForegroundToBackgroundTransformer;
+import transformers.HingeTransformer;
+import transformers.ParallaxPageTransformer;
+import transformers.PopTransformer;
+import transformers.RaiseFromCenterTransformer;
+import transformers.RotateDownTransformer;
+import transformers.RotateUpTransformer;
+import transformers.StackTransformer;
+import transformers.TabletTransformer;
+import transformers.VerticalShutTransformer;
+import transformers.WindmillTransformer;
+import transformers.ZoomInTransformer;
+import transformers.ZoomOutTransformer;
+import transformers.ZoomOutSlideTransformer;
 
-public class Theme1SaveVideoActivity extends k_2 {
+public class Theme1SaveVideoActivity extends AppCompatActivity {
     public static Typeface fontTypeface = null;
     public static TextView processTitleView;
     /**
@@ -198,7 +198,7 @@ public class Theme1SaveVideoActivity extends k_2 {
                 // the eight image names in ThemeImageFragment. Changing one of these three counts
                 // without the others puts the progress and the pages out of step.
                 if (slideIndex < 8) {
-                    viewPager.v(pageCount++, true);
+                    viewPager.setCurrentItem(pageCount++, true);
                     loadLyrics();
                     if (pendingSave) {
                         pendingSave = false;
@@ -339,7 +339,7 @@ public class Theme1SaveVideoActivity extends k_2 {
     public void onBackPressed() {
         // Back is ignored until finished is true. After that it returns to StartActivity.
         if (finished) {
-            MemoryCleaner.clear();
+            com.dordevel.gujaratilyricsvideomaker.activities.AppUtils.MemoryCleaner();
             System.gc();
             Intent i=new Intent(this, StartActivity.class);
             startActivity(i);
@@ -364,7 +364,7 @@ public class Theme1SaveVideoActivity extends k_2 {
         }
         pageCount = 0;
         // A fresh adapter rebuilds the eight image fragments for the restarted pass.
-        pagerAdapter = new ThemePagerAdapter(this, D());
+        pagerAdapter = new ThemePagerAdapter(this, getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(0);
         loadLyrics();
@@ -478,7 +478,7 @@ public class Theme1SaveVideoActivity extends k_2 {
                 try {
                     // Reflective creation needs an accessible no-argument constructor. Any failure
                     // here, including an index outside 0..26, is logged and skipped.
-                    viewPager.x(true, transformers.get(transformIndex).transformerClass.newInstance());
+                    viewPager.setPageTransformer(true, transformers.get(transformIndex).transformerClass.newInstance());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -486,7 +486,7 @@ public class Theme1SaveVideoActivity extends k_2 {
 
 
             if (storage.AppPreferences.getInstance(this).getString("IMAGES_PATH") != null) {
-                pagerAdapter = new ThemePagerAdapter(this, D());
+                pagerAdapter = new ThemePagerAdapter(this, getSupportFragmentManager());
                 viewPager.setAdapter(pagerAdapter);
                 viewPager.setCurrentItem(0);
             }
@@ -599,28 +599,28 @@ public class Theme1SaveVideoActivity extends k_2 {
         lyricsText.setTypeface(fontTypeface);
     }
 
-    public final class ThemePagerAdapter extends k0_2 {
+    public final class ThemePagerAdapter extends FragmentStatePagerAdapter {
         public Context context;
 
-        public ThemePagerAdapter(Context context, c0_2 fm) {
+        public ThemePagerAdapter(Context context, FragmentManager fm) {
             super(fm, 1);
             this.context = context;
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return 8;
         }
 
         @Override
-        public m_2 j(int position) {
+        public Fragment getItem(int position) {
             try {
                 Bundle bundle = new Bundle();
                 // Positions are stored one-based, and the fragment subtracts one. Position 0 gives
                 // EXTRA_POSITION 1, which loads "0.jpg".
                 bundle.putInt("EXTRA_POSITION", position + 1);
                 ThemeImageFragment fragment = new ThemeImageFragment(this.context);
-                fragment.t0(bundle);
+                fragment.setArguments(bundle);
                 return fragment;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -633,7 +633,7 @@ public class Theme1SaveVideoActivity extends k_2 {
 
     public ThemePagerAdapter pagerAdapter;
 
-    public static class ThemeImageFragment extends m_2 {
+    public static class ThemeImageFragment extends Fragment {
 
 
         /**
@@ -648,9 +648,9 @@ public class Theme1SaveVideoActivity extends k_2 {
 
 
         @Override
-        public View S(LayoutInflater inflater, ViewGroup container,
+        public View onCreateView(LayoutInflater inflater, ViewGroup container,
                       Bundle savedInstanceState) {
-            int position = l.getInt("EXTRA_POSITION");
+            int position = getArguments().getInt("EXTRA_POSITION");
 
             RelativeLayout v;
 

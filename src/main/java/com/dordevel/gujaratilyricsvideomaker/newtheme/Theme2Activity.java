@@ -32,14 +32,14 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import ads.AdBanner;
-import ads.AdLifecycle;
-import ads.AdRequest;
-import ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 
-import fragments.BaseFragment;
-import fragments.FragmentManagerBase;
-import fragments.FragmentPagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.dordevel.gujaratilyricsvideomaker.R;
@@ -49,7 +49,7 @@ import dialogs.DialogHelper;
 import dialogs.DialogHelper2;
 import dialogs.FontPickerDialog;
 
-import appbase.ActivityBase;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.theme.listeners.Theme2AdVisibilityListener;
 import app.theme.listeners.Theme2NameClickListener;
@@ -59,11 +59,11 @@ import app.theme.listeners.Theme2RewardedAdLauncher;
 
 import spans.AnimatedColorSpan;
 
-import common.AdManager;
-import common.AppPaths;
-import common.AppPreferences;
+import helpers.AdManager;
+import storage.AppPaths;
+import storage.AppPreferences;
 
-import adtools.AdHelper;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import helpers.StringBuilderHelper;
 
@@ -75,7 +75,7 @@ import java.io.FileInputStream;
 import java.io.FileReader;
 import java.io.IOException;
 
-public class Theme2Activity extends ActivityBase {
+public class Theme2Activity extends AppCompatActivity {
 
 
 	public TextView lyricsView;
@@ -98,8 +98,8 @@ public class Theme2Activity extends ActivityBase {
 	public boolean playbackToggle = true;
 	public DialogHelper.DialogBuilder rewardDialog;
 
-	public AdHelper adHelper;
-	public AdBanner bannerAd;
+	public RewardedAd adHelper;
+	public AdView bannerAd;
 	public FrameLayout adContainer;
 
 	public DialogHelper2 dataHelper;
@@ -144,7 +144,7 @@ public class Theme2Activity extends ActivityBase {
 		this.viewPager.setAdapter(pagerAdapter);
 		this.viewPager.setCurrentItem(0);
 		// Resets the image transform choice to 0 for this preview.
-		AppPreferences.getInstance(this).setInt("IMAGE_TRANSFORM",0);
+		AppPreferences.getInstance(this).putInt("IMAGE_TRANSFORM",0);
 
 		this.playPauseView.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -178,10 +178,10 @@ public class Theme2Activity extends ActivityBase {
 					System.gc();
 						// The save screen is opened only after the interstitial reports it has
 						// finished. This screen then finishes.
-						AdManager.getInstance().showInterstitial(Theme2Activity.this, new AdManager.AdCallback() {
+						AdManager.getInstance().showAd(Theme2Activity.this, new AdManager.AdCallback() {
                             @Override
-                            public void onFinished() {
-                                AdManager.getInstance().interstitialShown = true;
+                            public void onComplete() {
+                                AdManager.getInstance().adShown = true;
                                 startActivity(new Intent(Theme2Activity.this, Theme2SaveVideoActivity.class)
                                         .putExtra("hideWaterMark", hideWaterMark).putExtra("dName", videoName)
                                         .setFlags(32768).setFlags(67108864).setFlags(4194304));
@@ -242,14 +242,14 @@ public class Theme2Activity extends ActivityBase {
 
 				DialogHelper.DialogBuilder builder = new DialogHelper.DialogBuilder(Theme2Activity.this);
 				rewardDialog = builder;
-				builder.iconResId = R.drawable.lockgif;
-				builder.lockIcon = true;
-				builder.negativeButtonText = "CANCEL";
-				builder.positiveButtonText = "WATCH";
+				builder.iconRes = R.drawable.lockgif;
+				builder.cancelable = true;
+				builder.negativeText = "CANCEL";
+				builder.positiveText = "WATCH";
 				// The rewarded-ad launcher and the fallback callback decide what happens after
 				// WATCH or CANCEL.
-				builder.rewardedAdCallback = new Theme2RewardedAdLauncher(Theme2Activity.this);
-				builder.fallbackCallback = new Theme2NoOpCallback(Theme2Activity.this);
+				builder.positiveListener = new Theme2RewardedAdLauncher(Theme2Activity.this);
+				builder.negativeListener = new Theme2NoOpCallback(Theme2Activity.this);
 				builder.show();
 			}
 		});
@@ -284,7 +284,7 @@ public class Theme2Activity extends ActivityBase {
 		adContainer.post(new Runnable() {
 			@Override
 			public void run() {
-				bannerAd = new AdBanner(Theme2Activity.this);
+				bannerAd = new AdView(Theme2Activity.this);
 				bannerAd.setAdUnitId(getString(R.string.admob_banner_ads));
 				adContainer.removeAllViews();
 				adContainer.addView(bannerAd);
@@ -299,12 +299,12 @@ public class Theme2Activity extends ActivityBase {
 				// Converts pixels to dp for the adaptive banner size. For example, 1080 px at
 				// density 2.75 gives 392 dp.
 				int adWidth = (int) (adWidthPixels / density);
-				AdSize adSize = AdSize.forWidth(Theme2Activity.this, adWidth);
+				AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(Theme2Activity.this, adWidth);
 
 				// Build the ad request.
-				AdRequest.AdRequestBuilder adRequestBuilder =
-						StringBuilderHelper.createRequestBuilder(bannerAd, adSize);
-				AdRequest adRequest = new AdRequest(adRequestBuilder);
+				AdRequest.Builder adRequestBuilder =
+						StringBuilderHelper.createAdRequestBuilder(bannerAd, adSize);
+				AdRequest adRequest = adRequestBuilder.build();
 				// Load the adView with the ad request.
 				bannerAd.loadAd(adRequest);
 
@@ -382,7 +382,7 @@ public class Theme2Activity extends ActivityBase {
 		final SpannableString spannable = new SpannableString(lyrics);
 		// The span covers the whole lyrics string.
 		spannable.setSpan(span, 0, lyrics.toLowerCase().length(), 0);
-		// Drives span.value from 0 to 100 through animatedColorSpanProperty over 180000 ms (three
+		// Drives span.progress from 0 to 100 through animatedColorSpanProperty over 180000 ms (three
 		// minutes), linearly. It repeats forever, since a repeat count of -1 is
 		// ValueAnimator.INFINITE.
 		this.lyricsAnimator = ObjectAnimator.ofFloat(span, animatedColorSpanProperty, new float[]{0.0f, 100.0f});
@@ -435,7 +435,7 @@ public class Theme2Activity extends ActivityBase {
 	}
 
 
-	public static class ThemeImageFragment extends BaseFragment {
+	public static class ThemeImageFragment extends Fragment {
 
 		public Context context;
 		public String[] imageNames;
@@ -450,7 +450,7 @@ public class Theme2Activity extends ActivityBase {
 		public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
 			// EXTRA_POSITION is 1-based (getItem stores i + 1), so positions 1 to 8 map to 0.jpg
 			// to 7.jpg.
-			int position = arguments.getInt("EXTRA_POSITION");
+			int position = getArguments().getInt("EXTRA_POSITION");
 			RelativeLayout v2 = (RelativeLayout)layoutInflater.inflate(R.layout.item_heart_shape1_viewpager, viewGroup, false);
 			ImageView navImage = v2.findViewById(R.id.dThemeImage);
 			System.gc();
@@ -475,11 +475,11 @@ public class Theme2Activity extends ActivityBase {
 	}
 
 
-	public final class ThemePagerAdapter extends FragmentPagerAdapter {
+	public final class ThemePagerAdapter extends FragmentStatePagerAdapter {
 
 		public Context context;
 
-		public ThemePagerAdapter(Context context, FragmentManagerBase fragmentManager) {
+		public ThemePagerAdapter(Context context, FragmentManager fragmentManager) {
 			super(fragmentManager, 1);
 			this.context = context;
 		}
@@ -492,7 +492,7 @@ public class Theme2Activity extends ActivityBase {
 		}
 
 		@Override
-		public BaseFragment getItem(int i) {
+		public Fragment getItem(int i) {
 			Bundle bundle = new Bundle();
 			bundle.putInt("EXTRA_POSITION", i + 1);
 			final ThemeImageFragment themeImageFragment = new ThemeImageFragment(context);
@@ -512,12 +512,12 @@ public class Theme2Activity extends ActivityBase {
 					"ANIMATED_COLOR_SPAN_FLOAT_PROPERTY") {
 				@Override
 				public Float get(AnimatedColorSpan span) {
-					return span.value;
+					return span.progress;
 				}
 
 				@Override
 				public void set(AnimatedColorSpan span, Float value) {
-					span.value = value;
+					span.progress = value;
 				}
 			};
 
@@ -551,7 +551,7 @@ public class Theme2Activity extends ActivityBase {
 	public void onDestroy() {
 		// bannerAd stays null until the posted runnable in onCreate has run, so each lifecycle
 		// call checks it first.
-		AdLifecycle bannerAd = this.bannerAd;
+		BaseAdView bannerAd = this.bannerAd;
 		if (bannerAd != null) {
 			bannerAd.destroy();
 		}
@@ -560,7 +560,7 @@ public class Theme2Activity extends ActivityBase {
 
 	@Override
 	public void onPause() {
-		AdLifecycle bannerAd = this.bannerAd;
+		BaseAdView bannerAd = this.bannerAd;
 		if (bannerAd != null) {
 			bannerAd.pause();
 		}
@@ -598,7 +598,7 @@ public class Theme2Activity extends ActivityBase {
 
 	@Override
 	public void onResume() {
-		AdLifecycle bannerAd = this.bannerAd;
+		BaseAdView bannerAd = this.bannerAd;
 		if (bannerAd != null) {
 			bannerAd.resume();
 		}

@@ -36,23 +36,23 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import c1.c0_2;
-import c1.k0_2;
-import c1.m_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.Fragment;
 
 import com.dordevel.gujaratilyricsvideomaker.R;
 import com.dordevel.gujaratilyricsvideomaker.activities.StartActivity;
 import com.dordevel.gujaratilyricsvideomaker.service.BackgroundService2;
 import com.dordevel.gujaratilyricsvideomaker.utils.CustomViewPager;
 
-import j.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import models.TransformerEntry;
 
 import spans.AnimatedColorSpan;
 
-import helpers.AppPaths;
-import helpers.AppPreferences;
+import storage.AppPaths;
+import storage.AppPreferences;
 
 import app.theme.listeners.Theme2CancelClickListener;
 import app.theme.listeners.Theme2ProgressReceiver;
@@ -102,7 +102,7 @@ import java.util.Arrays;
  * JPEG, then starts BackgroundService2 once 8 slides have passed. The progress views are static so
  * the static updateRenderProgress can reach the instance most recently created.
  */
-public class Theme2SaveVideoActivity extends k_2 {
+public class Theme2SaveVideoActivity extends AppCompatActivity {
 
     public static TextView titleText, percentText, renderText;
     public static ProgressBar progressBar, secondProgressBar;
@@ -179,7 +179,7 @@ public class Theme2SaveVideoActivity extends k_2 {
         public void run() {
             if (isActive) {
                 if (tickCount < 8) {
-                    pager.v(slideIndex++, true);
+                    pager.setCurrentItem(slideIndex++, true);
                     loadLyrics();
                     if (firstCapture) {
                         firstCapture = false;
@@ -329,7 +329,7 @@ public class Theme2SaveVideoActivity extends k_2 {
         // Back does nothing until isDone is true. After that it returns to StartActivity and
         // finishes this screen.
         if (isDone) {
-            MemoryCleaner.clear();
+            com.dordevel.gujaratilyricsvideomaker.activities.AppUtils.MemoryCleaner();
             System.gc();
             startActivity(new Intent(Theme2SaveVideoActivity.this, StartActivity.class));
             finish();
@@ -415,13 +415,13 @@ public class Theme2SaveVideoActivity extends k_2 {
             try {
                 // An index outside 0 to 26 throws here. The exception is caught and the
                 // transformer step is skipped.
-                pager.x(true, transfomrList.get(transformIndex).transformerClass.newInstance());
+                pager.setPageTransformer(true, transfomrList.get(transformIndex).transformerClass.newInstance());
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
         }
         if (AppPreferences.getInstance(this).getString("IMAGES_PATH") != null) {
-            pagerAdapter = new ThemePagerAdapter(this, D());
+            pagerAdapter = new ThemePagerAdapter(this, getSupportFragmentManager());
             pager.setAdapter(pagerAdapter);
             pager.setCurrentItem(0);
         }
@@ -501,7 +501,7 @@ public class Theme2SaveVideoActivity extends k_2 {
         // tickCount and progressPercent are not reset here. onStop resets them before a resume can
         // reach this method.
         slideIndex = 0;
-        pagerAdapter = new ThemePagerAdapter(this, D());
+        pagerAdapter = new ThemePagerAdapter(this, getSupportFragmentManager());
         pager.setAdapter(pagerAdapter);
         pager.setCurrentItem(0);
         loadLyrics();
@@ -654,15 +654,15 @@ public class Theme2SaveVideoActivity extends k_2 {
         }
     }
 
-    public static class ThemeImageFragment extends m_2 {
+    public static class ThemeImageFragment extends Fragment {
         public String[] imageNames = new String[]{"0.jpg", "1.jpg", "2.jpg", "3.jpg", "4.jpg", "5.jpg", "6.jpg", "7.jpg"};
         public Context appContext;
 
         @Override
-        public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             // EXTRA_POSITION is 1-based (the adapter stores position + 1). The -1 below maps
             // positions 1 to 8 onto 0.jpg to 7.jpg.
-            int currentPosition = l.getInt("EXTRA_POSITION");
+            int currentPosition = getArguments().getInt("EXTRA_POSITION");
             RelativeLayout rootView = (RelativeLayout) inflater.inflate(R.layout.item_heart_shape1_viewpager, container, false);
             final ImageView imageView = rootView.findViewById(R.id.dThemeImage);
             System.gc();
@@ -692,10 +692,10 @@ public class Theme2SaveVideoActivity extends k_2 {
         }
     }
 
-    public final class ThemePagerAdapter extends k0_2 {
+    public final class ThemePagerAdapter extends FragmentStatePagerAdapter {
         public Context context;
 
-        public ThemePagerAdapter(Context context, c0_2 fragmentManager) {
+        public ThemePagerAdapter(Context context, FragmentManager fragmentManager) {
             super(fragmentManager, 1);
             this.context = context;
         }
@@ -704,18 +704,18 @@ public class Theme2SaveVideoActivity extends k_2 {
          * Returns 8, matching the 8 names in imageNames and the 8 slide ticks in slideRunnable.
          */
         @Override
-        public int c() {
+        public int getCount() {
             return 8;
         }
 
         @Override
-        public m_2 j(int position) {
+        public Fragment getItem(int position) {
             try {
                 Bundle args = new Bundle();
                 // Stored 1-based, and ThemeImageFragment subtracts 1 before indexing imageNames.
                 args.putInt("EXTRA_POSITION", position + 1);
-                m_2 imageFragment = new ThemeImageFragment(context);
-                imageFragment.t0(args);
+                Fragment imageFragment = new ThemeImageFragment(context);
+                imageFragment.setArguments(args);
                 return imageFragment;
             } catch (Exception e) {
                 e.printStackTrace();

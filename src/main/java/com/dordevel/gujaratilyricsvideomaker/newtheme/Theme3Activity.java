@@ -33,13 +33,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b4.f_2;
-import b4.g_2;
-import b4.i_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
-import c1.c0_2;
-import c1.k0_2;
-import c1.m_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.Fragment;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.dordevel.gujaratilyricsvideomaker.R;
@@ -49,7 +49,7 @@ import dialogs.DialogHelper;
 import dialogs.DialogHelper2;
 import dialogs.FontPickerDialog;
 
-import j.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -65,17 +65,17 @@ import app.theme.listeners.Theme3RewardedAdLauncher;
 
 import spans.AnimatedColorSpan;
 
-import core.AdManager;
-import core.AppPaths;
-import core.AppPreferences;
+import helpers.AdManager;
+import storage.AppPaths;
+import storage.AppPreferences;
 
-import t4.b_2;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
-import support.StringBuilderHelper;
+import helpers.StringBuilderHelper;
 
 import transformers.FadeOutTransformer;
 
-public class Theme3Activity extends k_2 {
+public class Theme3Activity extends AppCompatActivity {
 
     public static final String[] REQUIRED_PERMISSIONS = {
             Manifest.permission.RECORD_AUDIO
@@ -122,9 +122,9 @@ public class Theme3Activity extends k_2 {
     public boolean audioToggle = true;
     public TextView lyricsView;
 
-    public i_2 adView;
+    public AdView adView;
     public FrameLayout adContainer;
-    public b_2 adHelper;
+    public RewardedAd adHelper;
 
     // Shows the next slideshow image every 3.5 seconds
     public final Runnable slideshowTask = new Runnable() {
@@ -132,10 +132,10 @@ public class Theme3Activity extends k_2 {
         public void run() {
             try {
                 if (slideshowRunning) {
-                    viewPager.v(imageIndex++, true);
+                    viewPager.setCurrentItem(imageIndex++, true);
                     AppPreferences.getInstance(Theme3Activity.this).getInt("IMAGE_TRANSFORM", 0);
                     // Check if you reach the last image then stop task
-                    if (imageIndex == pagerAdapter.c()) {
+                    if (imageIndex == pagerAdapter.getCount()) {
                         // The index is reset here so the next run starts from the first page. The
                         // runnable is not posted again, so the slideshow stops after one pass.
                         imageIndex = 0;
@@ -177,8 +177,8 @@ public class Theme3Activity extends k_2 {
         mbitmap.recycle();
 
         viewPager = findViewById(R.id.dViewpager);
-        pagerAdapter = new ThemePagerAdapter(this, D());
-        viewPager.x(false, new FadeOutTransformer());
+        pagerAdapter = new ThemePagerAdapter(this, getSupportFragmentManager());
+        viewPager.setPageTransformer(false, new FadeOutTransformer());
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(0);
         AppPreferences.getInstance(this).putInt("IMAGE_TRANSFORM", 0);
@@ -220,9 +220,9 @@ public class Theme3Activity extends k_2 {
                     Runtime.getRuntime().gc();
                     System.gc();
 
-                    AdManager.getInstance().showInterstitial(Theme3Activity.this, new AdManager.AdCallback() {
+                    AdManager.getInstance().showAd(Theme3Activity.this, new AdManager.AdCallback() {
                         @Override
-                        public void onAdFinished() {
+                        public void onComplete() {
                             // adShown is set before the save screen starts.
                             AdManager.getInstance().adShown = true;
                             startActivity(new Intent(Theme3Activity.this, Theme3SaveVideoActivity.class)
@@ -261,7 +261,7 @@ public class Theme3Activity extends k_2 {
                 try {
                     FontPickerDialog fragment = new FontPickerDialog(Theme3Activity.this, new FontPickerDialog.FontPickListener() {
                         @Override
-                        public void onFontSelected(Dialog dialog, Typeface selectedTypeface) {
+                        public void onFontPicked(Dialog dialog, Typeface selectedTypeface) {
                             // The typeface is kept in a static field of the save screen, so the
                             // saved video uses the font picked here.
                             Theme3SaveVideoActivity.lyricsTypeface = selectedTypeface;
@@ -270,7 +270,7 @@ public class Theme3Activity extends k_2 {
                             startLyricsPlayback();
                         }
                     });
-                    fragment.H0(D(), "");
+                    fragment.show(getSupportFragmentManager(), "");
 
                 } catch (Exception e) {
                     startLyricsPlayback();
@@ -293,13 +293,13 @@ public class Theme3Activity extends k_2 {
             public void onClick(View view) {
                 dialogBuilder = new DialogHelper.DialogBuilder(Theme3Activity.this);
 
-                dialogBuilder.gifResId = R.drawable.lockgif;
-                dialogBuilder.isCancellable = true;
-                dialogBuilder.leftText = "CANCEL";
-                dialogBuilder.rightText = "WATCH";
-                dialogBuilder.leftOnClickListener = new Theme3NoOpCallback(Theme3Activity.this);
-                dialogBuilder.rightOnClickListener = new Theme3RewardedAdLauncher(Theme3Activity.this);
-                dialogBuilder.build();
+                dialogBuilder.iconRes = R.drawable.lockgif;
+                dialogBuilder.cancelable = true;
+                dialogBuilder.negativeText = "CANCEL";
+                dialogBuilder.positiveText = "WATCH";
+                dialogBuilder.negativeListener = new Theme3NoOpCallback(Theme3Activity.this);
+                dialogBuilder.positiveListener = new Theme3RewardedAdLauncher(Theme3Activity.this);
+                dialogBuilder.show();
             }
         });
 
@@ -334,7 +334,7 @@ public class Theme3Activity extends k_2 {
         adContainer.post(new Runnable() {
             @Override
             public void run() {
-                adView = new i_2(Theme3Activity.this);
+                adView = new AdView(Theme3Activity.this);
                 adView.setAdUnitId(Theme3Activity.this.getString(R.string.admob_banner_ads));
                 adContainer.removeAllViews();
                 adContainer.addView(adView);
@@ -348,12 +348,12 @@ public class Theme3Activity extends k_2 {
                 // Here widthPixels holds the density, so this converts pixels to dp. For example,
                 // 1080 px at density 2.75 gives 392.
                 int adWidth = (int) (adWidthPixels / widthPixels);
-                g_2 adSize = g_2.b(Theme3Activity.this, adWidth);
+                AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(Theme3Activity.this, adWidth);
 
-                f_2.a adRequest = StringBuilderHelper.newAdRequestBuilder(adView, adSize);
+                AdRequest.Builder adRequest = StringBuilderHelper.createAdRequestBuilder(adView, adSize);
 
-                f_2 adRequest2 = new f_2(adRequest);
-                adView.b(adRequest2);
+                AdRequest adRequest2 = adRequest.build();
+                adView.loadAd(adRequest2);
                 adView.setAdListener(new Theme3AdCallback(Theme3Activity.this));
             }
         });
@@ -483,7 +483,7 @@ public class Theme3Activity extends k_2 {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
 
@@ -492,7 +492,7 @@ public class Theme3Activity extends k_2 {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
 
         }
         super.onPause();
@@ -517,7 +517,7 @@ public class Theme3Activity extends k_2 {
     @Override
     public void onResume() {
         if (adView != null) {
-            adView.d();
+            adView.resume();
 
         }
         super.onResume();
@@ -563,7 +563,7 @@ public class Theme3Activity extends k_2 {
     }
 
 
-    public static class ThemeImageFragment extends m_2 {
+    public static class ThemeImageFragment extends Fragment {
         public Context context;
         public String[] imageNames = {"0.jpg", "1.jpg", "2.jpg", "3.jpg", "4.jpg", "5.jpg", "6.jpg", "7.jpg"};
 
@@ -573,8 +573,8 @@ public class Theme3Activity extends k_2 {
 
 
         @Override
-        public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            int position = l.getInt("EXTRA_POSITION");
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            int position = getArguments().getInt("EXTRA_POSITION");
             RelativeLayout rootView = (RelativeLayout) inflater.inflate(R.layout.item_heart_shape2_viewpager, container, false);
             ImageView imageView = rootView.findViewById(R.id.dThemeImage);
             System.gc();
@@ -620,27 +620,27 @@ public class Theme3Activity extends k_2 {
     }
 
 
-    public final class ThemePagerAdapter extends k0_2 {
+    public final class ThemePagerAdapter extends FragmentStatePagerAdapter {
         public Context context;
 
-        public ThemePagerAdapter(Context context, c0_2 fm) {
+        public ThemePagerAdapter(Context context, FragmentManager fm) {
             super(fm, 1);
             this.context = context;
         }
 
         @Override
-        public m_2 j(int position) {
+        public Fragment getItem(int position) {
             Bundle bundle = new Bundle();
             // Positions are stored 1-based. ThemeImageFragment subtracts 1 to index imageNames, so
             // page 0 loads "0.jpg".
             bundle.putInt("EXTRA_POSITION", position + 1);
-            m_2 fragment = new ThemeImageFragment(context);
-            fragment.t0(bundle);
+            Fragment fragment = new ThemeImageFragment(context);
+            fragment.setArguments(bundle);
             return fragment;
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             // This count must not exceed the length of imageNames, and it is also the point where
             // the slideshow stops.
             return 8;

@@ -35,16 +35,16 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import c1.c0_2;
-import c1.k0_2;
-import c1.m_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.Fragment;
 
 import com.dordevel.gujaratilyricsvideomaker.R;
 import com.dordevel.gujaratilyricsvideomaker.activities.StartActivity;
 import com.dordevel.gujaratilyricsvideomaker.service.BackgroundService3;
 import com.dordevel.gujaratilyricsvideomaker.utils.CustomViewPager;
 
-import j.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.theme.listeners.Theme3CloseClickListener;
 import app.theme.listeners.Theme3ProgressReceiver;
@@ -78,8 +78,8 @@ import transformers.WindmillTransformer;
 import transformers.ZoomInTransformer;
 import transformers.ZoomOutSlideTransformer;
 import transformers.ZoomOutTransformer;
-import utils.AppPaths;
-import utils.AppPreferences;
+import storage.AppPaths;
+import storage.AppPreferences;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -92,24 +92,24 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-public class Theme3SaveVideoActivity extends k_2 {
+public class Theme3SaveVideoActivity extends AppCompatActivity {
 
 
     public CustomViewPager viewPager;
     /**
-     * A typed Property lets ObjectAnimator write span.value directly instead of looking up a
+     * A typed Property lets ObjectAnimator write span.progress directly instead of looking up a
      * setter by name.
      */
     public static final Property<AnimatedColorSpan, Float> COLOR_SPAN_FLOAT_PROPERTY
             = new Property<AnimatedColorSpan, Float>(Float.class, "ANIMATED_COLOR_SPAN_FLOAT_PROPERTY") {
         @Override
         public void set(AnimatedColorSpan span, Float value) {
-            span.value = value;
+            span.progress = value;
         }
 
         @Override
         public Float get(AnimatedColorSpan span) {
-            return span.value;
+            return span.progress;
         }
 
     };
@@ -165,7 +165,7 @@ public class Theme3SaveVideoActivity extends k_2 {
                 if (slideCount < 8) {
                     // slideIndex runs from 0 to 7 over the eight ticks, so the first tick targets
                     // page 0, which is already showing.
-                    viewPager.v(slideIndex++, true);
+                    viewPager.setCurrentItem(slideIndex++, true);
                     loadLyrics();
 
                     // The first slide also starts the frame capture loop
@@ -337,7 +337,7 @@ public class Theme3SaveVideoActivity extends k_2 {
         }
         slideIndex = 0;
         // A fresh adapter makes the pager reload all eight pages from IMAGES_PATH.
-        pagerAdapter = new ThemeImagePagerAdapter(this, D());
+        pagerAdapter = new ThemeImagePagerAdapter(this, getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(0);
         loadLyrics();
@@ -361,7 +361,7 @@ public class Theme3SaveVideoActivity extends k_2 {
         // Back is ignored until exitAllowed is set. After that, memory is released and the app
         // returns to StartActivity.
         if (exitAllowed) {
-            AppUtils.clearMemory();
+            com.dordevel.gujaratilyricsvideomaker.activities.AppUtils.MemoryCleaner();
 
             System.gc();
             startActivity(new Intent(Theme3SaveVideoActivity.this, StartActivity.class));
@@ -462,13 +462,13 @@ public class Theme3SaveVideoActivity extends k_2 {
                     // The stored index picks an entry from transformers by position. An index
                     // outside 0..26 throws and is caught, and the pager keeps its current
                     // transition.
-                    viewPager.x(true,transformers.get(transformIndex).transformerClass.newInstance());
+                    viewPager.setPageTransformer(true,transformers.get(transformIndex).transformerClass.newInstance());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
             if (AppPreferences.getInstance(this).getString("IMAGES_PATH") != null) {
-                pagerAdapter = new ThemeImagePagerAdapter(this, D());
+                pagerAdapter = new ThemeImagePagerAdapter(this, getSupportFragmentManager());
                 viewPager.setAdapter(pagerAdapter);
                 viewPager.setCurrentItem(0);
             }
@@ -724,7 +724,7 @@ public class Theme3SaveVideoActivity extends k_2 {
     /**
      * Shows one of the eight source images, chosen by the 1-based position in its arguments.
      */
-    public static class ThemeImageFragment extends m_2 {
+    public static class ThemeImageFragment extends Fragment {
 
         public String[] imageNames = new String[]{"0.jpg", "1.jpg", "2.jpg", "3.jpg", "4.jpg", "5.jpg", "6.jpg", "7.jpg"};
         public Context context;
@@ -734,9 +734,9 @@ public class Theme3SaveVideoActivity extends k_2 {
         }
 
         @Override
-        public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-            int position = this.l.getInt("EXTRA_POSITION");
+            int position = getArguments().getInt("EXTRA_POSITION");
 
             RelativeLayout relativeLayout = (RelativeLayout) inflater.inflate(R.layout.item_heart_shape2_viewpager, container, false);
             ImageView imageView = (ImageView) relativeLayout.findViewById(R.id.dThemeImage);
@@ -765,29 +765,29 @@ public class Theme3SaveVideoActivity extends k_2 {
         }
     }
 
-    public final class ThemeImagePagerAdapter extends k0_2 {
+    public final class ThemeImagePagerAdapter extends FragmentStatePagerAdapter {
         public Context context;
 
-        public ThemeImagePagerAdapter(Context context, c0_2 fragmentManager) {
+        public ThemeImagePagerAdapter(Context context, FragmentManager fragmentManager) {
             super(fragmentManager, 1);
             this.context = context;
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             // Fixed at eight pages, matching the eight slides and the eight entries in imageNames.
             return 8;
         }
 
         @Override
-        public m_2 j(int position) {
+        public Fragment getItem(int position) {
             try {
                 Bundle args = new Bundle();
                 // The fragment gets 1-based positions: adapter position 0 becomes 1, which the
                 // fragment maps back to "0.jpg".
                 args.putInt("EXTRA_POSITION", position + 1);
-                m_2 fragment = new ThemeImageFragment(context);
-                fragment.t0(args);
+                Fragment fragment = new ThemeImageFragment(context);
+                fragment.setArguments(args);
                 return fragment;
             } catch (Exception e) {
                 e.printStackTrace();

@@ -34,10 +34,11 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import b4.g_2;
-import b4.i_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
-import c1.c0_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.dordevel.gujaratilyricsvideomaker.R;
@@ -47,7 +48,7 @@ import dialogs.DialogHelper;
 import dialogs.DialogHelper2;
 import dialogs.FontPickerDialog;
 
-import j.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -64,22 +65,22 @@ import app.theme.listeners.Theme4RewardAdCallback;
 import spans.AnimatedColorSpan;
 
 import helpers.AdManager;
-import helpers.AppPaths;
-import helpers.AppPreferences;
+import storage.AppPaths;
+import storage.AppPreferences;
 
-import ads.AdHelper;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
-import common.StringBuilderHelper;
+import helpers.StringBuilderHelper;
 
 import transformers.FadeOutTransformer;
 
-public class Theme4Activity extends k_2 {
+public class Theme4Activity extends AppCompatActivity {
 
     public MediaPlayer mp;
     public boolean isPlaying = true;
     public LinearLayout editNameLayout;
     public FrameLayout adContainer;
-    public i_2 adView;
+    public AdView adView;
     public TextView lyricsText;
     public LottieAnimationView playPauseView;
     public LinearLayout textStyleLayout;
@@ -89,7 +90,7 @@ public class Theme4Activity extends k_2 {
     public FrameLayout waterRemovedLayout;
     public static boolean hideWaterMark = false;
     public ObjectAnimator anim;
-    public AdHelper storageHelper;
+    public RewardedAd storageHelper;
     public DialogHelper2 configHolder;
     public ThemePagerAdapter pagerAdapter;
     public Handler handler = new Handler();
@@ -125,9 +126,9 @@ public class Theme4Activity extends k_2 {
         b.recycle();
 
         viewPager = findViewById(R.id.dViewpager);
-        pagerAdapter = new ThemePagerAdapter(this, D());
+        pagerAdapter = new ThemePagerAdapter(this, getSupportFragmentManager());
 
-        viewPager.x(false, new FadeOutTransformer());
+        viewPager.setPageTransformer(false, new FadeOutTransformer());
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(0);
         // Resets the stored transform choice to 0 each time this screen opens.
@@ -168,7 +169,7 @@ public class Theme4Activity extends k_2 {
                     System.gc();
                     AdManager.getInstance().showAd(Theme4Activity.this, new AdManager.AdCallback() {
                         @Override
-                        public void onAdDismissed() {
+                        public void onComplete() {
 
                             AdManager.getInstance().adShown = true;
 
@@ -211,7 +212,7 @@ public class Theme4Activity extends k_2 {
                     }
                 });
 
-                dialog.H0(this.D(),"");
+                dialog.show(this.getSupportFragmentManager(),"");
             } catch (Exception e) {
                 // Audio was released above, so it is restarted here if the font dialog fails to
                 // open.
@@ -234,13 +235,13 @@ public class Theme4Activity extends k_2 {
 
                 DialogHelper.DialogBuilder builder = new DialogHelper.DialogBuilder(Theme4Activity.this);
                 dialogBuilder = builder;
-                builder.imageResource = R.drawable.lockgif;
+                builder.iconRes = R.drawable.lockgif;
                 builder.cancelable = true;
-                builder.negativeButtonText = "CANCEL";
-                builder.positiveButtonText = "WATCH";
+                builder.negativeText = "CANCEL";
+                builder.positiveText = "WATCH";
                 builder.positiveListener = new Theme4RewardAdCallback(Theme4Activity.this);
                 builder.negativeListener = new Theme4EmptyCallback(Theme4Activity.this);
-                builder.build();
+                builder.show();
 
             }
         });
@@ -283,7 +284,7 @@ public class Theme4Activity extends k_2 {
         adContainer.post(new Runnable() {
             @Override
             public void run() {
-                adView = new i_2(Theme4Activity.this);
+                adView = new AdView(Theme4Activity.this);
                 adView.setAdUnitId(getString(R.string.admob_banner_ads));
                 adContainer.removeAllViews();
                 adContainer.addView(adView);
@@ -292,9 +293,9 @@ public class Theme4Activity extends k_2 {
                 float width = adContainer.getWidth();
                 // The banner width is given in dp. For example, 1080 px at density 2.625 gives 411
                 // dp.
-                g_2 adSize = g_2.b(Theme4Activity.this, (int) (((width == 0.0F) ? metrics.widthPixels : width) / density));
-                b4.f_2 adRequest = new b4.f_2(StringBuilderHelper.createAdRequestBuilder(adView, adSize));
-                adView.b(adRequest);
+                AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(Theme4Activity.this, (int) (((width == 0.0F) ? metrics.widthPixels : width) / density));
+                AdRequest adRequest = StringBuilderHelper.createAdRequestBuilder(adView, adSize).build();
+                adView.loadAd(adRequest);
                 adView.setAdListener(new Theme4AdCallback(Theme4Activity.this)) ;
             }
         });
@@ -443,13 +444,13 @@ public class Theme4Activity extends k_2 {
         public void run() {
             try {
                 if (slideshowActive) {
-                    viewPager.v(slideIndex++, true);
+                    viewPager.setCurrentItem(slideIndex++, true);
 
-                    AppPreferences.getInstance(Theme4Activity.this).saveInt("IMAGE_TRANSFORM", 0);
+                    AppPreferences.getInstance(Theme4Activity.this).putInt("IMAGE_TRANSFORM", 0);
 
                     // c() is 8, so slideIndex reaching 8 means the last page has been shown. The
                     // index goes back to 0 and the slideshow flag is cleared until the next play.
-                    if (slideIndex == pagerAdapter.c()) {
+                    if (slideIndex == pagerAdapter.getCount()) {
                         slideIndex = 0;
                         slideshowActive = false;
                     } else {
@@ -491,7 +492,7 @@ public class Theme4Activity extends k_2 {
         // adView is created only when the posted runnable runs, so it can still be null here and
         // in onPause and onResume.
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -499,7 +500,7 @@ public class Theme4Activity extends k_2 {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
         try {
@@ -519,7 +520,7 @@ public class Theme4Activity extends k_2 {
     @Override
     public void onResume() {
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
         super.onResume();
     }
@@ -542,37 +543,37 @@ public class Theme4Activity extends k_2 {
 
 
 
-    public final class ThemePagerAdapter extends c1.k0_2 {
+    public final class ThemePagerAdapter extends FragmentStatePagerAdapter {
 
         public Context context;
 
 
-        public ThemePagerAdapter(Context context, c0_2 fm) {
+        public ThemePagerAdapter(Context context, FragmentManager fm) {
             super(fm, 1);
             this.context = context;
 
         }
 
         @Override
-        public c1.m_2 j(int position) {
+        public Fragment getItem(int position) {
             // Pager positions 0–7 are stored as 1–8. ThemeImageFragment subtracts 1 again to index
             // names, so names must hold as many entries as c() returns.
             int pos = position + 1;
             ThemeImageFragment frag = new ThemeImageFragment(context);
             Bundle b = new Bundle();
             b.putInt("EXTRA_POSITION", pos);
-            frag.t0(b);
+            frag.setArguments(b);
             return frag;
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return 8;
         }
 
     }
 
-    public static class ThemeImageFragment extends c1.m_2 {
+    public static class ThemeImageFragment extends Fragment {
 
         public Context context;
         public String[] names = new String[]{"0.jpg", "1.jpg", "2.jpg", "3.jpg", "4.jpg", "5.jpg", "6.jpg", "7.jpg"};
@@ -583,11 +584,11 @@ public class Theme4Activity extends k_2 {
 
 
         @Override
-        public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
             // If EXTRA_POSITION is absent, getInt returns 0, and names[-1] then throws. That
             // exception is caught below and the page stays blank.
-            Bundle b = l;
+            Bundle b = getArguments();
             int pos = b.getInt("EXTRA_POSITION");
 
             RelativeLayout view = (RelativeLayout) inflater.inflate(R.layout.item_heart_shape3_viewpager, container, false);

@@ -34,16 +34,16 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import c1.c0_2;
-import c1.k0_2;
-import c1.m_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.Fragment;
 
 import com.dordevel.gujaratilyricsvideomaker.R;
 import com.dordevel.gujaratilyricsvideomaker.activities.StartActivity;
 import com.dordevel.gujaratilyricsvideomaker.service.BackgroundService4;
 import com.dordevel.gujaratilyricsvideomaker.utils.CustomViewPager;
 
-import j.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -64,8 +64,8 @@ import models.TransformerEntry;
 
 import spans.AnimatedColorSpan;
 
-import helpers.AppPaths;
-import helpers.AppPreferences;
+import storage.AppPaths;
+import storage.AppPreferences;
 
 import transformers.AccordionTransformer;
 import transformers.BackgroundToForegroundTransformer;
@@ -99,7 +99,7 @@ import transformers.ZoomOutTransformer;
  * Plays an 8-page slideshow with animated lyrics, captures the frame repeatedly as JPEG files,
  * then hands the audio path and output file to BackgroundService4.
  */
-public class Theme4SaveVideoActivity extends k_2 {
+public class Theme4SaveVideoActivity extends AppCompatActivity {
     public ThemePagerAdapter pagerAdapter;
     public CustomViewPager viewPager;
     public LinearLayout waterMarkLayout;
@@ -186,7 +186,7 @@ public class Theme4SaveVideoActivity extends k_2 {
                     if (tickCount < 8) {
                         int i = pageIndex;
                         pageIndex = i + 1;
-                        viewPager.v(i, true);
+                        viewPager.setCurrentItem(i, true);
                         loadLyrics();
                         // progressPending makes the capture loop start once per run, on the first
                         // page tick; onResume sets it again before restarting.
@@ -343,7 +343,7 @@ public class Theme4SaveVideoActivity extends k_2 {
             handler2.removeCallbacks(this.progressTicker);
         }
         this.pageIndex = 0;
-        this.pagerAdapter = new ThemePagerAdapter(this, D());
+        this.pagerAdapter = new ThemePagerAdapter(this, getSupportFragmentManager());
         this.viewPager.setAdapter(this.pagerAdapter);
         this.viewPager.setCurrentItem(0);
         loadLyrics();
@@ -358,7 +358,7 @@ public class Theme4SaveVideoActivity extends k_2 {
         // Back is ignored until finished is true, so leaving mid-capture is possible only through
         // the home screen.
         if (this.finished.booleanValue()) {
-            l.a();
+            com.dordevel.gujaratilyricsvideomaker.activities.AppUtils.MemoryCleaner();
             System.gc();
             startActivity(new Intent(this, StartActivity.class));
             finish();
@@ -457,7 +457,7 @@ public class Theme4SaveVideoActivity extends k_2 {
             }
         }
         if (AppPreferences.getInstance(this).getString("IMAGES_PATH") != null) {
-            this.pagerAdapter = new ThemePagerAdapter(this, D());
+            this.pagerAdapter = new ThemePagerAdapter(this, getSupportFragmentManager());
             this.viewPager.setAdapter(this.pagerAdapter);
             this.viewPager.setCurrentItem(0);
         }
@@ -686,10 +686,10 @@ public class Theme4SaveVideoActivity extends k_2 {
         }
     }
 
-    public final class ThemePagerAdapter extends k0_2 {
+    public final class ThemePagerAdapter extends FragmentStatePagerAdapter {
         public Context context;
 
-        public ThemePagerAdapter(Context context2, c0_2 fm) {
+        public ThemePagerAdapter(Context context2, FragmentManager fm) {
             super(fm, 1);
             this.context = context2;
         }
@@ -698,19 +698,19 @@ public class Theme4SaveVideoActivity extends k_2 {
          * 8 pages, matching the 8 page ticks and the 8 names in ThemeImageFragment.
          */
         @Override
-        public int c() {
+        public int getCount() {
             return 8;
         }
 
         @Override
-        public m_2 j(int i) {
+        public Fragment getItem(int i) {
             try {
                 Bundle bundle = new Bundle();
                 // Positions are stored 1-based; the fragment subtracts 1, so page 0 loads "0.jpg"
                 // and page 7 loads "7.jpg".
                 bundle.putInt("EXTRA_POSITION", i + 1);
-                m_2 fragment = new ThemeImageFragment(this.context);
-                fragment.t0(bundle);
+                Fragment fragment = new ThemeImageFragment(this.context);
+                fragment.setArguments(bundle);
                 return fragment;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -719,7 +719,7 @@ public class Theme4SaveVideoActivity extends k_2 {
         }
     }
 
-    public static class ThemeImageFragment extends m_2 {
+    public static class ThemeImageFragment extends Fragment {
         public Context context;
         public String[] imageNames;
 
@@ -731,10 +731,10 @@ public class Theme4SaveVideoActivity extends k_2 {
         }
 
         @Override
-        public View S(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
             View view;
             ImageView imageView;
-            int i = l.getInt("EXTRA_POSITION");
+            int i = getArguments().getInt("EXTRA_POSITION");
             ViewGroup viewGroup2 = (RelativeLayout) layoutInflater.inflate(R.layout.item_heart_shape3_viewpager, viewGroup, false);
             ImageView imageView2 = viewGroup2.findViewById(R.id.dThemeImage);
             System.gc();

@@ -39,13 +39,13 @@ import app.theme.listeners.Theme5NoOpCallback;
 import app.theme.listeners.Theme5ResetNameClickListener;
 import app.theme.listeners.Theme5RewardedAdLauncher;
 
-import b4.f_2;
-import b4.g_2;
-import b4.i_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
-import c1.c0_2;
-import c1.k0_2;
-import c1.m_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.Fragment;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.dordevel.gujaratilyricsvideomaker.R;
@@ -55,7 +55,7 @@ import dialogs.DialogHelper;
 import dialogs.DialogHelper2;
 import dialogs.FontPickerDialog;
 
-import j.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -65,17 +65,17 @@ import java.io.IOException;
 
 import spans.AnimatedColorSpan;
 
-import common.AppPaths;
-import common.AppPreferences;
-import common.AdManager;
+import storage.AppPaths;
+import storage.AppPreferences;
+import helpers.AdManager;
 
-import t4.b_2;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import helpers.StringBuilderHelper;
 
 import transformers.FadeOutTransformer;
 
-public class Theme5Activity extends k_2 {
+public class Theme5Activity extends AppCompatActivity {
 
 
     public LinearLayout textStyleLayout;
@@ -124,16 +124,16 @@ public class Theme5Activity extends k_2 {
     public ImageView removeWaterMarkButton;
     public LottieAnimationView playPauseButton;
     public ThemePagerAdapter pagerAdapter;
-    public i_2 adView;
+    public AdView adView;
 
     // Advances the slideshow every 3.5 seconds until the last page is reached.
     public final Runnable slideshowRunnable = new Runnable() {
         public void run() {
             try {
                 if (isSlideshowRunning) {
-                    viewPager.v(slideIndex++, true);
+                    viewPager.setCurrentItem(slideIndex++, true);
                     AppPreferences.getInstance(Theme5Activity.this).putInt("IMAGE_TRANSFORM", 0);
-                    if (slideIndex == pagerAdapter.c()) {
+                    if (slideIndex == pagerAdapter.getCount()) {
                         slideIndex = 0;
                         isSlideshowRunning = false;
                         return;
@@ -156,12 +156,12 @@ public class Theme5Activity extends k_2 {
             = new Property<AnimatedColorSpan, Float>(Float.class, "ANIMATED_COLOR_SPAN_FLOAT_PROPERTY") {
         @Override
         public void set(AnimatedColorSpan object, Float value) {
-            object.value = value;
+            object.progress = value;
         }
 
         @Override
         public Float get(AnimatedColorSpan object) {
-            return object.value;
+            return object.progress;
         }
     };
     public File textFile;
@@ -186,11 +186,11 @@ public class Theme5Activity extends k_2 {
         BitmapFactory.decodeFile(AppPreferences.getInstance(this).getString("IMAGES_PATH") + "/0.jpg", options).recycle();
 
         viewPager = findViewById(R.id.dViewpager);
-        pagerAdapter = new ThemePagerAdapter(this, D());
-        viewPager.x(false, new FadeOutTransformer());
+        pagerAdapter = new ThemePagerAdapter(this, getSupportFragmentManager());
+        viewPager.setPageTransformer(false, new FadeOutTransformer());
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(0);
-        AppPreferences.getInstance(this).setInt("IMAGE_TRANSFORM", 0);
+        AppPreferences.getInstance(this).putInt("IMAGE_TRANSFORM", 0);
         playPauseButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 try {
@@ -224,9 +224,9 @@ public class Theme5Activity extends k_2 {
 
                     AdManager.getInstance().showAd(Theme5Activity.this, new AdManager.AdCallback() {
                         @Override
-                        public void onAdComplete() {
+                        public void onComplete() {
 
-                            AdManager.getInstance().isAdShown = true;
+                            AdManager.getInstance().adShown = true;
                             // The extras carry the current static hideWaterMark and videoName to
                             // the save screen.
                             startActivity(new Intent(Theme5Activity.this, Theme5SaveVideoActivity.class).putExtra("hideWaterMark", hideWaterMark).putExtra("dName", videoName).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).setFlags(67108864).setFlags(4194304));
@@ -257,7 +257,7 @@ public class Theme5Activity extends k_2 {
                 }
                 try {
                     new FontPickerDialog(Theme5Activity.this, new FontPickerDialog.FontPickListener() {
-                        public void onFontSelected(Dialog dialog, Typeface font) {
+                        public void onFontPicked(Dialog dialog, Typeface font) {
                             // The font is kept in a static field on Theme5SaveVideoActivity so the
                             // saved video uses the same typeface as the preview.
                             Theme5SaveVideoActivity.lyricsTypeface = font;
@@ -265,7 +265,7 @@ public class Theme5Activity extends k_2 {
                             dialog.dismiss();
                             startPlayback();
                         }
-                    }).H0(Theme5Activity.this.D(), "");
+                    }).show(Theme5Activity.this.getSupportFragmentManager(), "");
                 } catch (Exception e) {
                     startPlayback();
                     e.printStackTrace();
@@ -282,12 +282,12 @@ public class Theme5Activity extends k_2 {
             public void onClick(View v) {
                 sDialogBuilder = new DialogHelper.DialogBuilder(Theme5Activity.this);
                 sDialogBuilder.iconRes = R.drawable.lockgif;
-                sDialogBuilder.showIcon = true;
+                sDialogBuilder.cancelable = true;
                 sDialogBuilder.negativeText = "CANCEL";
                 sDialogBuilder.positiveText = "WATCH";
-                sDialogBuilder.positiveCallback = new Theme5RewardedAdLauncher(Theme5Activity.this);
+                sDialogBuilder.positiveListener = new Theme5RewardedAdLauncher(Theme5Activity.this);
 
-                sDialogBuilder.negativeCallback = new Theme5NoOpCallback(Theme5Activity.this);
+                sDialogBuilder.negativeListener = new Theme5NoOpCallback(Theme5Activity.this);
                 sDialogBuilder.show();
 
             }
@@ -324,7 +324,7 @@ public class Theme5Activity extends k_2 {
         // the screen width is used.
         this.adContainer.post(new Runnable() {
             public void run() {
-                adView = new i_2(Theme5Activity.this);
+                adView = new AdView(Theme5Activity.this);
                 adView.setAdUnitId(getString(R.string.admob_banner_ads));
                 adContainer.removeAllViews();
                 adContainer.addView(adView);
@@ -336,10 +336,10 @@ public class Theme5Activity extends k_2 {
                 if (adWidthPixels == 0.0f) {
                     adWidthPixels = (float) outMetrics.widthPixels;
                 }
-                g_2 adSize = g_2.b(Theme5Activity.this, (int) (adWidthPixels / widthPixels));
-                f_2.a adRequestBuilder = StringBuilderHelper.newAdRequestBuilder(adView, adSize);
-                f_2 adRequest = new f_2(adRequestBuilder);
-                adView.b(adRequest);
+                AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(Theme5Activity.this, (int) (adWidthPixels / widthPixels));
+                AdRequest.Builder adRequestBuilder = StringBuilderHelper.createAdRequestBuilder(adView, adSize);
+                AdRequest adRequest = adRequestBuilder.build();
+                adView.loadAd(adRequest);
 
                 adView.setAdListener(new Theme5AdVisibilityListener(Theme5Activity.this));
 
@@ -351,27 +351,27 @@ public class Theme5Activity extends k_2 {
 
     public FrameLayout waterRemovedLayout;
 
-    public final class ThemePagerAdapter extends k0_2 {
+    public final class ThemePagerAdapter extends FragmentStatePagerAdapter {
         public Context context;
 
-        public ThemePagerAdapter(Context activity, c0_2 fragmentManager) {
+        public ThemePagerAdapter(Context activity, FragmentManager fragmentManager) {
             super(fragmentManager, 1);
             this.context = activity;
         }
 
         @Override
-        public m_2 j(int position) {
+        public Fragment getItem(int position) {
             Bundle bundle = new Bundle();
             // Positions are stored 1-based, and ThemeImageFragment subtracts 1, so page p loads
             // "p.jpg".
             bundle.putInt("EXTRA_POSITION", position + 1);
-            m_2 themeImageFragment = new ThemeImageFragment(context);
-            themeImageFragment.t0(bundle);
+            Fragment themeImageFragment = new ThemeImageFragment(context);
+            themeImageFragment.setArguments(bundle);
             return themeImageFragment;
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             // This must match imageNames.length in ThemeImageFragment and is also the stop point
             // of slideshowRunnable. Changing one without the others breaks the image lookup or the
             // slideshow end.
@@ -379,7 +379,7 @@ public class Theme5Activity extends k_2 {
         }
     }
 
-    public static class ThemeImageFragment extends m_2 {
+    public static class ThemeImageFragment extends Fragment {
         public Context context;
         public String[] imageNames;
 
@@ -389,8 +389,8 @@ public class Theme5Activity extends k_2 {
         }
 
         @Override
-        public View S(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
-            int position = l.getInt("EXTRA_POSITION");
+        public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
+            int position = getArguments().getInt("EXTRA_POSITION");
             RelativeLayout imageView = (RelativeLayout) layoutInflater.inflate(R.layout.item_heart_shape4_viewpager, container, false);
             ImageView imageView2 = imageView.findViewById(R.id.dThemeImage);
             System.gc();
@@ -409,7 +409,7 @@ public class Theme5Activity extends k_2 {
     public TextView nameText;
     public FrameLayout adContainer;
 
-    public b_2 adHelper;
+    public RewardedAd adHelper;
 
     /**
      * Returns null when the file cannot be opened or decoded. The caller then sets a null bitmap.
@@ -433,8 +433,8 @@ public class Theme5Activity extends k_2 {
         if (AppPaths.textPath != null) {
             textFile = new File(AppPaths.textPath);
         }
-        System.out.println(StringBuilderHelper.create("DD->textpath::").append(AppPaths.textPath).toString());
-        System.out.println(StringBuilderHelper.create("DD->textpath1111::").append(textFile).toString());
+        System.out.println(StringBuilderHelper.newBuilder("DD->textpath::").append(AppPaths.textPath).toString());
+        System.out.println(StringBuilderHelper.newBuilder("DD->textpath1111::").append(textFile).toString());
         StringBuilder text = new StringBuilder();
         try {
             BufferedReader br = new BufferedReader(new FileReader(textFile));
@@ -521,7 +521,7 @@ public class Theme5Activity extends k_2 {
         // adView exists only after the posted runnable has run, so every lifecycle hook checks for
         // null first.
         if (this.adView != null) {
-            this.adView.a();
+            this.adView.destroy();
         }
         super.onDestroy();
     }
@@ -530,7 +530,7 @@ public class Theme5Activity extends k_2 {
     public void onPause() {
 
         if (this.adView != null) {
-            this.adView.c();
+            this.adView.pause();
         }
         super.onPause();
         try {
@@ -569,7 +569,7 @@ public class Theme5Activity extends k_2 {
     public void onResume() {
 
         if (this.adView != null) {
-            this.adView.d();
+            this.adView.resume();
         }
         super.onResume();
     }

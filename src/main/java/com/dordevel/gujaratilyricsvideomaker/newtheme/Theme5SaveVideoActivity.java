@@ -35,16 +35,16 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import c1.c0_2;
-import c1.k0_2;
-import c1.m_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.Fragment;
 
 import com.dordevel.gujaratilyricsvideomaker.R;
 import com.dordevel.gujaratilyricsvideomaker.activities.StartActivity;
 import com.dordevel.gujaratilyricsvideomaker.service.BackgroundService5;
 import com.dordevel.gujaratilyricsvideomaker.utils.CustomViewPager;
 
-import j.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -61,9 +61,9 @@ import app.theme.listeners.Theme5CancelClickListener;
 import app.theme.listeners.Theme5ProgressReceiver;
 import app.theme.listeners.Theme5SaveVideoClickListener;
 
-import model.TransformerEntry;
+import models.TransformerEntry;
 
-import span.AnimatedColorSpan;
+import spans.AnimatedColorSpan;
 
 import storage.AppPaths;
 import storage.AppPreferences;
@@ -96,7 +96,7 @@ import transformers.ZoomInTransformer;
 import transformers.ZoomOutSlideTransformer;
 import transformers.ZoomOutTransformer;
 
-public class Theme5SaveVideoActivity extends k_2 {
+public class Theme5SaveVideoActivity extends AppCompatActivity {
     public static Typeface lyricsTypeface = null;
     public ImagePagerAdapter pagerAdapter;
     public LinearLayout doneLayout, cancelLayout, waterMarkLayout;
@@ -158,7 +158,7 @@ public class Theme5SaveVideoActivity extends k_2 {
                 // One tick every 5000 ms for 8 pages gives about 40 s of slides; once the count
                 // reaches 8 both loops are stopped and torn down.
                 if (pageCount < 8) {
-                    viewPager.v(pageIndex++, true);
+                    viewPager.setCurrentItem(pageIndex++, true);
                     loadLyrics();
                     // The screenshot loop is started only on the first slide tick, so capture
                     // begins once the first page has been requested. frameDelay is -100, and a
@@ -308,7 +308,7 @@ public class Theme5SaveVideoActivity extends k_2 {
         // Back is ignored until exitAllowed is set; after that it returns to StartActivity and
         // finishes this screen.
         if (exitAllowed) {
-            AppUtils.clean();
+            com.dordevel.gujaratilyricsvideomaker.activities.AppUtils.MemoryCleaner();
             System.gc();
             startActivity(new Intent(Theme5SaveVideoActivity.this, StartActivity.class));
             finish();
@@ -395,7 +395,7 @@ public class Theme5SaveVideoActivity extends k_2 {
             screenshotHandler.removeCallbacksAndMessages(null);
             if (AppPreferences.getInstance(this).getString("IMAGES_PATH") != null) {
                 try {
-                    this.viewPager.x(true,
+                    this.viewPager.setPageTransformer(true,
                             this.transformList.get(this.transformIndex).transformerClass.newInstance());
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -403,7 +403,7 @@ public class Theme5SaveVideoActivity extends k_2 {
             }
             // Without IMAGES_PATH no adapter is set and the pager stays empty.
             if (AppPreferences.getInstance(this).getString("IMAGES_PATH") != null) {
-                pagerAdapter = new ImagePagerAdapter(this, D());
+                pagerAdapter = new ImagePagerAdapter(this, getSupportFragmentManager());
                 this.viewPager.setAdapter(pagerAdapter);
                 this.viewPager.setCurrentItem(0);
             }
@@ -492,7 +492,7 @@ public class Theme5SaveVideoActivity extends k_2 {
         }
 
         pageIndex = 0;
-        pagerAdapter = new ImagePagerAdapter(this, D());
+        pagerAdapter = new ImagePagerAdapter(this, getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(0);
 
@@ -692,28 +692,28 @@ public class Theme5SaveVideoActivity extends k_2 {
     /**
      * Supplies exactly 8 pages, one per source image, matching the 8 slide ticks.
      */
-    public final class ImagePagerAdapter extends k0_2 {
+    public final class ImagePagerAdapter extends FragmentStatePagerAdapter {
         public Context context;
 
-        public ImagePagerAdapter(Context context2, c0_2 fManager) {
+        public ImagePagerAdapter(Context context2, FragmentManager fManager) {
             super(fManager, 1);
             this.context = context2;
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return 8;
         }
 
         @Override
-        public m_2 j(int position) {
+        public Fragment getItem(int position) {
             try {
                 ImagePageFragment fragment = new ImagePageFragment(this.context);
                 Bundle arguments = new Bundle();
                 // Stored as 1-based; the fragment subtracts 1 again, so position 0 becomes
                 // EXTRA_POSITION 1 and loads 0.jpg.
                 arguments.putInt("EXTRA_POSITION", position + 1);
-                fragment.t0(arguments);
+                fragment.setArguments(arguments);
                 return fragment;
             } catch (Exception exception) {
                 exception.printStackTrace();
@@ -727,7 +727,7 @@ public class Theme5SaveVideoActivity extends k_2 {
     /**
      * Shows one source image, IMAGES_PATH/<n>.jpg, for the index passed in arguments.
      */
-    public static class ImagePageFragment extends m_2 {
+    public static class ImagePageFragment extends Fragment {
         public Context context;
         public String[] imageNames = new String[]{"0.jpg", "1.jpg", "2.jpg", "3.jpg", "4.jpg", "5.jpg", "6.jpg", "7.jpg"};
 
@@ -736,8 +736,8 @@ public class Theme5SaveVideoActivity extends k_2 {
         }
 
         @Override
-        public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            int position = l.getInt("EXTRA_POSITION");
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            int position = getArguments().getInt("EXTRA_POSITION");
             RelativeLayout view = (RelativeLayout) inflater.inflate(R.layout.item_heart_shape4_viewpager, container, false);
             ImageView imageView = (ImageView) view.findViewById(R.id.dThemeImage);
             System.gc();

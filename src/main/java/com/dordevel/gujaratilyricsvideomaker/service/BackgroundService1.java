@@ -21,14 +21,14 @@ import com.dordevel.gujaratilyricsvideomaker.R;
 import com.dordevel.gujaratilyricsvideomaker.activities.VideoShareActivity;
 import com.dordevel.gujaratilyricsvideomaker.newtheme.Theme1SaveVideoActivity;
 
-import e0.p_2;
+import androidx.core.app.NotificationCompat;
 
-import f0.b_2;
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.text.DecimalFormat;
 
-import preferences.AppPreferences;
+import storage.AppPreferences;
 
 import utils.VideoUtils;
 
@@ -44,7 +44,7 @@ public class BackgroundService1 extends Service {
     public Intent startIntent;
     public Boolean setSave = true;
     public Boolean useForeground = false;
-    public p_2 notificationBuilder;
+    public NotificationCompat.Builder notificationBuilder;
     public NotificationManager notificationManager;
 
     public BackgroundService1() {
@@ -75,19 +75,19 @@ public class BackgroundService1 extends Service {
             //Notification already exists: only update it....
             if (notificationBuilder != null) {
                 if (startPhotoApplying) {
-                    notificationBuilder.c("Photo Effects Applying (1/2) ");
+                    notificationBuilder.setContentTitle("Photo Effects Applying (1/2) ");
                 } else {
-                    notificationBuilder.c("Video Rendering (2/2)");
+                    notificationBuilder.setContentTitle("Video Rendering (2/2)");
                 }
-                notificationBuilder.e(100, currentProgress, false);
+                notificationBuilder.setProgress(100, currentProgress, false);
 
                 AppPreferences.getInstance(BackgroundService1.this).getBoolean("FLAG_BACKGROUND_SERVICE", false);
                 if (useForeground) {
                     // O and later post through startForeground with id 501, and older versions use
                     // notify with id 500. runFFmpeg clears each id differently.
-                    startForeground(501, notificationBuilder.a());
+                    startForeground(501, notificationBuilder.build());
                 } else {
-                    notificationManager.notify(500, notificationBuilder.a());
+                    notificationManager.notify(500, notificationBuilder.build());
                 }
             } else {
                 try {
@@ -100,28 +100,28 @@ public class BackgroundService1 extends Service {
                     // This branch differs from the one below only by also setting field p from
                     // notification_color.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        notificationBuilder = new p_2(this, NOTIFICATION_CHANNEL_ID);
-                        notificationBuilder.s.icon = R.mipmap.ic_launcher;
-                        notificationBuilder.d(16, false);
-                        notificationBuilder.e(100, currentProgress, false);
-                        notificationBuilder.g = pendingIntent;
-                        notificationBuilder.p = b_2.b(getApplicationContext(), R.color.notification_color);
-                        notificationBuilder.d(2, true);
-                        notificationBuilder.h = 2;
+                        notificationBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
+                        notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
+                        notificationBuilder.setAutoCancel(false);
+                        notificationBuilder.setProgress(100, currentProgress, false);
+                        notificationBuilder.setContentIntent(pendingIntent);
+                        notificationBuilder.setColor(ContextCompat.getColor(getApplicationContext(), R.color.notification_color));
+                        notificationBuilder.setOngoing(true);
+                        notificationBuilder.setPriority(2);
                     } else {
-                        notificationBuilder = new p_2(this, NOTIFICATION_CHANNEL_ID);
-                        notificationBuilder.s.icon = R.mipmap.ic_launcher;
-                        notificationBuilder.d(16, false);
-                        notificationBuilder.e(100, currentProgress, false);
-                        notificationBuilder.g = pendingIntent;
-                        notificationBuilder.d(2, true);
-                        notificationBuilder.h = 2;
+                        notificationBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
+                        notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
+                        notificationBuilder.setAutoCancel(false);
+                        notificationBuilder.setProgress(100, currentProgress, false);
+                        notificationBuilder.setContentIntent(pendingIntent);
+                        notificationBuilder.setOngoing(true);
+                        notificationBuilder.setPriority(2);
                     }
 
                     if (startPhotoApplying) {
-                        notificationBuilder.c("Photo Effects Applying (1/2) ");
+                        notificationBuilder.setContentTitle("Photo Effects Applying (1/2) ");
                     } else {
-                        notificationBuilder.c("Video Rendering (2/2)");
+                        notificationBuilder.setContentTitle("Video Rendering (2/2)");
                     }
 
                     notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -135,9 +135,9 @@ public class BackgroundService1 extends Service {
                     }
                     try {
                         if (useForeground) {
-                            startForeground(501, notificationBuilder.a());
+                            startForeground(501, notificationBuilder.build());
                         } else {
-                            notificationManager.notify(500, notificationBuilder.a());
+                            notificationManager.notify(500, notificationBuilder.build());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -296,19 +296,19 @@ public class BackgroundService1 extends Service {
      */
     public void runFFmpeg(final String[] commands, final String outputPath) {
         if (notificationBuilder != null) {
-            notificationBuilder.c("Video Rendering (2/2)");
+            notificationBuilder.setContentTitle("Video Rendering (2/2)");
         }
         new FFmpegCmd(30f);
         FFmpegCmd.exec(commands,
-                new a7.b_2() {
+                new ffmpeg.FFmpegCallback() {
 
                     @Override
-                    public void b() {
+                    public void onFailure() {
                         System.out.println("DDD---Falied->");
                     }
 
                     @Override
-                    public void c() {
+                    public void onSuccess() {
                         System.out.println("DDD---Sucess->");
                         // After success the order is: scan the file, clean up, clear the flag,
                         // open the share screen, drop notifications, and stop the service.
@@ -359,7 +359,7 @@ public class BackgroundService1 extends Service {
                     }
 
                     @Override
-                    public void a(float elapsedTime) {
+                    public void onProgress(float elapsedTime) {
                         System.out.println("DDD---Progress->" + elapsedTime);
                         // The fractional part is dropped, so 57.8 is shown as 57.
                         showProgress((int) elapsedTime, false);

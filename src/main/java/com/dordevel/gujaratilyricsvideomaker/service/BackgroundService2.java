@@ -22,18 +22,18 @@ import com.dordevel.gujaratilyricsvideomaker.R;
 import com.dordevel.gujaratilyricsvideomaker.activities.VideoShareActivity;
 import com.dordevel.gujaratilyricsvideomaker.newtheme.Theme2SaveVideoActivity;
 
-import a7.FFmpegCallback;
+import ffmpeg.FFmpegCallback;
 
-import e0.p_2;
+import androidx.core.app.NotificationCompat;
 
-import f0.b_2;
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.text.DecimalFormat;
 
-import s7.AppPreferences;
+import storage.AppPreferences;
 
-import v5.VideoUtils;
+import utils.VideoUtils;
 
 /**
  * Started service that turns the numbered frame images in the IMAGES_PATH preference directory
@@ -43,7 +43,7 @@ import v5.VideoUtils;
  */
 public class BackgroundService2 extends Service {
 
-    public p_2 notificationBuilder;
+    public NotificationCompat.Builder notificationBuilder;
     public NotificationManager notificationManager;
     public File outputFile;
     public String audioPath;
@@ -81,24 +81,24 @@ public class BackgroundService2 extends Service {
 
             if (notificationBuilder != null){
                 if (preflag) {
-                    notificationBuilder.c("Photo Effects Applying (1/2) ");
+                    notificationBuilder.setContentTitle("Photo Effects Applying (1/2) ");
                 }
                 else
                 {
-                    notificationBuilder.c("Video Rendering (2/2)");
+                    notificationBuilder.setContentTitle("Video Rendering (2/2)");
 
                 }
-                notificationBuilder.e(100, progress, false);
+                notificationBuilder.setProgress(100, progress, false);
 
                AppPreferences.getInstance(this).getBoolean("FLAG_BACKGROUND_SERVICE", false);
                 // On Android O and later the notification goes through startForeground with id
                 // 501, below O it is posted with id 500. onSuccess cancels 500, and stopForeground
                 // removes 501.
                 if (useForeground) {
-                    startForeground(501, notificationBuilder.a());
+                    startForeground(501, notificationBuilder.build());
                 }
                 else{
-                    notificationManager.notify(500,  notificationBuilder.a());
+                    notificationManager.notify(500,  notificationBuilder.build());
                 }
 
             }
@@ -110,28 +110,28 @@ public class BackgroundService2 extends Service {
                 resultIntent.putExtra("mBackBoolean", false);
                 PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, resultIntent, 0);
 
-                p_2 builder;
+                NotificationCompat.Builder builder;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    builder = new p_2(this, channelId);
-                    builder.s.icon = R.mipmap.ic_launcher;
+                    builder = new NotificationCompat.Builder(this, channelId);
+                    builder.setSmallIcon(R.mipmap.ic_launcher);
                     // 16 = auto-cancel flag, 2 = ongoing flag
-                    builder.d(16, false);
-                    builder.e(100, progress, false);
-                    builder.g = resultPendingIntent;
-                    builder.p = b_2.b(getApplicationContext(), R.color.notification_color);
-                    builder.d(2, true);
+                    builder.setAutoCancel(false);
+                    builder.setProgress(100, progress, false);
+                    builder.setContentIntent(resultPendingIntent);
+                    builder.setColor(ContextCompat.getColor(getApplicationContext(), R.color.notification_color));
+                    builder.setOngoing(true);
                     // maximum priority
-                    builder.h = 2;
+                    builder.setPriority(2);
 
                 } else {
 
-                    builder = new p_2(this, channelId);
-                    builder.s.icon = R.mipmap.ic_launcher;
-                    builder.d(16, false);
-                    builder.e(100, progress, false);
-                    builder.g = resultPendingIntent;
-                    builder.d(2, true);
-                    builder.h = 2;
+                    builder = new NotificationCompat.Builder(this, channelId);
+                    builder.setSmallIcon(R.mipmap.ic_launcher);
+                    builder.setAutoCancel(false);
+                    builder.setProgress(100, progress, false);
+                    builder.setContentIntent(resultPendingIntent);
+                    builder.setOngoing(true);
+                    builder.setPriority(2);
 
                 }
                 // From here on notificationBuilder is non-null, so every later call takes the
@@ -139,11 +139,11 @@ public class BackgroundService2 extends Service {
                 notificationBuilder = builder;
 
                 if (preflag) {
-                    notificationBuilder.c("Photo Effects Applying (1/2) ");
+                    notificationBuilder.setContentTitle("Photo Effects Applying (1/2) ");
                 }
                 else
                 {
-                    notificationBuilder.c("Video Rendering (2/2)");
+                    notificationBuilder.setContentTitle("Video Rendering (2/2)");
 
                 }
 
@@ -162,7 +162,7 @@ public class BackgroundService2 extends Service {
 
                 if (useForeground) {
                     try {
-                        startForeground(501, notificationBuilder.a());
+                        startForeground(501, notificationBuilder.build());
                     }
                     catch (Exception e)
                     {
@@ -171,7 +171,7 @@ public class BackgroundService2 extends Service {
                 }
                 else{
                     try {
-                        notificationManager.notify(500, notificationBuilder.a());
+                        notificationManager.notify(500, notificationBuilder.build());
 
                     }catch (Exception e)
                     {
@@ -267,7 +267,7 @@ public class BackgroundService2 extends Service {
                                 String strFrameRate= df.format(mFrameRate);
 
                                 Log.d("framerate ===>>>", listImage.length + "   Framerate" + mFrameRate + " get Value ==>>>" + strFrameRate);
-                                String[] command = VideoUtils.buildVideoCommand(getApplicationContext(), strFrameRate, mImageDirectory.getAbsolutePath(), audioPath, outputFile.getAbsolutePath());
+                                String[] command = VideoUtils.getVideoCommand(getApplicationContext(), strFrameRate, mImageDirectory.getAbsolutePath(), audioPath, outputFile.getAbsolutePath());
 
                                 runFFmpeg(command, outputFile.getAbsolutePath());
 
@@ -324,7 +324,7 @@ public class BackgroundService2 extends Service {
                                 String strFrameRate= df.format(mFrameRate);
 
                                 Log.d("framerate ===>>>", listImage.length + "   Framerate" + mFrameRate + " get Value ==>>>" + strFrameRate);
-                                String[] command = VideoUtils.buildVideoCommand(getApplicationContext(), strFrameRate, mImageDirectory.getAbsolutePath(), audioPath, outputFile.getAbsolutePath());
+                                String[] command = VideoUtils.getVideoCommand(getApplicationContext(), strFrameRate, mImageDirectory.getAbsolutePath(), audioPath, outputFile.getAbsolutePath());
 
                                 runFFmpeg(command, outputFile.getAbsolutePath());
 
@@ -366,13 +366,13 @@ public class BackgroundService2 extends Service {
      */
     public void runFFmpeg(String[] command, final String outputFile) {
         if (notificationBuilder != null) {
-            notificationBuilder.c("Video Rendering (2/2)");
+            notificationBuilder.setContentTitle("Video Rendering (2/2)");
         }
         new FFmpegCmd(30.0F);
         FFmpegCmd.exec(command, new FFmpegCallback() {
 
             @Override
-            public void onFailed() {
+            public void onFailure() {
                 System.out.println("DDD---Falied->");
             }
 
@@ -401,7 +401,7 @@ public class BackgroundService2 extends Service {
                             });
 
 
-                    VideoUtils.onVideoSaved(context);
+                    VideoUtils.cleanUp(context);
                     System.gc();
                     AppPreferences.getInstance(context).putBoolean("BACKGROUND_SERVICE_INTENT", false);
                     // Each setFlags replaces the flags set before it, so only

@@ -21,16 +21,16 @@ import com.dordevel.gujaratilyricsvideomaker.R;
 import com.dordevel.gujaratilyricsvideomaker.activities.VideoShareActivity;
 import com.dordevel.gujaratilyricsvideomaker.newtheme.Theme4SaveVideoActivity;
 
-import notification.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
-import resources.ColorResources;
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.text.DecimalFormat;
 
-import preferences.AppPreferences;
+import storage.AppPreferences;
 
-import video.VideoUtils;
+import utils.VideoUtils;
 
 import ffmpeg.FFmpegCallback;
 
@@ -41,7 +41,7 @@ import ffmpeg.FFmpegCallback;
  */
 public class BackgroundService4 extends Service {
     public NotificationManager notificationManager;
-    public NotificationBuilder notificationBuilder;
+    public NotificationCompat.Builder notificationBuilder;
     public File outputFile;
     public String audioPath;
     public Boolean setSave = true;
@@ -95,26 +95,26 @@ public class BackgroundService4 extends Service {
                     PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, myIntent, 0);
                     // flag 16 is auto-cancel, flag 2 is ongoing
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        notificationBuilder = new NotificationBuilder(this, mChannelId);
-                        notificationBuilder.notification.icon = R.mipmap.ic_launcher;
-                        notificationBuilder.setFlag(16, false);
+                        notificationBuilder = new NotificationCompat.Builder(this, mChannelId);
+                        notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
+                        notificationBuilder.setAutoCancel(false);
                         notificationBuilder.setProgress(100, progress, false);
-                        notificationBuilder.contentIntent = pendingIntent;
-                        notificationBuilder.color = ColorResources.getColor(getApplicationContext(), R.color.notification_color);
-                        notificationBuilder.setFlag(2, true);
-                        notificationBuilder.priority = 2;
+                        notificationBuilder.setContentIntent(pendingIntent);
+                        notificationBuilder.setColor(ContextCompat.getColor(getApplicationContext(), R.color.notification_color));
+                        notificationBuilder.setOngoing(true);
+                        notificationBuilder.setPriority(2);
                     } else {
-                        notificationBuilder = new NotificationBuilder(this, mChannelId);
+                        notificationBuilder = new NotificationCompat.Builder(this, mChannelId);
                         if (Build.VERSION.SDK_INT >= 21) {
-                            notificationBuilder.notification.icon = R.mipmap.ic_launcher;
+                            notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
                         } else {
-                            notificationBuilder.notification.icon = R.mipmap.ic_launcher;
+                            notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
                         }
-                        notificationBuilder.setFlag(16, false);
+                        notificationBuilder.setAutoCancel(false);
                         notificationBuilder.setProgress(100, progress, false);
-                        notificationBuilder.contentIntent = pendingIntent;
-                        notificationBuilder.setFlag(2, true);
-                        notificationBuilder.priority = 2;
+                        notificationBuilder.setContentIntent(pendingIntent);
+                        notificationBuilder.setOngoing(true);
+                        notificationBuilder.setPriority(2);
                     }
                     if (photoStage) {
                         notificationBuilder.setContentTitle("Photo Effects Applying (1/2) ");
@@ -227,7 +227,7 @@ public class BackgroundService4 extends Service {
                                 Log.d("framerate ===>>>", fileArray.length + "   " + "Framerate" + mFrameRate + " " + "get Value ==>>>" + framerateGet);
 
 
-                                String[] commandNormal = VideoUtils.buildVideoCommand(getApplicationContext(), framerateGet, imagePath.getAbsolutePath(), audioPath, outputFile.getAbsolutePath());
+                                String[] commandNormal = VideoUtils.getVideoCommand(getApplicationContext(), framerateGet, imagePath.getAbsolutePath(), audioPath, outputFile.getAbsolutePath());
 
                                 renderVideo(commandNormal, outputFile.getAbsolutePath());
                             } catch (Exception e) {
@@ -269,7 +269,7 @@ public class BackgroundService4 extends Service {
 
                                 Log.d("framerate ===>>>", fileArray.length + "   " + "Framerate" + mFrameRate + " " + "get Value ==>>>" + framerateGet);
 
-                                String[] commandNormal = VideoUtils.buildVideoCommand(getApplicationContext(), framerateGet, imagePath.getAbsolutePath(), audioPath, outputFile.getAbsolutePath());
+                                String[] commandNormal = VideoUtils.getVideoCommand(getApplicationContext(), framerateGet, imagePath.getAbsolutePath(), audioPath, outputFile.getAbsolutePath());
 
                                 renderVideo(commandNormal, outputFile.getAbsolutePath());
                             } catch (Exception e) {
@@ -329,7 +329,7 @@ public class BackgroundService4 extends Service {
                             Log.v("MediaScanWork", "file " + path2 + " was scanned seccessfully: " + uri);
                         }
                     });
-                    VideoUtils.onVideoSaved(context);
+                    VideoUtils.cleanUp(context);
                     System.gc();
                     AppPreferences.getInstance(context).putBoolean("BACKGROUND_SERVICE_INTENT", false);
                     Intent i = new Intent(context, VideoShareActivity.class);
