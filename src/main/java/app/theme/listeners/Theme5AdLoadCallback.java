@@ -8,7 +8,7 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 /**
- * Both methods dismiss dialogHelper, so the launcher must assign it before either runs.
+ * Both methods dismiss dialog, so the launcher must assign it before either runs.
  */
 public class Theme5AdLoadCallback extends RewardedAdLoadCallback {
     public final Theme5Activity activity;

@@ -25,10 +25,10 @@ public class Theme5RewardedAdLauncher implements RewardedCallback {
         AdRequest.Builder builder = new AdRequest.Builder();
         AdRequest adRequest = builder.build();
         RewardedAd.load(theme5Activity, string, adRequest, new Theme5AdLoadCallback(theme5Activity));
-        // Must be stored in dialogHelper, because both Theme5AdLoadCallback methods dismiss it.
-        theme5Activity.dialogHelper = new DialogHelper2();
-        theme5Activity.dialogHelper.setCancelable(false);
+        // Must be stored in dialog, because both Theme5AdLoadCallback methods dismiss it.
+        theme5Activity.dialog = new DialogHelper2();
+        theme5Activity.dialog.setCancelable(false);
         Theme5Activity theme5Activity2 = this.activity;
-        theme5Activity2.dialogHelper.show(theme5Activity2.getFragmentManager(), "");
+        theme5Activity2.dialog.show(theme5Activity2.getFragmentManager(), "");
     }
 }

@@ -451,7 +451,7 @@ public class Theme4SaveVideoActivity extends AppCompatActivity {
         if (AppPreferences.getInstance(this).getString("IMAGES_PATH") != null) {
             try {
                 CustomViewPager customViewPager = this.viewPager;
-                customViewPager.x(true, this.transformers.get(this.transformIndex).transformerClass.newInstance());
+                customViewPager.setPageTransformer(true, this.transformers.get(this.transformIndex).transformerClass.newInstance());
             } catch (Exception e) {
                 e.printStackTrace();
             }
