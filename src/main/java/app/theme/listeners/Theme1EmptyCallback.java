@@ -4,7 +4,7 @@ import com.dordevel.gujaratilyricsvideomaker.newtheme.Theme1Activity;
 import dialog.RewardedCallback;
 
 /**
- * RewardedCallback whose showRewardAd does nothing, so no reward ad is loaded.
+ * RewardedCallback whose showRewardedAd does nothing, so no reward ad is loaded.
  */
 public class Theme1EmptyCallback implements RewardedCallback {
     public Theme1EmptyCallback(Theme1Activity theme1Activity) {

@@ -4,7 +4,7 @@ import com.dordevel.gujaratilyricsvideomaker.newtheme.Theme4Activity;
 import dialog.RewardedCallback;
 
 /**
- * RewardedCallback whose showRewardAd does nothing, so no reward ad is loaded.
+ * RewardedCallback whose showRewardedAd does nothing, so no reward ad is loaded.
  */
 public class Theme4EmptyCallback implements RewardedCallback {
     public Theme4EmptyCallback(Theme4Activity theme4Activity) {

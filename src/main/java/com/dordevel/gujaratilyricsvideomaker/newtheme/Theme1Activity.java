@@ -447,7 +447,7 @@ public class Theme1Activity extends AppCompatActivity {
     public String name;
 
     /**
-     * Lets ObjectAnimator read and write AnimatedColorSpan.value directly.
+     * Lets ObjectAnimator read and write AnimatedColorSpan.progress directly.
      */
     public static final Property<AnimatedColorSpan, Float> ANIMATED_FLOAT_PROPERTY =
             new Property<AnimatedColorSpan, Float>(Float.class, "ANIMATED_COLOR_SPAN_FLOAT_PROPERTY") {

@@ -504,7 +504,7 @@ public class Theme2Activity extends AppCompatActivity {
 
 
 	/**
-	 * Exposes AnimatedColorSpan.value as a float property so ObjectAnimator can animate it.
+	 * Exposes AnimatedColorSpan.progress as a float property so ObjectAnimator can animate it.
 	 */
 	public static final Property<AnimatedColorSpan, Float>
 			animatedColorSpanProperty =

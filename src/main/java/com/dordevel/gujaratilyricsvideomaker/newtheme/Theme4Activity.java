@@ -450,7 +450,7 @@ public class Theme4Activity extends AppCompatActivity {
 
                     AppPreferences.getInstance(Theme4Activity.this).putInt("IMAGE_TRANSFORM", 0);
 
-                    // c() is 8, so slideIndex reaching 8 means the last page has been shown. The
+                    // getCount() is 8, so slideIndex reaching 8 means the last page has been shown. The
                     // index goes back to 0 and the slideshow flag is cleared until the next play.
                     if (slideIndex == pagerAdapter.getCount()) {
                         slideIndex = 0;
@@ -559,7 +559,7 @@ public class Theme4Activity extends AppCompatActivity {
         @Override
         public Fragment getItem(int position) {
             // Pager positions 0–7 are stored as 1–8. ThemeImageFragment subtracts 1 again to index
-            // names, so names must hold as many entries as c() returns.
+            // names, so names must hold as many entries as getCount() returns.
             int pos = position + 1;
             ThemeImageFragment frag = new ThemeImageFragment(context);
             Bundle b = new Bundle();

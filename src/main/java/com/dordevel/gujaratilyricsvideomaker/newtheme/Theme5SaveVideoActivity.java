@@ -172,7 +172,7 @@ public class Theme5SaveVideoActivity extends AppCompatActivity {
                     // Eight ticks of 12.5 make exactly 100, which is why the tick limit is 8; 12.5
                     // is exact in float, so the sum reaches 100.0 with no rounding drift. Changing
                     // the page count means changing this step, the limit above,
-                    // ImagePagerAdapter.c() and imageNames together.
+                    // ImagePagerAdapter.getCount() and imageNames together.
                     progressPercent += 12.5;
                     renderProgress.setProgress((int) progressPercent);
 

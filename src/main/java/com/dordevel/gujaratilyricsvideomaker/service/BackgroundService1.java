@@ -97,7 +97,7 @@ public class BackgroundService1 extends Service {
                     notificationIntent.putExtra("mBackBoolean", false);
                     PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
 
-                    // This branch differs from the one below only by also setting field p from
+                    // This branch differs from the one below only by also setting the color from
                     // notification_color.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         notificationBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
