@@ -1,0 +1,229 @@
+package com.dordevel.gujaratilyricsvideomaker.newtheme;
+
+import static android.Manifest.permission.RECORD_AUDIO;
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.text.Spanned;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.viewpager.widget.ViewPager;
+
+import com.dordevel.gujaratilyricsvideomaker.R;
+import com.dordevel.gujaratilyricsvideomaker.activities.VideoShareActivity;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.ParameterizedRobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+import spans.AnimatedColorSpan;
+
+/** Each theme's editor, save screen and render service, through the theme's own classes. */
+@RunWith(ParameterizedRobolectricTestRunner.class)
+public class ThemesTest extends ThemeFixture {
+
+    @ParameterizedRobolectricTestRunner.Parameters(name = "theme {0}")
+    public static List<Object[]> themes() {
+        return Arrays.asList(new Object[][]{{1}, {2}, {3}, {4}, {5}});
+    }
+
+    private final Class<? extends Activity> editor;
+    private final Class<? extends Activity> save;
+    private final Class<? extends Service> service;
+
+    @SuppressWarnings("unchecked")
+    public ThemesTest(int theme) throws ClassNotFoundException {
+        String app = "com.dordevel.gujaratilyricsvideomaker.";
+        editor = (Class<? extends Activity>) Class.forName(app + "newtheme.Theme" + theme + "Activity");
+        save = (Class<? extends Activity>) Class.forName(app + "newtheme.Theme" + theme + "SaveVideoActivity");
+        service = (Class<? extends Service>) Class.forName(app + "service.BackgroundService" + theme);
+    }
+
+    private Activity openEditor() {
+        shadowOf(app).grantPermissions(RECORD_AUDIO);
+        return Robolectric.buildActivity(editor).setup().get();
+    }
+
+    private static Dialog nameDialog(Activity editor, String name) {
+        editor.findViewById(R.id.dEditName).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dEditTextview)).setText(name);
+        dialog.findViewById(R.id.dYes).performClick();
+        idle(100);
+        return dialog;
+    }
+
+    private static boolean animated(TextView view) {
+        Spanned text = (Spanned) view.getText();
+        return text.getSpans(0, text.length(), AnimatedColorSpan.class).length == 1;
+    }
+
+    @Test
+    public void editorPlaysPagesLyricsAndAudioAndPlayRestartsThem() {
+        Activity activity = openEditor();
+        ViewPager pager = activity.findViewById(R.id.dViewpager);
+        View play = activity.findViewById(R.id.dPlayPause);
+        TextView lyrics = activity.findViewById(R.id.dLyrics);
+        assertEquals(View.INVISIBLE, play.getVisibility());
+        idle(3700);
+        assertEquals(8, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        assertNotNull(((ImageView) pager.findViewById(R.id.dThemeImage)).getDrawable());
+        assertEquals("first line second line ", lyrics.getText().toString());
+        assertTrue(animated(lyrics));
+        // the two-second tone has ended
+        assertEquals(View.VISIBLE, play.getVisibility());
+        play.performClick();
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals(View.INVISIBLE, play.getVisibility());
+    }
+
+    @Test
+    public void refusedRecordAudioClosesTheEditor() {
+        Activity activity = Robolectric.buildActivity(editor).setup().get();
+        assertEquals(RECORD_AUDIO, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        activity.onRequestPermissionsResult(102, new String[]{RECORD_AUDIO},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void nameDialogWantsANameShowsItAnimatedAndNoPutsThePlaceholderBack() {
+        Activity activity = openEditor();
+        TextView name = activity.findViewById(R.id.dNameText);
+        Dialog dialog = nameDialog(activity, "");
+        assertEquals("Please Enter Name", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        ((EditText) dialog.findViewById(R.id.dEditTextview)).setText("Asha");
+        dialog.findViewById(R.id.dYes).performClick();
+        idle(100);
+        assertFalse(dialog.isShowing());
+        assertEquals("Asha", name.getText().toString());
+        assertTrue(animated(name));
+
+        name.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dNo).performClick();
+        assertEquals("Enter Name", name.getText().toString());
+    }
+
+    private void watchAd(Activity activity) {
+        activity.findViewById(R.id.dRemoveWaterMArk).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(100);
+    }
+
+    @Test
+    public void removingTheWatermarkTakesARewardedAd() throws Exception {
+        Activity activity = openEditor();
+        View removeWatermark = activity.findViewById(R.id.dWaterRemoved);
+        watchAd(activity);
+        assertEquals("Try again..", ShadowToast.getTextOfLatestToast());
+        assertEquals(false, editor.getField("hideWaterMark").get(null));
+        assertEquals(View.VISIBLE, removeWatermark.getVisibility());
+
+        RewardedAd.fillNextForTest(RewardItem.DEFAULT_REWARD);
+        watchAd(activity);
+        assertEquals(true, editor.getField("hideWaterMark").get(null));
+        assertEquals(View.GONE, removeWatermark.getVisibility());
+    }
+
+    @Test
+    public void bannerFailureHidesTheAdViews() {
+        Activity activity = openEditor();
+        idle(100);
+        assertEquals(View.GONE, activity.findViewById(R.id.dTextAdvertisment).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.dAdBanner).getVisibility());
+    }
+
+    @Test
+    public void doneOpensTheSaveScreenWithTheWatermarkFlagAndTheName() {
+        Activity activity = openEditor();
+        nameDialog(activity, "Asha");
+        activity.findViewById(R.id.dDone).performClick();
+        idle(100);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(save.getName(), next.getComponent().getClassName());
+        assertFalse(next.getBooleanExtra("hideWaterMark", true));
+        assertEquals("Asha", next.getStringExtra("dName"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void saveScreenCapturesFramesAndHandsTheRenderToItsService() {
+        Intent intent = new Intent(app, save).putExtra("hideWaterMark", false).putExtra("dName", "Asha");
+        Robolectric.buildActivity(save, intent).setup();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText fileName = dialog.findViewById(R.id.editText);
+        assertTrue(fileName.getText().toString().startsWith("GujaratiVideo_Song_"));
+        fileName.setText("");
+        dialog.findViewById(R.id.dLyoutDone).performClick();
+        assertTrue(dialog.isShowing());
+        fileName.setText("clip");
+        dialog.findViewById(R.id.dLyoutDone).performClick();
+        assertFalse(dialog.isShowing());
+
+        // The capture reposts itself at once, so the fake clock is moved on by hand to the page turns.
+        Intent render = null;
+        for (int step = 1; step < 400 && render == null; step++) {
+            shadowOf(getMainLooper()).runOneTask();
+            if (step % 5 == 0) {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(5000));
+            }
+            render = shadowOf(app).getNextStartedService();
+        }
+        assertEquals(service.getName(), render.getComponent().getClassName());
+        assertEquals(tone.getPath(), render.getStringExtra("audiopath"));
+        assertEquals(new File(videos, "clip.mp4"), render.getSerializableExtra("OutputPath"));
+        assertEquals(false, render.getSerializableExtra("setSave"));
+
+        Bitmap frame = BitmapFactory.decodeFile(new File(images, "Image-0.jpg").getPath());
+        assertTrue(frame.getWidth() > 0);
+        assertFalse(frame.getPixel(frame.getWidth() / 2, frame.getHeight() / 2) == frame.getPixel(1, 1)
+                && frame.getPixel(frame.getWidth() / 4, frame.getHeight() / 2) == frame.getPixel(1, 1));
+    }
+
+    @Test
+    public void serviceRendersTheFramesAndToneIntoAnMp4AndOpensTheShareScreen() throws Exception {
+        ffmpeg("-f", "lavfi", "-i", "testsrc=size=180x240:rate=30", "-frames:v", "52", "-start_number", "0",
+                images + "/Image-%d.jpg");
+        File video = new File(videos, "clip.mp4");
+        Intent intent = new Intent(app, service).putExtra("audiopath", tone.getPath())
+                .putExtra("OutputPath", video).putExtra("setSave", false);
+        Robolectric.buildService(service, intent).create().startCommand(0, 1);
+        idle(1000);
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, 30000);
+        Intent share = shadowOf(app).getNextStartedActivity();
+        assertEquals(VideoShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals(video.getPath(), share.getStringExtra("VideoPath"));
+        assertEquals("h264\naac\n", ffprobe(video, "stream=codec_name"));
+    }
+}
