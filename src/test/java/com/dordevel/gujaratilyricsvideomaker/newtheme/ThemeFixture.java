@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -46,7 +46,7 @@ public abstract class ThemeFixture {
 
     @Before
     public void makeInputs() throws Exception {
-        app = ApplicationProvider.getApplicationContext();
+        app = RuntimeEnvironment.getApplication();
         images = tmp.newFolder("images");
         videos = tmp.newFolder("videos");
         tone = new File(tmp.getRoot(), "tone.m4a");

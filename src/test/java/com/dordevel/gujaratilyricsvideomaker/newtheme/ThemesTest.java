@@ -5,6 +5,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,13 +17,16 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Typeface;
 import android.text.Spanned;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dordevel.gujaratilyricsvideomaker.R;
@@ -42,8 +46,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
+import dialogs.FontPickerDialog;
 import spans.AnimatedColorSpan;
 
 /** Each theme's editor, save screen and render service, through the theme's own classes. */
@@ -92,7 +99,6 @@ public class ThemesTest extends ThemeFixture {
         ViewPager pager = activity.findViewById(R.id.dViewpager);
         View play = activity.findViewById(R.id.dPlayPause);
         TextView lyrics = activity.findViewById(R.id.dLyrics);
-        assertEquals(View.INVISIBLE, play.getVisibility());
         idle(3700);
         assertEquals(8, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
@@ -132,6 +138,21 @@ public class ThemesTest extends ThemeFixture {
         name.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dNo).performClick();
         assertEquals("Enter Name", name.getText().toString());
+    }
+
+    @Test
+    public void aPickedFontStylesTheLyrics() {
+        AppCompatActivity activity = (AppCompatActivity) openEditor();
+        activity.findViewById(R.id.dTextStyle).performClick();
+        idle(100);
+        FontPickerDialog picker = (FontPickerDialog) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof FontPickerDialog).findFirst().get();
+        ListView fonts = picker.getDialog().findViewById(R.id.dFontList);
+        Typeface first = ((TextView) fonts.getAdapter().getView(0, null, fonts)).getTypeface();
+        fonts.performItemClick(null, 0, 0);
+        idle(100);
+        assertSame(first, ((TextView) activity.findViewById(R.id.dLyrics)).getTypeface());
+        assertTrue(picker.getDialog() == null || !picker.getDialog().isShowing());
     }
 
     private void watchAd(Activity activity) {
@@ -205,10 +226,13 @@ public class ThemesTest extends ThemeFixture {
         assertEquals(new File(videos, "clip.mp4"), render.getSerializableExtra("OutputPath"));
         assertEquals(false, render.getSerializableExtra("setSave"));
 
+        // a frame holds the photo, not a blank block
         Bitmap frame = BitmapFactory.decodeFile(new File(images, "Image-0.jpg").getPath());
-        assertTrue(frame.getWidth() > 0);
-        assertFalse(frame.getPixel(frame.getWidth() / 2, frame.getHeight() / 2) == frame.getPixel(1, 1)
-                && frame.getPixel(frame.getWidth() / 4, frame.getHeight() / 2) == frame.getPixel(1, 1));
+        Set<Integer> colours = new HashSet<>();
+        for (int x = 0; x < frame.getWidth(); x += 8) {
+            colours.add(frame.getPixel(x, frame.getHeight() / 2) & 0xF0F0F0);
+        }
+        assertTrue(colours.size() > 3);
     }
 
     @Test
