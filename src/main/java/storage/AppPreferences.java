@@ -23,7 +23,7 @@ public class AppPreferences {
      * One instance per application context, so activities, services and fragments share it.
      */
     public static synchronized AppPreferences getInstance(Context context) {
-        Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        Context appContext = context.getApplicationContext();
         if (instance == null || instance.context != appContext) {
             instance = new AppPreferences(appContext);
         }
