@@ -3,9 +3,11 @@ package app.ui.callback;
 import android.view.View;
 
 import com.dordevel.gujaratilyricsvideomaker.R;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 import com.dordevel.gujaratilyricsvideomaker.activities.VideoEditingActivity;
 
-public class BannerAdListener extends b4.c_2 {
+public class BannerAdListener extends AdListener {
     public final VideoEditingActivity activity;
 
     public BannerAdListener(VideoEditingActivity activity) {
@@ -14,12 +16,12 @@ public class BannerAdListener extends b4.c_2 {
     }
 
     @Override
-    public void e() {
+    public void onAdLoaded() {
         activity.findViewById(R.id.dTextAdvertisment).setVisibility(View.GONE);
     }
 
     @Override
-    public void c(b4.m_2 adError) {
+    public void onAdFailedToLoad(LoadAdError adError) {
         activity.findViewById(R.id.dTextAdvertisment).setVisibility(View.GONE);
         activity.findViewById(R.id.dAdBanner).setVisibility(View.GONE);
     }

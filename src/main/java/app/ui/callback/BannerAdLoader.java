@@ -4,8 +4,11 @@ import android.util.DisplayMetrics;
 
 import com.dordevel.gujaratilyricsvideomaker.R;
 import com.dordevel.gujaratilyricsvideomaker.activities.VideoEditingActivity;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
-import x2.StringBuilderHelper;
+import helpers.StringBuilderHelper;
 
 public class BannerAdLoader implements Runnable {
     public final VideoEditingActivity activity;
@@ -16,11 +19,11 @@ public class BannerAdLoader implements Runnable {
 
     @Override
     public void run() {
-        activity.adBanner = new b4.i_2(activity);
-        activity.adBanner.setAdUnitId(activity.getString(R.string.admob_banner_ads));
+        activity.adView = new AdView(activity);
+        activity.adView.setAdUnitId(activity.getString(R.string.admob_banner_ads));
         // Clears the container first so that running this again doesn't stack a second banner.
         activity.adViewContainer.removeAllViews();
-        activity.adViewContainer.addView(activity.adBanner);
+        activity.adViewContainer.addView(activity.adView);
         DisplayMetrics outMetrics = StringBuilderHelper.getDisplayMetrics(
                 activity.getWindowManager().getDefaultDisplay());
         // This is the density, despite the name.
@@ -32,9 +35,9 @@ public class BannerAdLoader implements Runnable {
             adWidthPixels = outMetrics.widthPixels;
         }
         // adaptive banner size from the container width in dp
-        b4.f_2 adRequest = new b4.f_2(StringBuilderHelper.createAdRequestBuilder(activity.adBanner,
-                b4.g_2.b(activity, (int) (adWidthPixels / widthPixels))));
-        activity.adBanner.b(adRequest);
-        activity.adBanner.setAdListener(new BannerAdListener(activity));
+        AdRequest adRequest = StringBuilderHelper.createAdRequestBuilder(activity.adView,
+                AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, (int) (adWidthPixels / widthPixels))).build();
+        activity.adView.loadAd(adRequest);
+        activity.adView.setAdListener(new BannerAdListener(activity));
     }
 }

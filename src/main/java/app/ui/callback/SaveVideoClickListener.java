@@ -10,7 +10,7 @@ import android.widget.EditText;
 import com.dordevel.gujaratilyricsvideomaker.activities.SaveVideoActivity;
 import com.dordevel.gujaratilyricsvideomaker.service.BackgroundService;
 
-import s7.AppPreferences;
+import storage.AppPreferences;
 
 import java.io.File;
 

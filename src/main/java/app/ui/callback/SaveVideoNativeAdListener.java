@@ -5,10 +5,11 @@ import android.view.View;
 import com.dordevel.gujaratilyricsvideomaker.R;
 import com.dordevel.gujaratilyricsvideomaker.activities.SaveVideoActivity;
 import com.dordevel.gujaratilyricsvideomaker.nativetempltegoogle.TemplateView;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import o7.NativeAdStyle;
 
-public class SaveVideoNativeAdListener implements q4.b_2.c_2 {
+public class SaveVideoNativeAdListener implements NativeAd.OnNativeAdLoadedListener {
     public final SaveVideoActivity activity;
 
     public SaveVideoNativeAdListener(SaveVideoActivity activity) {
@@ -16,7 +17,7 @@ public class SaveVideoNativeAdListener implements q4.b_2.c_2 {
     }
 
     @Override
-    public void a(q4.b_2 nativeAd) {
+    public void onNativeAdLoaded(NativeAd nativeAd) {
         NativeAdStyle nativeAdStyle = new NativeAdStyle();
         nativeAdStyle.backgroundColor = null;
         TemplateView template = activity.findViewById(R.id.my_template);

@@ -3,9 +3,12 @@ package app.ui.callback;
 import android.widget.Toast;
 
 import com.dordevel.gujaratilyricsvideomaker.activities.VideoEditingActivity;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 /* Load callback for the rewarded ad in VideoEditingActivity */
-public class VideoEditingAdListener extends t4.c_2 {
+public class VideoEditingAdListener extends RewardedAdLoadCallback {
     public final VideoEditingActivity activity;
 
     public VideoEditingAdListener(VideoEditingActivity activity) {
@@ -17,7 +20,7 @@ public class VideoEditingAdListener extends t4.c_2 {
      * On load failure, drops any held ad, keeps hideWaterMark false, and dismisses textStyle.
      */
     @Override
-    public void a(b4.m_2 adError) {
+    public void onAdFailedToLoad(LoadAdError adError) {
         activity.audioHelper = null;
         VideoEditingActivity.hideWaterMark = false;
 
@@ -26,18 +29,18 @@ public class VideoEditingAdListener extends t4.c_2 {
     }
 
     @Override
-    public void b(Object ad) {
+    public void onAdLoaded(RewardedAd ad) {
         // The ad is stored on the activity before it is shown, and the completion listener acts on
         // it.
-        activity.audioHelper = (t4.b_2) ad;
+        activity.audioHelper = ad;
 
         activity.textStyle.dismiss();
 
-        t4.b_2 audioHelper = activity.audioHelper;
+        RewardedAd audioHelper = activity.audioHelper;
 
         // display ad
         if (audioHelper != null) {
-            audioHelper.c(activity, new VideoEditingAdCompleteListener(activity));
+            audioHelper.show(activity, new VideoEditingAdCompleteListener(activity));
         }
     }
 }

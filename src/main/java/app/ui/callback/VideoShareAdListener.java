@@ -3,10 +3,12 @@ package app.ui.callback;
 import android.view.View;
 
 import com.dordevel.gujaratilyricsvideomaker.R;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 import com.dordevel.gujaratilyricsvideomaker.activities.VideoShareActivity;
 
 /* Hides the ad area when the ad fails to load */
-public class VideoShareAdListener extends b4.c_2 {
+public class VideoShareAdListener extends AdListener {
     public final VideoShareActivity activity;
 
     public VideoShareAdListener(VideoShareActivity activity) {
@@ -15,7 +17,7 @@ public class VideoShareAdListener extends b4.c_2 {
     }
 
     @Override
-    public void c(b4.m_2 adError) {
+    public void onAdFailedToLoad(LoadAdError adError) {
         activity.findViewById(R.id.layout).setVisibility(View.GONE);
         activity.findViewById(R.id.dTextAdvertisment).setVisibility(View.GONE);
     }

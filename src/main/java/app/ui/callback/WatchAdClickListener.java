@@ -5,6 +5,8 @@ import android.view.View;
 import com.dordevel.gujaratilyricsvideomaker.R;
 import com.dordevel.gujaratilyricsvideomaker.activities.VideoEditingActivity;
 
+import dialogs.DialogHelper;
+
 public class WatchAdClickListener implements View.OnClickListener {
     public final VideoEditingActivity activity;
 
@@ -15,17 +17,17 @@ public class WatchAdClickListener implements View.OnClickListener {
     // show dialog before watching ad
     @Override
     public void onClick(View v) {
-        // The builder is kept in activity.styleAdapter. All fields are set before a() is called,
+        // The builder is kept in activity.styleAdapter. All fields are set before show() is called,
         // so it sees the full configuration.
-        d7.a.a_2 builder = new d7.a.a_2(activity);
+        DialogHelper.DialogBuilder builder = new DialogHelper.DialogBuilder(activity);
         activity.styleAdapter = builder;
-        builder.g = R.drawable.lockgif;
-        builder.f = true;
-        builder.b = "CANCEL";
-        builder.a = "WATCH";
-        builder.d = new WatchAdPositiveListener(activity);
-        builder.e = new WatchAdNegativeListener(activity);
-        builder.a();
+        builder.iconRes = R.drawable.lockgif;
+        builder.cancelable = true;
+        builder.negativeText = "CANCEL";
+        builder.positiveText = "WATCH";
+        builder.positiveListener = new WatchAdPositiveListener(activity);
+        builder.negativeListener = new WatchAdNegativeListener(activity);
+        builder.show();
     }
 
 }

@@ -25,30 +25,42 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import adapters.ThemeSelectAdapter;
 import adapters.TransformerAdapter;
 
-import c1.k0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.dordevel.gujaratilyricsvideomaker.R;
 import com.dordevel.gujaratilyricsvideomaker.utils.CustomViewPager;
-import com.dordevel.gujaratilyricsvideomaker.utils.colorPickerDialog.ColorPickerView;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetView;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.skydoves.colorpickerview.ColorEnvelope;
+import com.skydoves.colorpickerview.ColorPickerDialog;
+import com.skydoves.colorpickerview.ColorPickerView;
+import com.skydoves.colorpickerview.listeners.ColorEnvelopeListener;
 
 import dialogs.DialogHelper;
 import dialogs.FontPickerDialog;
-import dialogs.TextStyleHelper;
+import dialogs.DialogHelper2;
 
 import helpers.AdManager;
-import helpers.AppPaths;
-import helpers.AppPreferences;
+import storage.AppPaths;
+import storage.AppPreferences;
 import helpers.ColorFlagView;
 
-import j.k_2;
 
 import app.ui.callback.BannerAdLoader;
 import app.ui.callback.WatchAdClickListener;
@@ -60,33 +72,16 @@ import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import y7.a0_2;
-import y7.b0_2;
-import y7.g_2;
-import y7.h_2;
-import y7.i_2;
-import y7.j_2;
-import y7.l_2;
-import y7.o_2;
-import y7.p_2;
-import y7.q_2;
-import y7.r_2;
-import y7.s_2;
-import y7.t_2;
-import y7.u_2;
-import y7.w_2;
-import y7.x_2;
-import y7.y_2;
-import y7.z_2;
+import transformers.*;
 
-public class VideoEditingActivity extends k_2 implements View.OnClickListener, TransformerAdapter.TransformerSelectListener, ThemeSelectAdapter.ThemeSelectListener, FontPickerDialog.FontPickListener {
+public class VideoEditingActivity extends AppCompatActivity implements View.OnClickListener, TransformerAdapter.TransformerSelectListener, ThemeSelectAdapter.ThemeSelectListener, FontPickerDialog.FontPickListener {
     public static boolean hideWaterMark;
     /**
      * transformers and transformerNames list the same 27 names in the same order, and
      * TransformerAdapter receives both. Keep the two lists the same length and order when adding
      * or removing an entry.
      */
-    public ArrayList<TransformerEntry> transformers = new ArrayList<>(Arrays.asList(new TransformerEntry(y7.k_2.class, "Fade Out Transformation"), new TransformerEntry(r_2.class, "Pop Transformation"), new TransformerEntry(q_2.class, "Parallax Page Transformer"), new TransformerEntry(h_2.class, "Default Transformer"), new TransformerEntry(y7.a.class, "Accordion Transformer"), new TransformerEntry(y7.b_2.class, "Background To Foreground Transformer"), new TransformerEntry(i_2.class, "DepthPage Transformer"), new TransformerEntry(o_2.class, "Foreground To Background Transformer"), new TransformerEntry(y7.f_2.class, "Cube In Transformer"), new TransformerEntry(g_2.class, "Cube Out Transformer"), new TransformerEntry(y7.m_2.class, "Flip Horizontal Transformer"), new TransformerEntry(y7.n_2.class, "Flip Vertical Transformer"), new TransformerEntry(t_2.class, "Rotate Down Transformer"), new TransformerEntry(u_2.class, "Rotate Up Transformer"), new TransformerEntry(y7.v_2.class, "Stack Transformer"), new TransformerEntry(w_2.class, "Tablet Transformer"), new TransformerEntry(z_2.class, "Zoom In Transformer"), new TransformerEntry(b0_2.class, "Zoom Out Transformer"), new TransformerEntry(a0_2.class, "Zoom Out Slide Transformer"), new TransformerEntry(j_2.class, "Draw From Back Transformer"), new TransformerEntry(y7.e_2.class, "Cascading Page Transformer"), new TransformerEntry(y7.d_2.class, "BookFlip Page Transformer"), new TransformerEntry(x_2.class, "Vertical Shut Transformer"), new TransformerEntry(l_2.class, "Fan Transformer"), new TransformerEntry(p_2.class, "Hinge Transformer"), new TransformerEntry(y_2.class, "Windmill Transformer"), new TransformerEntry(s_2.class, "Raise From Center Transformer")));
+    public ArrayList<TransformerEntry> transformers = new ArrayList<>(Arrays.asList(new TransformerEntry(FadeOutTransformer.class, "Fade Out Transformation"), new TransformerEntry(PopTransformer.class, "Pop Transformation"), new TransformerEntry(ParallaxPageTransformer.class, "Parallax Page Transformer"), new TransformerEntry(DefaultTransformer.class, "Default Transformer"), new TransformerEntry(AccordionTransformer.class, "Accordion Transformer"), new TransformerEntry(BackgroundToForegroundTransformer.class, "Background To Foreground Transformer"), new TransformerEntry(DepthPageTransformer.class, "DepthPage Transformer"), new TransformerEntry(ForegroundToBackgroundTransformer.class, "Foreground To Background Transformer"), new TransformerEntry(CubeInTransformer.class, "Cube In Transformer"), new TransformerEntry(CubeOutTransformer.class, "Cube Out Transformer"), new TransformerEntry(FlipHorizontalTransformer.class, "Flip Horizontal Transformer"), new TransformerEntry(FlipVerticalTransformer.class, "Flip Vertical Transformer"), new TransformerEntry(RotateDownTransformer.class, "Rotate Down Transformer"), new TransformerEntry(RotateUpTransformer.class, "Rotate Up Transformer"), new TransformerEntry(StackTransformer.class, "Stack Transformer"), new TransformerEntry(TabletTransformer.class, "Tablet Transformer"), new TransformerEntry(ZoomInTransformer.class, "Zoom In Transformer"), new TransformerEntry(ZoomOutTransformer.class, "Zoom Out Transformer"), new TransformerEntry(ZoomOutSlideTransformer.class, "Zoom Out Slide Transformer"), new TransformerEntry(DrawFromBackTransformer.class, "Draw From Back Transformer"), new TransformerEntry(CascadingPageTransformer.class, "Cascading Page Transformer"), new TransformerEntry(BookFlipPageTransformer.class, "BookFlip Page Transformer"), new TransformerEntry(VerticalShutTransformer.class, "Vertical Shut Transformer"), new TransformerEntry(FanTransformer.class, "Fan Transformer"), new TransformerEntry(HingeTransformer.class, "Hinge Transformer"), new TransformerEntry(WindmillTransformer.class, "Windmill Transformer"), new TransformerEntry(RaiseFromCenterTransformer.class, "Raise From Center Transformer")));
    public ArrayList<String> transformerNames = new ArrayList<>(Arrays.asList("Fade Out Transformation", "Pop Transformation", "Parallax Page Transformer", "Default Transformer", "Accordion Transformer", "Background To Foreground Transformer", "DepthPage Transformer", "Foreground To Background Transformer", "Cube In Transformer", "Cube Out Transformer", "Flip Horizontal Transformer", "Flip Vertical Transformer", "Rotate Down Transformer", "Rotate Up Transformer", "Stack Transformer", "Tablet Transformer", "Zoom In Transformer", "Zoom Out Transformer", "Zoom Out Slide Transformer", "Draw From Back Transformer", "Cascading Page Transformer", "BookFlip Page Transformer", "Vertical Shut Transformer", "Fan Transformer", "Hinge Transformer", "Windmill Transformer", "Raise From Center Transformer"));
     public TextView[] lyricsTextViews;
     public LinearLayout lyricsTextContainer;
@@ -107,8 +102,8 @@ public class VideoEditingActivity extends k_2 implements View.OnClickListener, T
     public ImageView backButton;
     public ImageView doneButton;
     public CustomViewPager viewPager;
-    public a6.d_2 directionDialog;
-    public a6.d_2 imageTransformDialog;
+    public BottomSheetDialog directionDialog;
+    public BottomSheetDialog imageTransformDialog;
     public RecyclerView effectRecycler;
     public ImageView closeEffectButton;
     public Animation swipeRightAnimation;
@@ -131,12 +126,12 @@ public class VideoEditingActivity extends k_2 implements View.OnClickListener, T
     public Boolean playing;
     public int animationIndex;
     public FrameLayout adViewContainer;
-    public b4.i_2 adView;
+    public AdView adView;
     public ImageView removeWatermarkButton;
     public FrameLayout waterRemovedLayout;
     public DialogHelper.DialogBuilder styleAdapter;
-   public TextStyleHelper textStyle;
-    public t4.b_2 audioHelper;
+   public DialogHelper2 textStyle;
+    public RewardedAd audioHelper;
 
     public VideoEditingActivity() {
         animationRunning = Boolean.TRUE;
@@ -158,28 +153,28 @@ public class VideoEditingActivity extends k_2 implements View.OnClickListener, T
             if (this.lyricsTextViews == null && this.lyricsTextViews[0] == null) {
                 // do nothing
             } else {
-                t7.e_2.b_2 composer = t7.e_2.a(t7.d_2.FadeIn);
-                composer.c = 2500L;
-                composer.a(this.lyricsTextViews[0]);
+                YoYo.AnimationComposer composer = YoYo.with(Techniques.FadeIn);
+                composer.duration(2500L);
+                composer.playOn(this.lyricsTextViews[0]);
                 if (this.lyricsTextViews.length > 1 && this.lyricsTextViews[1] != null) {
-                    composer = t7.e_2.a(t7.d_2.FadeIn);
-                    composer.c = 2500L;
-                    composer.a(this.lyricsTextViews[1]);
+                    composer = YoYo.with(Techniques.FadeIn);
+                    composer.duration(2500L);
+                    composer.playOn(this.lyricsTextViews[1]);
                 } else { return; }
                 if (this.lyricsTextViews.length > 2 && this.lyricsTextViews[2] != null) {
-                    composer = t7.e_2.a(t7.d_2.FadeIn);
-                    composer.c = 2500L;
-                    composer.a(this.lyricsTextViews[2]);
+                    composer = YoYo.with(Techniques.FadeIn);
+                    composer.duration(2500L);
+                    composer.playOn(this.lyricsTextViews[2]);
                 } else { return; }
                 if (this.lyricsTextViews.length > 3 && this.lyricsTextViews[3] != null) {
-                    composer = t7.e_2.a(t7.d_2.FadeIn);
-                    composer.c = 2500L;
-                    composer.a(this.lyricsTextViews[3]);
+                    composer = YoYo.with(Techniques.FadeIn);
+                    composer.duration(2500L);
+                    composer.playOn(this.lyricsTextViews[3]);
                 } else { return; }
                 if (this.lyricsTextViews.length > 4 && this.lyricsTextViews[4] != null) {
-                    composer = t7.e_2.a(t7.d_2.FadeIn);
-                    composer.c = 2500L;
-                    composer.a(this.lyricsTextViews[4]);
+                    composer = YoYo.with(Techniques.FadeIn);
+                    composer.duration(2500L);
+                    composer.playOn(this.lyricsTextViews[4]);
                 } else { return; }
             }
         } else if (param == 1) {
@@ -281,28 +276,28 @@ public class VideoEditingActivity extends k_2 implements View.OnClickListener, T
             if (this.lyricsTextViews == null && this.lyricsTextViews[0] == null) {
                 // do nothing
             } else {
-                t7.e_2.b_2 composer = t7.e_2.a(t7.d_2.RubberBand);
-                composer.c = 700L;
-                composer.a(this.lyricsTextViews[0]);
+                YoYo.AnimationComposer composer = YoYo.with(Techniques.RubberBand);
+                composer.duration(700L);
+                composer.playOn(this.lyricsTextViews[0]);
                 if (this.lyricsTextViews.length > 1 && this.lyricsTextViews[1] != null) {
-                    composer = t7.e_2.a(t7.d_2.RubberBand);
-                    composer.c = 700L;
-                    composer.a(this.lyricsTextViews[1]);
+                    composer = YoYo.with(Techniques.RubberBand);
+                    composer.duration(700L);
+                    composer.playOn(this.lyricsTextViews[1]);
                 } else { return; }
                 if (this.lyricsTextViews.length > 2 && this.lyricsTextViews[2] != null) {
-                    composer = t7.e_2.a(t7.d_2.RubberBand);
-                    composer.c = 700L;
-                    composer.a(this.lyricsTextViews[2]);
+                    composer = YoYo.with(Techniques.RubberBand);
+                    composer.duration(700L);
+                    composer.playOn(this.lyricsTextViews[2]);
                 } else { return; }
                 if (this.lyricsTextViews.length > 3 && this.lyricsTextViews[3] != null) {
-                    composer = t7.e_2.a(t7.d_2.RubberBand);
-                    composer.c = 700L;
-                    composer.a(this.lyricsTextViews[3]);
+                    composer = YoYo.with(Techniques.RubberBand);
+                    composer.duration(700L);
+                    composer.playOn(this.lyricsTextViews[3]);
                 } else { return; }
                 if (this.lyricsTextViews.length > 4 && this.lyricsTextViews[4] != null) {
-                    composer = t7.e_2.a(t7.d_2.RubberBand);
-                    composer.c = 700L;
-                    composer.a(this.lyricsTextViews[4]);
+                    composer = YoYo.with(Techniques.RubberBand);
+                    composer.duration(700L);
+                    composer.playOn(this.lyricsTextViews[4]);
                 } else { return; }
             }
         } else {
@@ -317,7 +312,7 @@ public class VideoEditingActivity extends k_2 implements View.OnClickListener, T
         // created in onCreate.
         TransformerAdapter transformerAdapter =new TransformerAdapter(this,transformers,this,transformerNames);
         effectRecycler.setAdapter(transformerAdapter);
-        transformerAdapter.a_4.b();
+        transformerAdapter.notifyDataSetChanged();
         closeEffectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -329,7 +324,7 @@ public class VideoEditingActivity extends k_2 implements View.OnClickListener, T
 
     @Override
     public void onBackPressed() {
-        l.a();
+        super.onBackPressed();
         overridePendingTransition(R.anim.enter_anim_rtl, R.anim.exit_anim_rtl);
     }
 
@@ -359,7 +354,7 @@ public class VideoEditingActivity extends k_2 implements View.OnClickListener, T
                 // The direction and theme dialogs are rebuilt on every click and share the
                 // directionDialog field. The direction handlers below dismiss whichever of them
                 // was opened last.
-                this.directionDialog = new a6.d_2(this);
+                this.directionDialog = new BottomSheetDialog(this);
                 this.directionDialog.setContentView(R.layout.bottom_lyrics_pos_dialog);
                 ((ImageView) this.directionDialog.findViewById(R.id.dCloseBottomSheet)).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -383,7 +378,7 @@ public class VideoEditingActivity extends k_2 implements View.OnClickListener, T
             } else if (AppPreferences.getInstance(this).getInt("THEME_SELECT") == 3) {
                 Toast.makeText(getApplicationContext(), "can't change text direction in this theme", Toast.LENGTH_SHORT).show();
             } else {
-                this.directionDialog = new a6.d_2(this);
+                this.directionDialog = new BottomSheetDialog(this);
                 this.directionDialog.setContentView(R.layout.bottom_lyrics_pos_dialog);
                 ((ImageView) this.directionDialog.findViewById(R.id.dCloseBottomSheet)).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -407,7 +402,7 @@ public class VideoEditingActivity extends k_2 implements View.OnClickListener, T
             }
         } else if (id == R.id.dTheme) {
             try {
-                this.directionDialog = new a6.d_2(this);
+                this.directionDialog = new BottomSheetDialog(this);
                 this.directionDialog.setContentView(R.layout.bomttom_selecte_theme_dialog);
                 themesRecycler = (RecyclerView) this.directionDialog.findViewById(R.id.dRecycleThemes);
                 ((ImageView) this.directionDialog.findViewById(R.id.dCloseBottomSheet)).setOnClickListener(new View.OnClickListener() {
@@ -424,28 +419,25 @@ public class VideoEditingActivity extends k_2 implements View.OnClickListener, T
             }
         } else if (id == colorLayout.getId()) {
             try {
-                    v7.j_2 colorPickerBuilder = new v7.j_2(this, 4);
-                    colorPickerBuilder.a.d = "Text Background Color";
-                    ColorPickerView colorPickerView = colorPickerBuilder.e;
-                    if (colorPickerView != null) {
-                        colorPickerView.setPreferenceName("background");
-                    }
-                    colorPickerBuilder.c = false;
-                    v7.f_2 colorListener = new v7.f_2() {
+                    ColorPickerDialog.Builder colorPickerBuilder = new ColorPickerDialog.Builder(this, 4);
+                    colorPickerBuilder.setTitle("Text Background Color");
+                    colorPickerBuilder.setPreferenceName("background");
+                    colorPickerBuilder.attachAlphaSlideBar(false);
+                    ColorEnvelopeListener colorListener = new ColorEnvelopeListener() {
                         @Override
-                        public void a(v7.e_2 colorEnvelope, boolean fromUser) {
+                        public void onColorSelected(ColorEnvelope colorEnvelope, boolean fromUser) {
                             try {
                                 // COLOR keeps the full picked value, alpha included. TEXT_BG_COLOR
                                 // below keeps only the RGB part under alpha 0x80, e.g. 0xFF336699
                                 // becomes 0x80336699.
-                                AppPreferences.getInstance(VideoEditingActivity.this).putInt("COLOR", colorEnvelope.a);
+                                AppPreferences.getInstance(VideoEditingActivity.this).putInt("COLOR", colorEnvelope.getColor());
                                 try {
                                     stopAnimations();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                                 // picked color with a fixed half-transparent alpha
-                                AppPreferences.getInstance(VideoEditingActivity.this).putInt("TEXT_BG_COLOR", colorEnvelope.a & 0xffffff | 0x80000000);
+                                AppPreferences.getInstance(VideoEditingActivity.this).putInt("TEXT_BG_COLOR", colorEnvelope.getColor() & 0xffffff | 0x80000000);
                                 animationRunning = false;
                                 viewPager.setAdapter(themePagerAdapter);
                                 // The container is emptied so the next run rebuilds its lines with
@@ -458,10 +450,7 @@ public class VideoEditingActivity extends k_2 implements View.OnClickListener, T
                             }
                         }
                     };
-                    v7.i_2 doneListener = new v7.i_2(colorPickerBuilder, colorListener);
-                    AlertController.b_2 params = colorPickerBuilder.a;
-                    params.g = "Done";
-                    params.h = doneListener;
+                    colorPickerBuilder.setPositiveButton("Done", colorListener);
                     String cancelText = getString(R.string.cancel);
                     DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
                         @Override
@@ -473,39 +462,31 @@ public class VideoEditingActivity extends k_2 implements View.OnClickListener, T
                             }
                         }
                     };
-                    params = colorPickerBuilder.a;
-                    params.i = cancelText;
-                    params.j = cancelListener;
-                    colorPickerBuilder.e.setFlagView(new ColorFlagView(this, R.layout.flag_layout));
-                    colorPickerBuilder.b();
+                    colorPickerBuilder.setNegativeButton(cancelText, cancelListener);
+                    colorPickerBuilder.getColorPickerView().setFlagView(new ColorFlagView(this, R.layout.flag_layout));
+                    colorPickerBuilder.show();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (id == textColorLayout.getId()) {
             try {
-                v7.j_2 colorPickerBuilder = new v7.j_2(this, 4);
-                colorPickerBuilder.a.d = "Text Color";
-                ColorPickerView colorPickerView = colorPickerBuilder.e;
-                if (colorPickerView != null) {
-                    colorPickerView.setPreferenceName("textcolor");
-                }
-                v7.f_2 colorListener = new v7.f_2() {
+                ColorPickerDialog.Builder colorPickerBuilder = new ColorPickerDialog.Builder(this, 4);
+                colorPickerBuilder.setTitle("Text Color");
+                colorPickerBuilder.setPreferenceName("textcolor");
+                ColorEnvelopeListener colorListener = new ColorEnvelopeListener() {
                     @Override
-                    public void a(v7.e_2 colorEnvelope, boolean fromUser) {
+                    public void onColorSelected(ColorEnvelope colorEnvelope, boolean fromUser) {
                         try {
                             // Unlike the background color, the text color is stored with the alpha
                             // the picker returned.
-                            AppPreferences.getInstance(VideoEditingActivity.this).putInt("TEXT_COLOR", colorEnvelope.a);
+                            AppPreferences.getInstance(VideoEditingActivity.this).putInt("TEXT_COLOR", colorEnvelope.getColor());
                             refreshPreview();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                 };
-                v7.i_2 doneListener = new v7.i_2(colorPickerBuilder, colorListener);
-                AlertController.b_2 params = colorPickerBuilder.a;
-                params.g = "Done";
-                params.h = doneListener;
+                colorPickerBuilder.setPositiveButton("Done", colorListener);
                 String cancelText = getString(R.string.cancel);
                 DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
                     @Override
@@ -517,11 +498,9 @@ public class VideoEditingActivity extends k_2 implements View.OnClickListener, T
                         }
                     }
                 };
-                params = colorPickerBuilder.a;
-                params.i = cancelText;
-                params.j = cancelListener;
-                colorPickerBuilder.e.setFlagView(new ColorFlagView(this, R.layout.flag_layout));
-                colorPickerBuilder.b();
+                colorPickerBuilder.setNegativeButton(cancelText, cancelListener);
+                colorPickerBuilder.getColorPickerView().setFlagView(new ColorFlagView(this, R.layout.flag_layout));
+                colorPickerBuilder.show();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -578,7 +557,7 @@ public class VideoEditingActivity extends k_2 implements View.OnClickListener, T
             }
         } else if (id == R.id.dStyle) {
             try {
-                new FontPickerDialog(this,this).H0(this.D(),"");
+                new FontPickerDialog(this,this).show(getSupportFragmentManager(),"");
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -631,7 +610,7 @@ public class VideoEditingActivity extends k_2 implements View.OnClickListener, T
         playPauseAnimation = (LottieAnimationView) findViewById(R.id.dPlayPause);
         // Unlike the direction and theme dialogs, the transform dialog is built once here and
         // reused by every showTransformDialog call.
-        imageTransformDialog = new a6.d_2(this);
+        imageTransformDialog = new BottomSheetDialog(this);
         imageTransformDialog.setContentView(R.layout.dialog_image_transform);
         effectRecycler = (RecyclerView) imageTransformDialog.findViewById(R.id.dRecycleEffect);
         closeEffectButton = (ImageView) imageTransformDialog.findViewById(R.id.dCloseBottomSheet);
@@ -652,35 +631,29 @@ public class VideoEditingActivity extends k_2 implements View.OnClickListener, T
         arrowFadeAnimation = AnimationUtils.loadAnimation(VideoEditingActivity.this, R.anim.arrow_fadein_out);
         // one-time hint pointing at the theme button
         if (AppPreferences.getFlag(this, "9")) {
-            x7.c_2 target = new x7.i_2(themeLayout, "Choose Lyrical Theme", "Click here to set new lyrical theme to Create your video");
-            target.i = R.color.target_view_white;
-            target.c(0.96F);
-            target.j = R.color.app_tranparent;
-            target.m = 22;
-            target.k = R.color.blue;
-            target.l = R.color.blue;
-            target.l = R.color.brown;
-            target.n = 18;
+            TapTarget target = TapTarget.forView(themeLayout, "Choose Lyrical Theme", "Click here to set new lyrical theme to Create your video");
+            target.outerCircleColor(R.color.target_view_white);
+            target.outerCircleAlpha(0.96F);
+            target.targetCircleColor(R.color.app_tranparent);
+            target.titleTextSize(22);
+            target.titleTextColor(R.color.blue);
+            target.descriptionTextColor(R.color.blue);
+            target.descriptionTextColor(R.color.brown);
+            target.descriptionTextSize(18);
             Typeface typeface = Typeface.createFromAsset(getResources().getAssets(),
                     "fonts/bold_font.ttf");
-            if (typeface == null) {
-                throw new IllegalArgumentException("Cannot use a null typeface");
-            }
-            target.g = typeface;
-            target.o = true;
-            target.p = true;
+            target.titleTypeface(typeface);
+            target.drawShadow(true);
+            target.cancelable(true);
             Typeface typeface1 = Typeface.createFromAsset(getResources().getAssets(),
                     "fonts/regular_font1.ttf");
-            if (typeface1 == null) {
-                throw new IllegalArgumentException("Cannot use a null typeface");
-            }
-            target.h = typeface1;
-            target.o = true;
-            target.p = true;
-            target.q = false;
-            target.r = false;
-            target.d = 30;
-            x7.f_2.h(this, target, new x7.e_2(this));
+            target.descriptionTypeface(typeface1);
+            target.drawShadow(true);
+            target.cancelable(true);
+            target.tintTarget(false);
+            target.transparentTarget(false);
+            target.targetRadius(30);
+            TapTargetView.showFor(this, target, new TapTargetView.Listener());
             AppPreferences.setFlag(this, "9", Boolean.FALSE);
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -697,9 +670,9 @@ public class VideoEditingActivity extends k_2 implements View.OnClickListener, T
 
         lyricsTextViews = AppPaths.createTextViews(VideoEditingActivity.this, lyricsTextContainer, animationIndex, 1.0999562E09F);
         themePagerAdapter = new ThemePagerAdapter(
-                VideoEditingActivity.this, D());
+                VideoEditingActivity.this, getSupportFragmentManager());
         // The pager starts with the same transformer class as entry 0 of transformers.
-        viewPager.x(false, new y7.k_2());
+        viewPager.setPageTransformer(false, new FadeOutTransformer());
         viewPager.setAdapter(themePagerAdapter);
         viewPager.setCurrentItem(0);
         playAudio();
@@ -724,9 +697,9 @@ public class VideoEditingActivity extends k_2 implements View.OnClickListener, T
 
     @Override
     public void onPause() {
-        b4.k_2 banner = this.adView;
+        AdView banner = this.adView;
         if (banner != null) {
-            banner.c();
+            banner.pause();
         }
         super.onPause();
         try {
@@ -747,9 +720,9 @@ public class VideoEditingActivity extends k_2 implements View.OnClickListener, T
 
     @Override
     public void onResume() {
-        b4.k_2 banner = this.adView;
+        AdView banner = this.adView;
         if (banner != null) {
-            banner.d();
+            banner.resume();
         }
         super.onResume();
     }
@@ -773,14 +746,14 @@ public class VideoEditingActivity extends k_2 implements View.OnClickListener, T
 
     @Override
     public void onDestroy() {
-        b4.k_2 banner = this.adView;
+        AdView banner = this.adView;
         if (banner != null) {
-            banner.a();
+            banner.destroy();
         }
         super.onDestroy();
     }
 
-    public static class ThemeImageFragment extends c1.m_2 {
+    public static class ThemeImageFragment extends Fragment {
         public Context context;
 
         public ThemeImageFragment(Context context2) {
@@ -793,8 +766,8 @@ public class VideoEditingActivity extends k_2 implements View.OnClickListener, T
         public String[] imageFileNames = new String[]{"0.jpg", "1.jpg", "2.jpg", "3.jpg", "4.jpg", "5.jpg", "6.jpg", "7.jpg"};
 
         @Override
-        public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            Bundle localBundle1 = this.l;
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            Bundle localBundle1 = getArguments();
             int position = localBundle1.getInt("EXTRA_POSITION");
             RelativeLayout rootView = (RelativeLayout) inflater.inflate(R.layout.item_viewpager, container, false);
             ImageView imageView = (ImageView) rootView.findViewById(R.id.dThemeImage);
@@ -827,16 +800,16 @@ public class VideoEditingActivity extends k_2 implements View.OnClickListener, T
         }
     }
 
-    public final class ThemePagerAdapter extends k0_2 {
+    public final class ThemePagerAdapter extends FragmentStatePagerAdapter {
         public Context context;
 
-        public ThemePagerAdapter(Context localContext, c1.c0_2 fragmentManager) {
+        public ThemePagerAdapter(Context localContext, FragmentManager fragmentManager) {
             super(fragmentManager, 1);
             this.context = localContext;
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             // Must match imageFileNames in ThemeImageFragment, which has 8 entries. A higher count
             // gives an index past the array; the fragment's catch then leaves that page's image
             // empty.
@@ -844,13 +817,13 @@ public class VideoEditingActivity extends k_2 implements View.OnClickListener, T
         }
 
         @Override
-        public c1.m_2 j(final int position) {
+        public Fragment getItem(final int position) {
             Bundle localImageTempFragment1 = new Bundle();
             // EXTRA_POSITION is 1-based: pager position 0 is stored as 1, and ThemeImageFragment
             // subtracts 1 to pick 0.jpg.
             localImageTempFragment1.putInt("EXTRA_POSITION", position + 1);
-            c1.m_2 themeImageFragment2 = new VideoEditingActivity.ThemeImageFragment(context);
-            themeImageFragment2.t0(localImageTempFragment1);
+            Fragment themeImageFragment2 = new VideoEditingActivity.ThemeImageFragment(context);
+            themeImageFragment2.setArguments(localImageTempFragment1);
             return themeImageFragment2;
         }
     }
@@ -882,7 +855,7 @@ public class VideoEditingActivity extends k_2 implements View.OnClickListener, T
                 if (animationRunning) {
                     // The pager receives the value before the increment; the field then already
                     // names the next page for the following run.
-                    viewPager.v(animationIndex++, true);
+                    viewPager.setCurrentItem(animationIndex++, true);
                         // Lines of the previous page are removed before the new page's lines are
                         // built, so only the current page's text stays in the container.
                         if (lyricsTextContainer.getChildCount() > 0) {
@@ -919,11 +892,11 @@ public class VideoEditingActivity extends k_2 implements View.OnClickListener, T
 
                         // int1 and int2 both read THEME_SELECT and differ only in the default
                         // passed, 0 and 7; int2 is consulted only for the value 6.
-                        int int1 = AppPreferences.getInstance(VideoEditingActivity.this).getIntOrDefault("THEME_SELECT", 0);
-                        int int3 = AppPreferences.getInstance(VideoEditingActivity.this).getIntOrDefault("IMAGE_TRANSFORM", 0);
-                        int int5 = AppPreferences.getInstance(VideoEditingActivity.this).getIntOrDefault("TEXT_DIRECTION", 0);
+                        int int1 = AppPreferences.getInstance(VideoEditingActivity.this).getInt("THEME_SELECT", 0);
+                        int int3 = AppPreferences.getInstance(VideoEditingActivity.this).getInt("IMAGE_TRANSFORM", 0);
+                        int int5 = AppPreferences.getInstance(VideoEditingActivity.this).getInt("TEXT_DIRECTION", 0);
 
-                        int int2 = AppPreferences.getInstance(VideoEditingActivity.this).getIntOrDefault("THEME_SELECT", 7);
+                        int int2 = AppPreferences.getInstance(VideoEditingActivity.this).getInt("THEME_SELECT", 7);
 
                         // BOOLEAN_LEFT_RIGHT is consulted only for theme 1 with direction 0; it
                         // picks the left (1) or right (2) variant. For theme 0 both branches give
@@ -990,11 +963,11 @@ public class VideoEditingActivity extends k_2 implements View.OnClickListener, T
 
                         }
 
-                    // themePagerAdapter.c() is 8, so the chain runs 8 times, showing pages 0 to 7,
+                    // themePagerAdapter.getCount() is 8, so the chain runs 8 times, showing pages 0 to 7,
                     // and posts itself only 7 times. The first run comes 100 ms after playAudio,
                     // so the last page appears at 100 + 7 × 3500 = 24,600 ms. The chain then stops
                     // with animationIndex back at 0 and animationRunning false.
-                    if (animationIndex == themePagerAdapter.c()) {
+                    if (animationIndex == themePagerAdapter.getCount()) {
                         animationIndex = 0;
                         animationRunning = false;
                     } else {
@@ -1040,6 +1013,25 @@ public class VideoEditingActivity extends k_2 implements View.OnClickListener, T
         AppPaths.typeface = typeface;
         refreshPreview();
         dialog.dismiss();
+    }
+
+    @Override
+    public void onThemeSelected(int position) {
+        AppPreferences.getInstance(this).putInt("THEME_SELECT", position);
+        directionDialog.dismiss();
+        refreshPreview();
+    }
+
+    @Override
+    public void onTransformerSelected(int position) {
+        AppPreferences.getInstance(this).putInt("IMAGE_TRANSFORM", position);
+        try {
+            viewPager.setPageTransformer(true, (ViewPager.PageTransformer) transformers.get(position).transformerClass.newInstance());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        imageTransformDialog.dismiss();
+        refreshPreview();
     }
 
     public void openSaveScreen() {

@@ -6,7 +6,6 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.RemoteException;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -14,42 +13,21 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 import android.widget.VideoView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
 import app.ui.callback.VideoShareAdListener;
 import app.ui.callback.VideoShareNativeAdListener;
 
-import b4.e_2;
-import b4.o_2;
-import b4.v_2;
-
 import com.dordevel.gujaratilyricsvideomaker.R;
-
-import i4.a3_2;
-import i4.h2_2;
-import i4.i2_2;
-import i4.k0_2;
-import i4.l_2;
-import i4.r3_2;
-import i4.t_2;
-import i4.u_2;
-import i4.z2_2;
-import i4.z3_2;
-
-import j.k_2;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 
 import java.io.File;
 
-import k5.iw;
-import k5.lf0;
-import k5.w80;
-import k5.wf0;
-import k5.y50;
-import k5.yu;
+import storage.AppPaths;
 
-import util.AppPaths;
-
-public class VideoShareActivity extends k_2 {
+public class VideoShareActivity extends AppCompatActivity {
     public VideoView videoView;
     /**
      * The no-argument Handler binds to the Looper of the thread creating the activity, the main
@@ -249,43 +227,7 @@ public class VideoShareActivity extends k_2 {
         AppPaths.processDirectory(new File(tempImageFolderPath));
 
         String AdId = getResources().getString(R.string.admob_ad_unit_id);
-        o_2.f(this, "context cannot be null");
-        k0_2 admobNativeAd = (k0_2) new l_2(t_2.f.b, this, AdId, new y50()).d(this, false);
-        VideoShareNativeAdListener videoShareNativeAdListener = new VideoShareNativeAdListener(this);
-        try {
-            admobNativeAd.j1(new w80(videoShareNativeAdListener));
-        } catch (RemoteException e) {
-            wf0.h("Failed to add google native ad listener", e);
-        }
-        VideoShareAdListener videoShareAdListener = new VideoShareAdListener(this);
-        try {
-            admobNativeAd.P0(new r3_2(videoShareAdListener));
-        } catch (RemoteException e) {
-            wf0.h("Failed to set AdListener.", e);
-        }
-        e_2 adLoader;
-        try {
-            adLoader = new e_2(this, admobNativeAd.a(), z3_2.a);
-        } catch (RemoteException e) {
-            wf0.e("Failed to build AdLoader.", e);
-            // On failure a fallback loader is built so adLoader is never null when loading starts.
-            adLoader = new e_2(this, new z2_2(new a3_2()), z3_2.a);
-        }
-        h2_2 requestBuilder = new h2_2();
-        requestBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-        i2_2 build = new i2_2(requestBuilder);
-        yu.c(adLoader.b);
-        // When this branch runs, loading is handed to a background executor and onCreate returns
-        // here. Nothing placed after this block runs in that case.
-        if (((Boolean) iw.c.e()).booleanValue() && ((Boolean) u_2.d.c.a(yu.Z7)).booleanValue()) {
-            lf0.b.execute(new v_2(adLoader, build));
-            return;
-        }
-        try {
-            adLoader.c.r3(adLoader.a.a(adLoader.b, build));
-        } catch (RemoteException e2) {
-            wf0.e("Failed to load ad.", e2);
-        }
+        new AdLoader.Builder(this, AdId).forNativeAd(new VideoShareNativeAdListener(this)).withAdListener(new VideoShareAdListener(this)).build().loadAd(new AdRequest.Builder().build());
     }
     /**
      * Only resets the flag and changes no views, so it is harmless if it fires after the activity

@@ -1,6 +1,7 @@
 package com.dordevel.gujaratilyricsvideomaker.service;
 
 import Jni.FFmpegCmd;
+import ffmpeg.FFmpegCallback;
 
 import android.app.Activity;
 import android.app.NotificationChannel;
@@ -21,14 +22,13 @@ import com.dordevel.gujaratilyricsvideomaker.R;
 import com.dordevel.gujaratilyricsvideomaker.activities.SaveVideoActivity;
 import com.dordevel.gujaratilyricsvideomaker.activities.VideoShareActivity;
 
-import e0.p_2;
-
-import f0.b_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.text.DecimalFormat;
 
-import preferences.AppPreferences;
+import storage.AppPreferences;
 
 import utils.VideoUtils;
 
@@ -45,7 +45,7 @@ public class BackgroundService extends Service {
     public Intent startIntent;
     public Boolean setSave = true;
     public Boolean useForeground = false;
-    public p_2 notificationBuilder;
+    public NotificationCompat.Builder notificationBuilder;
     public NotificationManager notificationManager;
 
     public BackgroundService() {
@@ -76,20 +76,20 @@ public class BackgroundService extends Service {
             //Notification already exists: only update it....
             if (notificationBuilder != null) {
                 if (startPhotoApplying) {
-                    notificationBuilder.c("Photo Effects Applying (1/2) ");
+                    notificationBuilder.setContentTitle("Photo Effects Applying (1/2) ");
                 } else {
-                    notificationBuilder.c("Video Rendering (2/2)");
+                    notificationBuilder.setContentTitle("Video Rendering (2/2)");
                 }
-                notificationBuilder.e(100, currentProgress, false);
+                notificationBuilder.setProgress(100, currentProgress, false);
 
                 AppPreferences.getInstance(BackgroundService.this).getBoolean("FLAG_BACKGROUND_SERVICE", false);
                 if (useForeground) {
                     // On O and later the progress notification uses id 501 through
                     // startForeground. Before O it uses id 500 through notify. The cleanup in
                     // runFFmpeg depends on this split.
-                    startForeground(501, notificationBuilder.a());
+                    startForeground(501, notificationBuilder.build());
                 } else {
-                    notificationManager.notify(500, notificationBuilder.a());
+                    notificationManager.notify(500, notificationBuilder.build());
                 }
             } else {
                 try {
@@ -99,31 +99,31 @@ public class BackgroundService extends Service {
                     notificationIntent.putExtra("mBackBoolean", false);
                     PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
 
-                    // Both branches are the same except that this one also sets field p from
+                    // Both branches are the same except that this one also sets the color from
                     // notification_color.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        notificationBuilder = new p_2(this, NOTIFICATION_CHANNEL_ID);
-                        notificationBuilder.s.icon = R.mipmap.ic_launcher;
-                        notificationBuilder.d(16, false);
-                        notificationBuilder.e(100, currentProgress, false);
-                        notificationBuilder.g = pendingIntent;
-                        notificationBuilder.p = b_2.b(getApplicationContext(), R.color.notification_color);
-                        notificationBuilder.d(2, true);
-                        notificationBuilder.h = 2;
+                        notificationBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
+                        notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
+                        notificationBuilder.setAutoCancel(false);
+                        notificationBuilder.setProgress(100, currentProgress, false);
+                        notificationBuilder.setContentIntent(pendingIntent);
+                        notificationBuilder.setColor(ContextCompat.getColor(getApplicationContext(), R.color.notification_color));
+                        notificationBuilder.setOngoing(true);
+                        notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
                     } else {
-                        notificationBuilder = new p_2(this, NOTIFICATION_CHANNEL_ID);
-                        notificationBuilder.s.icon = R.mipmap.ic_launcher;
-                        notificationBuilder.d(16, false);
-                        notificationBuilder.e(100, currentProgress, false);
-                        notificationBuilder.g = pendingIntent;
-                        notificationBuilder.d(2, true);
-                        notificationBuilder.h = 2;
+                        notificationBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
+                        notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
+                        notificationBuilder.setAutoCancel(false);
+                        notificationBuilder.setProgress(100, currentProgress, false);
+                        notificationBuilder.setContentIntent(pendingIntent);
+                        notificationBuilder.setOngoing(true);
+                        notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
                     }
 
                     if (startPhotoApplying) {
-                        notificationBuilder.c("Photo Effects Applying (1/2) ");
+                        notificationBuilder.setContentTitle("Photo Effects Applying (1/2) ");
                     } else {
-                        notificationBuilder.c("Video Rendering (2/2)");
+                        notificationBuilder.setContentTitle("Video Rendering (2/2)");
                     }
 
                     notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -138,9 +138,9 @@ public class BackgroundService extends Service {
                     }
                     try {
                         if (useForeground) {
-                            startForeground(501, notificationBuilder.a());
+                            startForeground(501, notificationBuilder.build());
                         } else {
-                            notificationManager.notify(500, notificationBuilder.a());
+                            notificationManager.notify(500, notificationBuilder.build());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -302,19 +302,19 @@ public class BackgroundService extends Service {
      */
     public void runFFmpeg(final String[] commands, final String outputPath) {
         if (notificationBuilder != null) {
-            notificationBuilder.c("Video Rendering (2/2)");
+            notificationBuilder.setContentTitle("Video Rendering (2/2)");
         }
         new FFmpegCmd(30f);
         FFmpegCmd.exec(commands,
-                new a7.b_2() {
+                new FFmpegCallback() {
 
                     @Override
-                    public void b() {
+                    public void onFailure() {
                         System.out.println("DDD---Falied->");
                     }
 
                     @Override
-                    public void c() {
+                    public void onSuccess() {
                         System.out.println("DDD---Sucess->");
                         // After a successful run the steps go in this order: index the file, clear
                         // temporary data, clear the flag, open the share screen, remove
@@ -366,7 +366,7 @@ public class BackgroundService extends Service {
                     }
 
                     @Override
-                    public void a(float elapsedTime) {
+                    public void onProgress(float elapsedTime) {
                         System.out.println("DDD---Progress->" + elapsedTime);
                         // The value is truncated to an int before display, so 42.9 shows as 42.
                         showProgress((int) elapsedTime, false);

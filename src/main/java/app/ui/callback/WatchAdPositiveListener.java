@@ -1,0 +1,29 @@
+package app.ui.callback;
+
+import com.dordevel.gujaratilyricsvideomaker.R;
+import com.dordevel.gujaratilyricsvideomaker.activities.VideoEditingActivity;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+
+import dialog.RewardedCallback;
+import dialogs.DialogHelper2;
+
+/**
+ * Requests the rewarded ad with a VideoEditingAdListener and shows a non-cancelable loading dialog
+ * in textStyle, which the listener dismisses.
+ */
+public class WatchAdPositiveListener implements RewardedCallback {
+    public final VideoEditingActivity activity;
+
+    public WatchAdPositiveListener(VideoEditingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void showRewardedAd() {
+        RewardedAd.load(activity, activity.getString(R.string.rewored_video), new AdRequest.Builder().build(), new VideoEditingAdListener(activity));
+        activity.textStyle = new DialogHelper2();
+        activity.textStyle.setCancelable(false);
+        activity.textStyle.show(activity.getFragmentManager(), "");
+    }
+}
