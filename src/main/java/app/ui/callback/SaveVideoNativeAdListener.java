@@ -4,10 +4,9 @@ import android.view.View;
 
 import com.dordevel.gujaratilyricsvideomaker.R;
 import com.dordevel.gujaratilyricsvideomaker.activities.SaveVideoActivity;
+import com.dordevel.gujaratilyricsvideomaker.nativetempltegoogle.NativeTemplateStyle;
 import com.dordevel.gujaratilyricsvideomaker.nativetempltegoogle.TemplateView;
 import com.google.android.gms.ads.nativead.NativeAd;
-
-import o7.NativeAdStyle;
 
 public class SaveVideoNativeAdListener implements NativeAd.OnNativeAdLoadedListener {
     public final SaveVideoActivity activity;
@@ -18,8 +17,7 @@ public class SaveVideoNativeAdListener implements NativeAd.OnNativeAdLoadedListe
 
     @Override
     public void onNativeAdLoaded(NativeAd nativeAd) {
-        NativeAdStyle nativeAdStyle = new NativeAdStyle();
-        nativeAdStyle.backgroundColor = null;
+        NativeTemplateStyle nativeAdStyle = new NativeTemplateStyle.Builder().withMainBackgroundColor(null).build();
         TemplateView template = activity.findViewById(R.id.my_template);
         activity.findViewById(R.id.dTextAdvertisment).setVisibility(View.GONE);
         template.setVisibility(View.VISIBLE);
