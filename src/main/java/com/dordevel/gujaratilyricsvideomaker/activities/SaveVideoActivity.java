@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -281,7 +282,7 @@ public class SaveVideoActivity extends AppCompatActivity {
     public void captureFrame(View v) {
         try {
             Bitmap bitmap = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-            v.draw(new android.graphics.Canvas(bitmap));
+            v.draw(new Canvas(bitmap));
             FileOutputStream out = new FileOutputStream(new File(AppPreferences.getInstance(this).getString("IMAGES_PATH"), "Image-" + (imageCounter++) + ".jpg"));
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.close();
