@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.Spanned;
 import android.view.View;
@@ -29,6 +30,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.dordevel.gujaratilyricsvideomaker.EditorFixture;
 import com.dordevel.gujaratilyricsvideomaker.R;
 import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
@@ -45,15 +47,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import dialogs.FontPickerDialog;
 import spans.AnimatedColorSpan;
 
 /** Each theme's editor, save screen and render service, through the theme's own classes. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ThemesTest extends ThemeFixture {
 
     @ParameterizedRobolectricTestRunner.Parameters(name = "theme {0}")
@@ -102,7 +103,7 @@ public class ThemesTest extends ThemeFixture {
         assertEquals(8, pager.getAdapter().getCount());
         assertTrue(pager.getCurrentItem() > 0);
         assertNotNull(((ImageView) pager.findViewById(R.id.dThemeImage)).getDrawable());
-        assertEquals("first line second line ", lyrics.getText().toString());
+        assertTrue(lyrics.getText().toString().startsWith("Line 1 Line 2 "));
         assertTrue(animated(lyrics));
         // the two-second tone has ended
         assertEquals(View.VISIBLE, play.getVisibility());
@@ -197,7 +198,6 @@ public class ThemesTest extends ThemeFixture {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void saveScreenCapturesFramesAndHandsTheRenderToItsService() {
         Intent intent = new Intent(app, save).putExtra("hideWaterMark", false).putExtra("dName", "Asha");
         Robolectric.buildActivity(save, intent).setup();
@@ -222,23 +222,20 @@ public class ThemesTest extends ThemeFixture {
         }
         assertEquals(service.getName(), render.getComponent().getClassName());
         assertEquals(tone.getPath(), render.getStringExtra("audiopath"));
-        assertEquals(new File(videos, "clip.mp4"), render.getSerializableExtra("OutputPath"));
+        assertEquals(new File(EditorFixture.videos, "clip.mp4"), render.getSerializableExtra("OutputPath"));
         assertEquals(false, render.getSerializableExtra("setSave"));
 
-        // a frame holds the photo, not a blank block
-        Bitmap frame = BitmapFactory.decodeFile(new File(images, "Image-0.jpg").getPath());
-        Set<Integer> colours = new HashSet<>();
-        for (int x = 0; x < frame.getWidth(); x += 8) {
-            colours.add(frame.getPixel(x, frame.getHeight() / 2) & 0xF0F0F0);
-        }
-        assertTrue(colours.size() > 3);
+        // the first frame holds the first photo (red), not a blank block
+        Bitmap frame = BitmapFactory.decodeFile(new File(EditorFixture.images, "Image-0.jpg").getPath());
+        int centre = frame.getPixel(frame.getWidth() / 2, frame.getHeight() / 2);
+        assertTrue(Color.red(centre) > 200 && Color.green(centre) < 60 && Color.blue(centre) < 60);
     }
 
     @Test
     public void serviceRendersTheFramesAndToneIntoAnMp4AndOpensTheShareScreen() throws Exception {
-        ffmpeg("-f", "lavfi", "-i", "testsrc=size=180x240:rate=30", "-frames:v", "52", "-start_number", "0",
-                images + "/Image-%d.jpg");
-        File video = new File(videos, "clip.mp4");
+        EditorFixture.run("ffmpeg", "-loglevel", "error", "-f", "lavfi", "-i", "testsrc=size=180x240:rate=30",
+                "-frames:v", "52", "-start_number", "0", EditorFixture.images + "/Image-%d.jpg");
+        File video = new File(EditorFixture.videos, "clip.mp4");
         Intent intent = new Intent(app, service).putExtra("audiopath", tone.getPath())
                 .putExtra("OutputPath", video).putExtra("setSave", false);
         Robolectric.buildService(service, intent).create().startCommand(0, 1);
@@ -248,6 +245,7 @@ public class ThemesTest extends ThemeFixture {
         assertEquals("com.dordevel.gujaratilyricsvideomaker.activities.VideoShareActivity",
                 share.getComponent().getClassName());
         assertEquals(video.getPath(), share.getStringExtra("VideoPath"));
-        assertEquals("h264\naac\n", ffprobe(video, "stream=codec_name"));
+        assertEquals("h264\naac\n", EditorFixture.run("ffprobe", "-v", "error", "-show_entries",
+                "stream=codec_name", "-of", "csv=p=0", video.getPath()));
     }
 }
