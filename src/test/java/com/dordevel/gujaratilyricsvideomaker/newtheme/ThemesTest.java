@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
 import android.app.Service;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -200,7 +201,7 @@ public class ThemesTest extends ThemeFixture {
     @Test
     public void saveScreenCapturesFramesAndHandsTheRenderToItsService() {
         Intent intent = new Intent(app, save).putExtra("hideWaterMark", false).putExtra("dName", "Asha");
-        Robolectric.buildActivity(save, intent).setup();
+        Activity activity = Robolectric.buildActivity(save, intent).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText fileName = dialog.findViewById(R.id.editText);
         assertTrue(fileName.getText().toString().startsWith("GujaratiVideo_Song_"));
@@ -229,6 +230,9 @@ public class ThemesTest extends ThemeFixture {
         Bitmap frame = BitmapFactory.decodeFile(new File(EditorFixture.images, "Image-0.jpg").getPath());
         int centre = frame.getPixel(frame.getWidth() / 2, frame.getHeight() / 2);
         assertTrue(Color.red(centre) > 200 && Color.green(centre) < 60 && Color.blue(centre) < 60);
+
+        activity.findViewById(R.id.dBackprocess).performClick();
+        assertTrue(shadowOf(activity).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
     }
 
     @Test
@@ -238,8 +242,10 @@ public class ThemesTest extends ThemeFixture {
         File video = new File(EditorFixture.videos, "clip.mp4");
         Intent intent = new Intent(app, service).putExtra("audiopath", tone.getPath())
                 .putExtra("OutputPath", video).putExtra("setSave", false);
-        Robolectric.buildService(service, intent).create().startCommand(0, 1);
+        Service render = Robolectric.buildService(service, intent).create().startCommand(0, 1).get();
         idle(1000);
+        Notification progress = shadowOf(render).getLastForegroundNotification();
+        assertEquals("Video Rendering (2/2)", progress.extras.getString(Notification.EXTRA_TITLE));
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, 30000);
         Intent share = shadowOf(app).getNextStartedActivity();
         assertEquals("com.dordevel.gujaratilyricsvideomaker.activities.VideoShareActivity",
@@ -247,5 +253,7 @@ public class ThemesTest extends ThemeFixture {
         assertEquals(video.getPath(), share.getStringExtra("VideoPath"));
         assertEquals("h264\naac\n", EditorFixture.run("ffprobe", "-v", "error", "-show_entries",
                 "stream=codec_name", "-of", "csv=p=0", video.getPath()));
+        assertFalse(new File(EditorFixture.images, "Image-0.jpg").exists());
+        assertTrue(shadowOf(render).isStoppedBySelf());
     }
 }
