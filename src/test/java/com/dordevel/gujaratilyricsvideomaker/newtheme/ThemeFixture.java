@@ -10,6 +10,7 @@ import com.dordevel.gujaratilyricsvideomaker.EditorFixture;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -31,6 +32,8 @@ public abstract class ThemeFixture {
         EditorFixture.setUp(app);
         tone = new File(app.getFilesDir(), "tone.m4a");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        // The lyrics animate for ever; frames at a screen's pace rather than Robolectric's 1 ms.
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
     }
 
     public static void idle(long millis) {
