@@ -108,6 +108,8 @@ public class VideoChainTest {
         assertEquals(video.getPath(), share.getStringExtra("VideoPath"));
         String streams = EditorFixture.run("ffprobe", "-v", "error", "-show_entries", "stream=codec_type", "-of", "csv=p=0", video.getPath());
         assertTrue(streams, streams.contains("video") && streams.contains("audio"));
+        // progress reached the save screen's second bar
+        assertTrue(SaveVideoActivity.renderText.getText().toString().matches("\\(\\d+%\\)"));
         // the captured frames are cleaned up after a good render
         assertFalse(first.exists());
         assertNotNull(Robolectric.buildActivity(VideoShareActivity.class, share).setup().get());
