@@ -59,6 +59,12 @@ public final class EditorFixture {
         AppPaths.entries.clear();
     }
 
+    /** Whether a pixel of a JPEG is the given colour, give or take the compression. */
+    public static boolean near(int pixel, int colour) {
+        return Math.abs(Color.red(pixel) - Color.red(colour)) < 40 && Math.abs(Color.green(pixel) - Color.green(colour)) < 40
+                && Math.abs(Color.blue(pixel) - Color.blue(colour)) < 40;
+    }
+
     /**
      * FileProvider keeps the roots it resolved in a static cache, while Robolectric gives every test
      * a new files folder: forget the old roots before a test opens the share screen.

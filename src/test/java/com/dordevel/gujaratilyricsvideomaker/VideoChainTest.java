@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.widget.EditText;
 
 import org.robolectric.RuntimeEnvironment;
@@ -42,11 +41,6 @@ public class VideoChainTest {
 
     private static void idle(long ms) {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private static boolean near(int pixel, int colour) {
-        return Math.abs(Color.red(pixel) - Color.red(colour)) < 40 && Math.abs(Color.green(pixel) - Color.green(colour)) < 40
-                && Math.abs(Color.blue(pixel) - Color.blue(colour)) < 40;
     }
 
     @Test
@@ -84,8 +78,8 @@ public class VideoChainTest {
         assertTrue(frames.length > 200);
         Bitmap firstFrame = BitmapFactory.decodeFile(first.getPath());
         Bitmap lastFrame = BitmapFactory.decodeFile(new File(EditorFixture.images, "Image-" + (frames.length - 1) + ".jpg").getPath());
-        assertTrue(near(firstFrame.getPixel(firstFrame.getWidth() / 2, firstFrame.getHeight() / 2), EditorFixture.COLOURS[0]));
-        assertTrue(near(lastFrame.getPixel(lastFrame.getWidth() / 2, lastFrame.getHeight() / 2), EditorFixture.COLOURS[7]));
+        assertTrue(EditorFixture.near(firstFrame.getPixel(firstFrame.getWidth() / 2, firstFrame.getHeight() / 2), EditorFixture.COLOURS[0]));
+        assertTrue(EditorFixture.near(lastFrame.getPixel(lastFrame.getWidth() / 2, lastFrame.getHeight() / 2), EditorFixture.COLOURS[7]));
 
         Intent render = shadowOf(app).getNextStartedService();
         assertEquals(BackgroundService.class.getName(), render.getComponent().getClassName());

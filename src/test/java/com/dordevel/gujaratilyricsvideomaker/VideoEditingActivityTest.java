@@ -11,7 +11,9 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -84,6 +86,8 @@ public class VideoEditingActivityTest {
     public void previewShowsPagesWithTheirLinesAndTheHintOnce() {
         assertEquals("Line 1|Line 2|", lyrics());
         assertEquals(0, activity.viewPager.getCurrentItem());
+        ImageView photo = activity.viewPager.getChildAt(0).findViewById(R.id.dThemeImage);
+        assertTrue(EditorFixture.near(((BitmapDrawable) photo.getDrawable()).getBitmap().getPixel(120, 160), EditorFixture.COLOURS[0]));
         idle(3500);
         assertEquals("Line 3|Line 4|", lyrics());
         assertEquals(1, activity.viewPager.getCurrentItem());
