@@ -228,8 +228,7 @@ public class ThemesTest extends ThemeFixture {
 
         // the first frame holds the first photo (red), not a blank block
         Bitmap frame = BitmapFactory.decodeFile(new File(EditorFixture.images, "Image-0.jpg").getPath());
-        int centre = frame.getPixel(frame.getWidth() / 2, frame.getHeight() / 2);
-        assertTrue(Color.red(centre) > 200 && Color.green(centre) < 60 && Color.blue(centre) < 60);
+        assertTrue(EditorFixture.near(frame.getPixel(frame.getWidth() / 2, frame.getHeight() / 2), Color.RED));
 
         activity.findViewById(R.id.dBackprocess).performClick();
         assertTrue(shadowOf(activity).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
