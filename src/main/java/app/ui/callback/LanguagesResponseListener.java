@@ -36,7 +36,7 @@ public class LanguagesResponseListener implements Response.Listener<String> {
                                     data.getJSONObject(i).getString("name")));
                 }
                 // notify the adapter's observers that the data changed
-                activity.languageAdapter.a_4.b();
+                activity.languageAdapter.notifyDataSetChanged();
             } else {
                 try {
                     activity.loadingLayout.setVisibility(View.GONE);

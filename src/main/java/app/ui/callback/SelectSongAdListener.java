@@ -4,8 +4,10 @@ import android.view.View;
 
 import com.dordevel.gujaratilyricsvideomaker.R;
 import com.dordevel.gujaratilyricsvideomaker.activities.SelectSongActivity;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
-public class SelectSongAdListener extends b4.c_2 {
+public class SelectSongAdListener extends AdListener {
     public final SelectSongActivity activity;
 
     public SelectSongAdListener(SelectSongActivity activity) {
@@ -14,7 +16,7 @@ public class SelectSongAdListener extends b4.c_2 {
     }
 
     @Override
-    public void c(b4.m_2 adError) {
+    public void onAdFailedToLoad(LoadAdError adError) {
         activity.findViewById(R.id.layout).setVisibility(View.GONE);
         activity.findViewById(R.id.dTextAdvertisment).setVisibility(View.GONE);
     }

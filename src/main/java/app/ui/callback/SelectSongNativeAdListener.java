@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.dordevel.gujaratilyricsvideomaker.R;
 import com.dordevel.gujaratilyricsvideomaker.activities.SelectSongActivity;
+import com.dordevel.gujaratilyricsvideomaker.nativetempltegoogle.NativeTemplateStyle;
 import com.dordevel.gujaratilyricsvideomaker.nativetempltegoogle.TemplateView;
+import com.google.android.gms.ads.nativead.NativeAd;
 
-import o7.NativeAdStyle;
-
-public class SelectSongNativeAdListener implements q4.b_2.c_2 {
+public class SelectSongNativeAdListener implements NativeAd.OnNativeAdLoadedListener {
     public final SelectSongActivity activity;
 
     public SelectSongNativeAdListener(SelectSongActivity activity) {
@@ -16,12 +16,11 @@ public class SelectSongNativeAdListener implements q4.b_2.c_2 {
     }
 
     @Override
-    public void a(q4.b_2 nativeAd) {
+    public void onNativeAdLoaded(NativeAd nativeAd) {
         // The ad can arrive after the activity is destroyed. Its views are then left alone, and
         // the ad is released instead of shown.
         if (!activity.isDestroyed()) {
-            NativeAdStyle nativeAdStyle = new NativeAdStyle();
-            nativeAdStyle.backgroundColor = null;
+            NativeTemplateStyle nativeAdStyle = new NativeTemplateStyle.Builder().withMainBackgroundColor(null).build();
             TemplateView template = activity.findViewById(R.id.my_template);
             activity.findViewById(R.id.dTextAdvertisment).setVisibility(View.GONE);
             template.setVisibility(View.VISIBLE);
@@ -30,6 +29,6 @@ public class SelectSongNativeAdListener implements q4.b_2.c_2 {
             return;
         }
         // the activity is gone, release the ad
-        nativeAd.a();
+        nativeAd.destroy();
     }
 }

@@ -44,7 +44,7 @@ public class SongCategoriesResponseListener implements Response.Listener<String>
                 }
 
                 // notify the adapter's observers that the data changed
-                activity.categoryAdapter.a_4.b();
+                activity.categoryAdapter.notifyDataSetChanged();
             }
         } catch (JSONException e2) {
             e2.printStackTrace();

@@ -39,6 +39,7 @@ public class SelectLanguageActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_language);
+        ((TextView) findViewById(R.id.dTitle)).setText(R.string.songs_select_language);
         rootView = findViewById(R.id.dRootView);
         loadingLayout = findViewById(R.id.dLoading);
         languageList = findViewById(R.id.dLanguageList);

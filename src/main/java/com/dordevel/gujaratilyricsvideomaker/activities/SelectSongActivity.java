@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -30,8 +29,6 @@ import com.android.volley.toolbox.Volley;
 import com.dordevel.gujaratilyricsvideomaker.R;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdSize;
-import com.google.android.gms.ads.AdView;
 
 import app.ui.callback.ResetPlayIconOnCompletion;
 import app.ui.callback.SelectSongAdListener;
@@ -88,14 +85,9 @@ public class SelectSongActivity extends AppCompatActivity {
         songList.setLayoutManager(new LinearLayoutManager(this));
         songList.setAdapter(songAdapter);
 
-        AdView adView = new AdView(this);
-        adView.setAdUnitId(getString(R.string.admob_banner_ads));
-        adView.setAdSize(AdSize.BANNER);
-        ((FrameLayout) findViewById(R.id.layout)).addView(adView);
-        adView.setAdListener(new SelectSongAdListener(this));
-        adView.loadAd(new AdRequest.Builder().build());
         new AdLoader.Builder(this, getString(R.string.admob_ad_unit_id))
-                .forNativeAd(new SelectSongNativeAdListener(this)).build()
+                .forNativeAd(new SelectSongNativeAdListener(this))
+                .withAdListener(new SelectSongAdListener(this)).build()
                 .loadAd(new AdRequest.Builder().build());
 
         requestQueue = Volley.newRequestQueue(this);

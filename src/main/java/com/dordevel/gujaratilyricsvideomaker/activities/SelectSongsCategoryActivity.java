@@ -49,6 +49,7 @@ public class SelectSongsCategoryActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_category);
+        ((TextView) findViewById(R.id.dTitle)).setText(R.string.songs_select_category);
         loadingLayout = findViewById(R.id.dLoading);
         categoryList = findViewById(R.id.dCategoryList);
         findViewById(R.id.dBack).setOnClickListener(new CategoryBackClickListener(this));
@@ -66,7 +67,7 @@ public class SelectSongsCategoryActivity extends AppCompatActivity {
         AppPreferences preferences = AppPreferences.getInstance(this);
         if (preferences.getInt(LANGUAGE_ID) != languageId) {
             languageId = preferences.getInt(LANGUAGE_ID);
-            ((TextView) findViewById(R.id.dChangeLanguage)).setText(preferences.getString(LANGUAGE_NAME));
+            ((TextView) findViewById(R.id.dChangeLanguage)).setText(getString(R.string.songs_language, preferences.getString(LANGUAGE_NAME)));
             loadingLayout.setVisibility(View.VISIBLE);
             categoryList.setVisibility(View.GONE);
             requestQueue.add(new StringRequest(Request.Method.GET,
