@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.dordevel.gujaratilyricsvideomaker.activities.StartActivity;
 
+import contentserver.ContentServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.io.FileOutputStream;
 
 /**
@@ -30,6 +33,10 @@ public class LaunchApp {
 
     @Test
     public void launch() throws Exception {
+        // the content server stand-in first, on the port the app's content_server_url names
+        ContentServer server = new ContentServer(ContentServer.DEFAULT_PORT, new File("stubs/contentserver/data"));
+        server.start();
+        System.out.println("== content server on http://127.0.0.1:" + server.getPort() + "/");
         StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
         System.out.println("== " + activity.getClass().getSimpleName());
@@ -45,6 +52,7 @@ public class LaunchApp {
             }
             System.out.println("== screenshot written to " + png);
         }
+        server.stop();
     }
 
     private static void print(View view) {

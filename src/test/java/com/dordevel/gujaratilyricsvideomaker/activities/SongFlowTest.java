@@ -136,10 +136,9 @@ public class SongFlowTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void photoResultWritesEightJpegsInOrderAndOpensChosenEditor() throws Exception {
+    public void photoResultWritesEightJpegsInOrderAndOpensEditorChosenAtStart() throws Exception {
+        StartActivity start = Robolectric.setupActivity(StartActivity.class);
         SelectSongActivity activity = Robolectric.setupActivity(SelectSongActivity.class);
-        AppPreferences.getInstance(activity).putString(SelectSongActivity.SELECTED_EDITOR,
-                "com.dordevel.gujaratilyricsvideomaker.newtheme.Theme3Activity");
         int[] colors = {Color.RED, Color.GREEN, Color.BLUE};
         ClipData clip = null;
         for (int i = 0; i < colors.length; i++) {
@@ -157,7 +156,12 @@ public class SongFlowTest {
         }
         Intent result = new Intent();
         result.setClipData(clip);
-        activity.onActivityResult(SelectSongActivity.PICK_IMAGES, Activity.RESULT_OK, result);
+        for (int i = 0; i < StartActivity.EDITOR_ENTRIES.length; i++) {
+            start.findViewById(StartActivity.EDITOR_ENTRIES[i]).performClick();
+            assertEquals(SelectLanguageActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+            activity.onActivityResult(SelectSongActivity.PICK_IMAGES, Activity.RESULT_OK, result);
+            assertEquals(StartActivity.EDITORS[i], shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
 
         AppPreferences preferences = AppPreferences.getInstance(activity);
         File[] images = new File(preferences.getString("IMAGES_PATH")).listFiles();
@@ -172,8 +176,6 @@ public class SongFlowTest {
                     && Math.abs(Color.blue(pixel) - Color.blue(colors[k % 3])) < 30);
         }
         assertTrue(new File(preferences.getString("CREATE_VIDEO_PATH")).isDirectory());
-        assertEquals("com.dordevel.gujaratilyricsvideomaker.newtheme.Theme3Activity",
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static <T extends Activity> T start(Activity from, Class<T> type) {
