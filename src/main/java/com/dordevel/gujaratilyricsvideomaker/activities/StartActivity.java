@@ -7,6 +7,11 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.dordevel.gujaratilyricsvideomaker.R;
+import com.dordevel.gujaratilyricsvideomaker.newtheme.Theme1Activity;
+import com.dordevel.gujaratilyricsvideomaker.newtheme.Theme2Activity;
+import com.dordevel.gujaratilyricsvideomaker.newtheme.Theme3Activity;
+import com.dordevel.gujaratilyricsvideomaker.newtheme.Theme4Activity;
+import com.dordevel.gujaratilyricsvideomaker.newtheme.Theme5Activity;
 
 import storage.AppPreferences;
 
@@ -17,10 +22,9 @@ import storage.AppPreferences;
 public class StartActivity extends AppCompatActivity {
     // One entry per editor; the chosen one is kept while the user picks the language, song and photos.
     public static final int[] EDITOR_ENTRIES = {R.id.dLyricsEditor, R.id.dTheme1, R.id.dTheme2, R.id.dTheme3, R.id.dTheme4, R.id.dTheme5};
-    public static final String[] EDITORS = {"com.dordevel.gujaratilyricsvideomaker.activities.VideoEditingActivity",
-            "com.dordevel.gujaratilyricsvideomaker.newtheme.Theme1Activity", "com.dordevel.gujaratilyricsvideomaker.newtheme.Theme2Activity",
-            "com.dordevel.gujaratilyricsvideomaker.newtheme.Theme3Activity", "com.dordevel.gujaratilyricsvideomaker.newtheme.Theme4Activity",
-            "com.dordevel.gujaratilyricsvideomaker.newtheme.Theme5Activity"};
+    public static final String[] EDITORS = {VideoEditingActivity.class.getName(), Theme1Activity.class.getName(),
+            Theme2Activity.class.getName(), Theme3Activity.class.getName(), Theme4Activity.class.getName(),
+            Theme5Activity.class.getName()};
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
