@@ -1,51 +1,38 @@
 package spans;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.text.style.ReplacementSpan;
+import android.graphics.LinearGradient;
+import android.graphics.Shader;
+import android.text.TextPaint;
+import android.text.style.CharacterStyle;
+import android.text.style.UpdateAppearance;
 
 import androidx.core.content.ContextCompat;
 
 import com.dordevel.gujaratilyricsvideomaker.R;
 
 /**
- * Karaoke text: the first progress percent (0 to 100) of the spanned text's width is drawn in the
- * highlight colour, the rest in the text's own colour. The text stays on one line. The span draws
- * the value it holds when the text is drawn, so callers set the text again after changing it.
+ * Karaoke text: the text left of progress percent (0 to 100) of the screen's width is drawn in the
+ * highlight colour, the rest in the text's own colour. The span only colours the paint, so the
+ * TextView lays the text out and wraps it. The span colours with the value it holds when the text
+ * is drawn, so callers set the text again after changing it.
  */
-public class AnimatedColorSpan extends ReplacementSpan {
+public class AnimatedColorSpan extends CharacterStyle implements UpdateAppearance {
     public float progress;
     public final int highlightColor;
+    private final int screenWidth;
 
     public AnimatedColorSpan(Context context) {
         this.highlightColor = ContextCompat.getColor(context, R.color.animated_span_highlight);
+        this.screenWidth = context.getResources().getDisplayMetrics().widthPixels;
     }
 
     @Override
-    public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
-        if (fm != null) {
-            paint.getFontMetricsInt(fm);
-        }
-        return Math.round(paint.measureText(text, start, end));
-    }
-
-    @Override
-    public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
-        float width = paint.measureText(text, start, end);
-        float split = x + width * this.progress / 100f;
+    public void updateDrawState(TextPaint paint) {
+        float split = this.progress / 100f;
         int textColor = paint.getColor();
-
-        canvas.save();
-        canvas.clipRect(x, top, split, bottom);
-        paint.setColor(this.highlightColor);
-        canvas.drawText(text, start, end, x, y, paint);
-        canvas.restore();
-
-        canvas.save();
-        canvas.clipRect(split, top, x + width, bottom);
-        paint.setColor(textColor);
-        canvas.drawText(text, start, end, x, y, paint);
-        canvas.restore();
+        paint.setShader(new LinearGradient(0f, 0f, this.screenWidth, 0f,
+                new int[]{this.highlightColor, this.highlightColor, textColor, textColor},
+                new float[]{0f, split, split, 1f}, Shader.TileMode.CLAMP));
     }
 }

@@ -7,7 +7,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
+import android.text.SpannableString;
+import android.text.StaticLayout;
+import android.text.TextPaint;
 
 import androidx.core.content.ContextCompat;
 
@@ -23,11 +25,12 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AnimatedColorSpanTest {
 
-    /** Draws the text at x = 10 and returns {last highlight column, first text-colour column}. */
-    private static int[] draw(AnimatedColorSpan span, String text, Paint paint) {
-        int width = span.getSize(paint, text, 0, text.length(), null);
-        Bitmap bitmap = Bitmap.createBitmap(width + 20, 60, Bitmap.Config.ARGB_8888);
-        span.draw(new Canvas(bitmap), text, 0, text.length(), 10f, 0, 45, 60, paint);
+    /** Lays the text out at the screen's width and returns {last highlight column, first text-colour column}. */
+    private static int[] draw(AnimatedColorSpan span, SpannableString text, TextPaint paint, int screen) {
+        StaticLayout layout = StaticLayout.Builder.obtain(text, 0, text.length(), paint, screen).build();
+        assertTrue(layout.getLineCount() > 1);
+        Bitmap bitmap = Bitmap.createBitmap(screen, layout.getHeight(), Bitmap.Config.ARGB_8888);
+        layout.draw(new Canvas(bitmap));
         int lastHighlight = -1;
         int firstText = Integer.MAX_VALUE;
         for (int x = 0; x < bitmap.getWidth(); x++) {
@@ -44,25 +47,25 @@ public class AnimatedColorSpanTest {
     }
 
     @Test
-    public void drawsTheFirstProgressPercentInTheHighlightAndTheRestInTheTextColour() {
+    public void coloursTheTextLeftOfProgressPercentOfTheScreenInTheHighlightAndLetsItWrap() {
         Context context = RuntimeEnvironment.getApplication();
+        int screen = context.getResources().getDisplayMetrics().widthPixels;
         AnimatedColorSpan span = new AnimatedColorSpan(context);
         assertEquals(ContextCompat.getColor(context, R.color.animated_span_highlight), span.highlightColor);
-        Paint paint = new Paint();
+        TextPaint paint = new TextPaint();
         paint.setTextSize(40f);
         paint.setColor(Color.BLUE);
-        String text = "\u2588\u2588\u2588\u2588";
-        int width = span.getSize(paint, text, 0, text.length(), null);
+        SpannableString text = new SpannableString("\u2588\u2588\u2588 ".repeat(12));
+        text.setSpan(span, 0, text.length(), 0);
 
         span.progress = 0f;
-        assertEquals(-1, draw(span, text, paint)[0]);
+        assertEquals(-1, draw(span, text, paint, screen)[0]);
         span.progress = 100f;
-        assertEquals(Integer.MAX_VALUE, draw(span, text, paint)[1]);
+        assertEquals(Integer.MAX_VALUE, draw(span, text, paint, screen)[1]);
         span.progress = 25f;
-        int[] columns = draw(span, text, paint);
-        float split = 10f + width * 0.25f;
-        assertTrue(columns[0] > 10 && columns[0] < split);
+        int[] columns = draw(span, text, paint, screen);
+        float split = screen * 0.25f;
+        assertTrue(columns[0] > 0 && columns[0] < split);
         assertTrue(columns[1] >= split - 1 && columns[1] <= split + 1);
-        assertEquals(Color.BLUE, paint.getColor());
     }
 }

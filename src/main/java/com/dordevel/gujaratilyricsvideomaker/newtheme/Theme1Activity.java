@@ -489,17 +489,17 @@ public class Theme1Activity extends AppCompatActivity {
             String line;
             while ((line = br.readLine()) != null) {
                 text.append(line);
-                // Lines are separated by the number 10, which is turned into a space below
-                text.append(10);
+                // Lines are separated by a line break, which is turned into a space below
+                text.append('\n');
             }
             br.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        // Every "10" in the joined text becomes a space. For example, the lines "a" and "b" give
-        // "a10b10", which becomes "a b ".
-        String finaltext = text.toString().replace("10", " ");
+        // Every line break in the joined text becomes a space. For example, the lines "a" and "b"
+        // give "a\nb\n", which becomes "a b ".
+        String finaltext = text.toString().replace("\n", " ");
 
         final AnimatedColorSpan whiteSpan = new AnimatedColorSpan(this);
 

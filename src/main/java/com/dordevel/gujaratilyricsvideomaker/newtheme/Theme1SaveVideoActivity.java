@@ -580,15 +580,15 @@ public class Theme1SaveVideoActivity extends AppCompatActivity {
             String line;
             while ((line = br.readLine()) != null) {
                 stringBuilder.append(line);
-                // line breaks are stored as "10" and turned into spaces below
-                stringBuilder.append(10);
+                // line breaks are turned into spaces below
+                stringBuilder.append('\n');
             }
             br.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        animateText(stringBuilder.toString().replace("10", " "), lyricsText);
+        animateText(stringBuilder.toString().replace("\n", " "), lyricsText);
         // A missing song name shows a single space instead of animating.
         if (songName != null) {
             animateText(songName, nameText);

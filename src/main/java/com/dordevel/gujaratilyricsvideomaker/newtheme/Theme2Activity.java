@@ -370,14 +370,14 @@ public class Theme2Activity extends AppCompatActivity {
 				if (readLine == null) {
 					break;
 				}
-				// Lines are joined with the number 10, which is replaced by a space below
-				text.append(readLine).append(10);
+				// Lines are joined with a line break, which is replaced by a space below
+				text.append(readLine).append('\n');
 			}
 			br.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		String lyrics = text.toString().replace("10", " ");
+		String lyrics = text.toString().replace("\n", " ");
 		final AnimatedColorSpan span = new AnimatedColorSpan(this);
 		final SpannableString spannable = new SpannableString(lyrics);
 		// The span covers the whole lyrics string.

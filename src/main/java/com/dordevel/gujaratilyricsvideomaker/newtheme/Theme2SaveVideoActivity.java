@@ -526,14 +526,14 @@ public class Theme2SaveVideoActivity extends AppCompatActivity {
             String line;
             while ((line = br.readLine()) != null) {
                 text.append(line);
-                text.append(10);
+                text.append('\n');
             }
             br.close();
         } catch (IOException ignored) {
             ignored.printStackTrace();
         }
-        // Lines are joined with "10" as separator, which is then turned into spaces
-        animateText(text.toString().replace("10", " "), lyricsText);
+        // Lines are joined with a line break as separator, which is then turned into spaces
+        animateText(text.toString().replace("\n", " "), lyricsText);
         if (songName != null) {
             animateText(songName, nameText);
         } else {

@@ -379,10 +379,7 @@ public class Theme3Activity extends AppCompatActivity {
             String line;
             while ((line = br.readLine()) != null) {
                 text.append(line);
-                // StringBuilder.append(int) writes the digits "1" and "0", not a newline, so every
-                // line of the lyrics file ends with the text "10". The replace below depends on
-                // that.
-                text.append(10);
+                text.append('\n');
             }
             br.close();
         } catch (IOException e) {
@@ -390,8 +387,8 @@ public class Theme3Activity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        // Line separators were appended as "10"; turn them into spaces
-        String AudioLyrics = text.toString().replace("10", " ");
+        // Line separators were appended as line breaks; turn them into spaces
+        String AudioLyrics = text.toString().replace("\n", " ");
 
 
         final AnimatedColorSpan animatedColorSpan = new AnimatedColorSpan(this);

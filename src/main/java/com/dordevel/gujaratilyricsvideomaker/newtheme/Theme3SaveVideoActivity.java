@@ -609,9 +609,7 @@ public class Theme3SaveVideoActivity extends AppCompatActivity {
 
             while ((line = br.readLine()) != null) {
                 text.append(line);
-                // StringBuilder.append(int) writes decimal digits, so each line ends with the two
-                // characters "1" and "0" rather than a newline; the replace below depends on that.
-                text.append(10);
+                text.append('\n');
 
             }
             br.close();
@@ -620,8 +618,8 @@ public class Theme3SaveVideoActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         String readFile1 = text.toString();
-        // Lines were joined with "10"; turn the separators into spaces
-        String readFile2 = readFile1.replace("10", " ");
+        // Lines were joined with line breaks; turn the separators into spaces
+        String readFile2 = readFile1.replace("\n", " ");
         animateText(readFile2, lyricsText);
         String str = videoName;
         if (str != null) {

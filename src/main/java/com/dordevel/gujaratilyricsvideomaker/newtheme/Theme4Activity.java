@@ -375,14 +375,14 @@ public class Theme4Activity extends AppCompatActivity {
             String line;
             while ((line = br.readLine()) != null) {
                 text.append(line);
-                // line ends are written as "10" and turned into spaces below
-                text.append(10);
+                // line ends are written as line breaks and turned into spaces below
+                text.append('\n');
             }
             br.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        String AudioLyrics = text.toString().replace("10", " ");
+        String AudioLyrics = text.toString().replace("\n", " ");
 
         AnimatedColorSpan span = new AnimatedColorSpan(this);
         final SpannableString content = new SpannableString(AudioLyrics);

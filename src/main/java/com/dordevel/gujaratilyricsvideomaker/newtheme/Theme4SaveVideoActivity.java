@@ -545,10 +545,8 @@ public class Theme4SaveVideoActivity extends AppCompatActivity {
                 String readLine = bufferedReader.readLine();
                 if (readLine != null) {
                     stringBuilder.append(readLine);
-                    // append(int) writes the two characters "1" and "0", not a newline; the
-                    // replace in the animateText call turns each into a space, so lines end up
-                    // joined by spaces and any literal "10" in the lyrics is replaced too.
-                    stringBuilder.append(10);
+                    // the replace in the animateText call turns each line break into a space
+                    stringBuilder.append('\n');
                 } else {
                     bufferedReader.close();
                     break;
@@ -557,7 +555,7 @@ public class Theme4SaveVideoActivity extends AppCompatActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        animateText(stringBuilder.toString().replace("10", " "), this.lyricsText);
+        animateText(stringBuilder.toString().replace("\n", " "), this.lyricsText);
         String str = this.songName;
         if (str != null) {
             animateText(str, this.nameText);

@@ -441,19 +441,17 @@ public class Theme5Activity extends AppCompatActivity {
 
             String line;
 
-            // Each line is followed by the digits "10", which are turned into spaces below.
+            // Each line is followed by a line break, which is turned into a space below.
             while ((line = br.readLine()) != null) {
                 text.append(line);
-                text.append(10);
+                text.append('\n');
             }
             br.close();
         } catch (IOException e2) {
             e2.printStackTrace();
         }
         StringBuilder stringBuilder = text;
-        // This replaces every "10" in the text, including any the lyrics themselves contain, so
-        // "10 rang" becomes "  rang".
-        String replace = stringBuilder.toString().replace("10", " ");
+        String replace = stringBuilder.toString().replace("\n", " ");
 
         StringBuilder originalText = text;
 
@@ -479,7 +477,7 @@ public class Theme5Activity extends AppCompatActivity {
         lyricsAnimator.setDuration(180000L);
         lyricsAnimator.setRepeatCount(-1);
         lyricsAnimator.start();
-        System.out.println("DD->AudioLyrics11" + originalText.toString().replace("10", " "));
+        System.out.println("DD->AudioLyrics11" + originalText.toString().replace("\n", " "));
 
 
         try {

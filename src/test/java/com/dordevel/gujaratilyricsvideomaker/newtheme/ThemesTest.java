@@ -20,6 +20,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.text.Layout;
 import android.text.Spanned;
 import android.view.View;
 import android.widget.EditText;
@@ -94,6 +95,21 @@ public class ThemesTest extends ThemeFixture {
         return text.getSpans(0, text.length(), AnimatedColorSpan.class).length == 1;
     }
 
+    /** Every lyric line as written ("Line 10" keeps its "10"), wrapped within the view's width. */
+    private static void assertLyricsWrapped(TextView lyrics) {
+        StringBuilder expected = new StringBuilder();
+        for (int i = 1; i <= 16; i++) {
+            expected.append("Line ").append(i).append(' ');
+        }
+        assertEquals(expected.toString(), lyrics.getText().toString());
+        assertTrue(animated(lyrics));
+        Layout layout = lyrics.getLayout();
+        assertTrue(layout.getLineCount() > 1);
+        for (int line = 0; line < layout.getLineCount(); line++) {
+            assertTrue(layout.getLineWidth(line) <= lyrics.getWidth());
+        }
+    }
+
     @Test
     public void editorPlaysPagesLyricsAndAudioAndPlayRestartsThem() {
         Activity activity = openEditor();
@@ -104,8 +120,7 @@ public class ThemesTest extends ThemeFixture {
         assertEquals(8, pager.getAdapter().getCount());
         assertTrue(pager.getCurrentItem() > 0);
         assertNotNull(((ImageView) pager.findViewById(R.id.dThemeImage)).getDrawable());
-        assertTrue(lyrics.getText().toString().startsWith("Line 1 Line 2 "));
-        assertTrue(animated(lyrics));
+        assertLyricsWrapped(lyrics);
         // the two-second tone has ended
         assertEquals(View.VISIBLE, play.getVisibility());
         play.performClick();
@@ -225,6 +240,7 @@ public class ThemesTest extends ThemeFixture {
         assertEquals(tone.getPath(), render.getStringExtra("audiopath"));
         assertEquals(new File(EditorFixture.videos, "clip.mp4"), render.getSerializableExtra("OutputPath"));
         assertEquals(false, render.getSerializableExtra("setSave"));
+        assertLyricsWrapped(activity.findViewById(R.id.dLyrics));
 
         // the first frame holds the first photo (red), not a blank block
         Bitmap frame = BitmapFactory.decodeFile(new File(EditorFixture.images, "Image-0.jpg").getPath());
