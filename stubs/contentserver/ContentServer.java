@@ -2,8 +2,9 @@
  * Stands in for the app's content server, which no registry serves: it answers the language,
  * category and song lists that SelectLanguageActivity, SelectSongsCategoryActivity and
  * SelectSongActivity ask for, filtered from the JSON files in its data folder, and serves the
- * files those lists point at (category icons, lyrics). The songs' audio is a short tone made here
- * at start. The app reaches it through the string resource content_server_url.
+ * files those lists point at (category icons, lyrics, audio). A song whose audio file the data
+ * folder lacks gets a short tone made here at start. The app reaches it through the string
+ * resource content_server_url.
  *
  * Start: java -cp target/classes:<android-all jar, for org.json> contentserver.ContentServer [port] [data folder]
  */
@@ -22,6 +23,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -44,7 +46,10 @@ public final class ContentServer {
         categories = readArray("categories.json");
         songs = readArray("songs.json");
         for (int i = 0; i < songs.length(); i++) {
-            audio.put(songs.getJSONObject(i).getString("audio"), tone(songs.getJSONObject(i).getInt("id")));
+            String name = songs.getJSONObject(i).getString("audio");
+            if (!Files.isRegularFile(this.dataDir.resolve(name))) {
+                audio.put(name, tone(songs.getJSONObject(i).getInt("id")));
+            }
         }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
@@ -97,7 +102,8 @@ public final class ContentServer {
                 if (audio.containsKey(name)) {
                     send(exchange, "audio/wav", audio.get(name));
                 } else if (file.startsWith(dataDir) && Files.isRegularFile(file)) {
-                    send(exchange, name.endsWith(".txt") ? "text/plain; charset=utf-8" : "image/png", Files.readAllBytes(file));
+                    String type = name.endsWith(".txt") ? "text/plain; charset=utf-8" : URLConnection.guessContentTypeFromName(name);
+                    send(exchange, type != null ? type : "application/octet-stream", Files.readAllBytes(file));
                 } else {
                     send(exchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
                 }
