@@ -111,7 +111,7 @@ public class Theme1SaveVideoActivity extends AppCompatActivity {
     public BroadcastReceiver saveReceiver;
 
     {
-        new MediaPlayer();
+        new MediaPlayer().release();
     }
 
     public CustomViewPager viewPager;
@@ -128,6 +128,8 @@ public class Theme1SaveVideoActivity extends AppCompatActivity {
     public TextView descriptionText;
     public File textFile;
     public ObjectAnimator textAnimator;
+    /** The lyrics' animator from the last loadLyrics; textAnimator then holds the name's. */
+    public ObjectAnimator lyricsTextAnimator;
     public int imageCounter = 0;
     /**
      * Entries are picked by position using the stored IMAGE_TRANSFORM index, so the valid range is
@@ -413,7 +415,6 @@ public class Theme1SaveVideoActivity extends AppCompatActivity {
 
         // Read once per onCreate and used only as an index into transformers.
         transformIndex = storage.AppPreferences.getInstance(this).getInt("IMAGE_TRANSFORM");
-        storage.AppPreferences.getInstance(this).putBoolean("FLAG_BACKGROUND_SERVICE", false);
 
         songName = getIntent().getStringExtra("dName");
 
@@ -464,7 +465,8 @@ public class Theme1SaveVideoActivity extends AppCompatActivity {
             });
 
         } else {
-
+            // No render is running, so this screen begins a fresh save.
+            storage.AppPreferences.getInstance(this).putBoolean("FLAG_BACKGROUND_SERVICE", false);
 
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = 8;// 1 for orignal
@@ -539,8 +541,8 @@ public class Theme1SaveVideoActivity extends AppCompatActivity {
             doneLayout = (LinearLayout) dialog.findViewById(R.id.dLyoutDone);
             cancelLayout = (LinearLayout) dialog.findViewById(R.id.dLayoutCancel);
             System.currentTimeMillis();
-            // The pattern yields 12 digits: day, month, four-digit year, minute and second.
-            SimpleDateFormat formatter = new SimpleDateFormat("ddMMyyyymmss");
+            // The pattern yields 14 digits: day, month, four-digit year, hour, minute and second.
+            SimpleDateFormat formatter = new SimpleDateFormat("ddMMyyyyHHmmss");
 
             Time time = new Time(System.currentTimeMillis());
 
@@ -566,7 +568,8 @@ public class Theme1SaveVideoActivity extends AppCompatActivity {
     }
 
     /**
-     * Runs on every slide tick, rereading the lyrics file and starting new text animations.
+     * Runs on every slide tick, rereading the lyrics file and starting new text animations in
+     * place of the previous ones.
      */
     public final void loadLyrics() {
         if (storage.AppPaths.textPath != null) {
@@ -588,7 +591,12 @@ public class Theme1SaveVideoActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
+        if (lyricsTextAnimator != null)
+            lyricsTextAnimator.cancel();
+        if (textAnimator != null)
+            textAnimator.cancel();
         animateText(stringBuilder.toString().replace("\n", " "), lyricsText);
+        lyricsTextAnimator = textAnimator;
         // A missing song name shows a single space instead of animating.
         if (songName != null) {
             animateText(songName, nameText);
@@ -646,6 +654,10 @@ public class Theme1SaveVideoActivity extends AppCompatActivity {
             this.context = context;
         }
 
+        /** For the fragment manager, which re-creates the pages after a restart. */
+        public ThemeImageFragment() {
+        }
+
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -658,7 +670,7 @@ public class Theme1SaveVideoActivity extends AppCompatActivity {
             ImageView imageView = (ImageView) v.findViewById(R.id.dThemeImage);
             System.gc();
             try {
-                String img = storage.AppPreferences.getInstance(context).getString("IMAGES_PATH") + "/" + s[position - 1];
+                String img = storage.AppPreferences.getInstance(context != null ? context : getContext()).getString("IMAGES_PATH") + "/" + s[position - 1];
                 Bitmap bitmap = null;
                 try {
                     final File file = new File(img);
@@ -666,7 +678,9 @@ public class Theme1SaveVideoActivity extends AppCompatActivity {
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     // A missing or unreadable file leaves bitmap null, and the image view is then
                     // shown with no bitmap.
-                    bitmap = BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+                    try (FileInputStream stream = new FileInputStream(file)) {
+                        bitmap = BitmapFactory.decodeStream(stream, null, options);
+                    }
                 } catch (final Exception e) {
                     e.printStackTrace();
                 }
@@ -710,6 +724,11 @@ public class Theme1SaveVideoActivity extends AppCompatActivity {
         super.onDestroy();
         // Matches the registration made in onCreate.
         unregisterReceiver(saveReceiver);
+        // The lyrics animators repeat without end, so they end with the screen.
+        if (lyricsTextAnimator != null)
+            lyricsTextAnimator.cancel();
+        if (textAnimator != null)
+            textAnimator.cancel();
     }
 
     @Override

@@ -152,6 +152,8 @@ public class Theme2SaveVideoActivity extends AppCompatActivity {
      */
     public Boolean capturing = true, isDone = false, isActive = true;
     public ObjectAnimator textAnimator;
+    /** The lyrics' animator from the last loadLyrics; textAnimator then holds the name's. */
+    public ObjectAnimator lyricsTextAnimator;
     /**
      * Next frame number in Image-N.jpg. It is reset to 0 in onStop, so frames captured after a
      * resume overwrite the earlier files.
@@ -274,7 +276,7 @@ public class Theme2SaveVideoActivity extends AppCompatActivity {
     public Boolean firstCapture = true;
 
     public Theme2SaveVideoActivity() {
-        new MediaPlayer();
+        new MediaPlayer().release();
     }
 
     /**
@@ -366,7 +368,6 @@ public class Theme2SaveVideoActivity extends AppCompatActivity {
         notificationReceiver = new Theme2ProgressReceiver(this);
         registerReceiver(notificationReceiver, new IntentFilter("sendNotificationUpdated"));
         transformIndex = AppPreferences.getInstance(this).getInt("IMAGE_TRANSFORM");
-        AppPreferences.getInstance(this).putBoolean("FLAG_BACKGROUND_SERVICE", false);
         songName = getIntent().getStringExtra("dName");
         if (Theme2Activity.hideWaterMark) {
             findViewById(R.id.dWaterRemoved).setVisibility(View.GONE);
@@ -407,6 +408,8 @@ public class Theme2SaveVideoActivity extends AppCompatActivity {
             });
             return;
         }
+        // No render is running, so this screen begins a fresh save.
+        AppPreferences.getInstance(this).putBoolean("FLAG_BACKGROUND_SERVICE", false);
         new BitmapFactory.Options().inSampleSize = 8;
         // Clears any runnables still queued on these handlers before the slideshow can be started.
         slideHandler.removeCallbacksAndMessages(null);
@@ -468,9 +471,9 @@ public class Theme2SaveVideoActivity extends AppCompatActivity {
         doneButtonLayout = dialog.findViewById(R.id.dLyoutDone);
         cancelButtonLayout = dialog.findViewById(R.id.dLayoutCancel);
         long timeInMillis = System.currentTimeMillis();
-        // Day, month, four-digit year, then minutes and seconds (mm is minutes in
+        // Day, month, four-digit year, then hours, minutes and seconds (mm is minutes in
         // SimpleDateFormat). java.sql.Time is a Date, so it formats like one.
-        SimpleDateFormat dateFormat = new SimpleDateFormat("ddMMyyyymmss");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("ddMMyyyyHHmmss");
         String baseName;
         // An empty or null song name gives the bare "GujaratiVideo" prefix.
         if (!TextUtils.isEmpty(AppPreferences.getInstance(this).getString("SELECTED_SONG_NAME"))) {
@@ -532,8 +535,16 @@ public class Theme2SaveVideoActivity extends AppCompatActivity {
         } catch (IOException ignored) {
             ignored.printStackTrace();
         }
+        // The previous tick's animators stop before new ones start.
+        if (lyricsTextAnimator != null) {
+            lyricsTextAnimator.cancel();
+        }
+        if (textAnimator != null) {
+            textAnimator.cancel();
+        }
         // Lines are joined with a line break as separator, which is then turned into spaces
         animateText(text.toString().replace("\n", " "), lyricsText);
+        lyricsTextAnimator = textAnimator;
         if (songName != null) {
             animateText(songName, nameText);
         } else {
@@ -604,6 +615,13 @@ public class Theme2SaveVideoActivity extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(notificationReceiver);
+        // The lyrics animators repeat without end, so they end with the screen.
+        if (lyricsTextAnimator != null) {
+            lyricsTextAnimator.cancel();
+        }
+        if (textAnimator != null) {
+            textAnimator.cancel();
+        }
     }
 
     @Override
@@ -667,7 +685,7 @@ public class Theme2SaveVideoActivity extends AppCompatActivity {
             final ImageView imageView = rootView.findViewById(R.id.dThemeImage);
             System.gc();
             try {
-                String filePath = AppPreferences.getInstance(appContext).getString("IMAGES_PATH") + "/" + imageNames[currentPosition - 1];
+                String filePath = AppPreferences.getInstance(appContext != null ? appContext : getContext()).getString("IMAGES_PATH") + "/" + imageNames[currentPosition - 1];
                 BitmapFactory.Options options;
                 Bitmap myBitmap = null;
                 try {
@@ -676,7 +694,9 @@ public class Theme2SaveVideoActivity extends AppCompatActivity {
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     // If decoding fails, myBitmap stays null and the ImageView is left empty
                     // rather than the page failing.
-                    myBitmap = BitmapFactory.decodeStream(new FileInputStream(imgFile), null, options);
+                    try (FileInputStream stream = new FileInputStream(imgFile)) {
+                        myBitmap = BitmapFactory.decodeStream(stream, null, options);
+                    }
                 } catch (Exception oEx) {
                     oEx.printStackTrace();
                 }
@@ -689,6 +709,10 @@ public class Theme2SaveVideoActivity extends AppCompatActivity {
 
         public ThemeImageFragment(Context context) {
             appContext = context;
+        }
+
+        /** For the fragment manager, which re-creates the pages after a restart. */
+        public ThemeImageFragment() {
         }
     }
 

@@ -133,6 +133,8 @@ public class Theme3SaveVideoActivity extends AppCompatActivity {
 
     public Boolean slideshowRunning = true;
     public ObjectAnimator lyricsAnimator;
+    /** The lyrics' animator from the last loadLyrics; lyricsAnimator then holds the name's. */
+    public ObjectAnimator lyricsTextAnimator;
     public Boolean exitAllowed = false;
     public RelativeLayout videoFrame;
     public int imageIndex = 0;
@@ -353,7 +355,7 @@ public class Theme3SaveVideoActivity extends AppCompatActivity {
     public Boolean saveFlag = true;
 
     public Theme3SaveVideoActivity() {
-        new MediaPlayer();
+        new MediaPlayer().release();
     }
 
     @Override
@@ -407,8 +409,6 @@ public class Theme3SaveVideoActivity extends AppCompatActivity {
 
         transformIndex = AppPreferences.getInstance(this).getInt("IMAGE_TRANSFORM");
 
-        AppPreferences.getInstance(this).putBoolean("FLAG_BACKGROUND_SERVICE", false);
-
         videoName = getIntent().getStringExtra("dName");
         if (Theme3Activity.hideWaterMark) {
             findViewById(R.id.dWaterRemoved).setVisibility(View.GONE);
@@ -450,6 +450,8 @@ public class Theme3SaveVideoActivity extends AppCompatActivity {
 
 
         }else {
+            // No render is running, so this screen begins a fresh save.
+            AppPreferences.getInstance(this).putBoolean("FLAG_BACKGROUND_SERVICE", false);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = 8;
             // Clears anything still queued on both handlers before a new run. A null token removes
@@ -528,16 +530,16 @@ public class Theme3SaveVideoActivity extends AppCompatActivity {
 
             System.currentTimeMillis();
 
-            // The pattern yields twelve digits: day, month, four-digit year, minutes and seconds.
-            // Hours are not included.
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("ddMMyyyymmss");
+            // The pattern yields fourteen digits: day, month, four-digit year, hours, minutes and
+            // seconds.
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("ddMMyyyyHHmmss");
             Time time = new Time(System.currentTimeMillis());
 
             String filename;
             if (!TextUtils.isEmpty(AppPreferences.getInstance(this).getString("SELECTED_SONG_NAME"))) {
                 String songName = AppPreferences.getInstance(this).getString("SELECTED_SONG_NAME");
-                // Gives "GujaratiVideo_", then the song name, "_" and the twelve digits. Without a
-                // song name the middle part and its underscore are left out.
+                // Gives "GujaratiVideo_", then the song name, "_" and the fourteen digits. Without
+                // a song name the middle part and its underscore are left out.
                 filename = new StringBuilder().append("GujaratiVideo").append("_").append(songName).append("_").append(simpleDateFormat.format(time)).toString();
             } else {
                 filename = new StringBuilder().append("GujaratiVideo").append("_").append(simpleDateFormat.format(time)).toString();
@@ -620,7 +622,15 @@ public class Theme3SaveVideoActivity extends AppCompatActivity {
         String readFile1 = text.toString();
         // Lines were joined with line breaks; turn the separators into spaces
         String readFile2 = readFile1.replace("\n", " ");
+        // The previous tick's animators stop before new ones start.
+        if (lyricsTextAnimator != null) {
+            lyricsTextAnimator.cancel();
+        }
+        if (lyricsAnimator != null) {
+            lyricsAnimator.cancel();
+        }
         animateText(readFile2, lyricsText);
+        lyricsTextAnimator = lyricsAnimator;
         String str = videoName;
         if (str != null) {
             animateText(str, nameText);
@@ -663,6 +673,13 @@ public class Theme3SaveVideoActivity extends AppCompatActivity {
         super.onDestroy();
         // Pairs with the registerReceiver call in onCreate.
         unregisterReceiver(progressReceiver);
+        // The lyrics animators repeat without end, so they end with the screen.
+        if (lyricsTextAnimator != null) {
+            lyricsTextAnimator.cancel();
+        }
+        if (lyricsAnimator != null) {
+            lyricsAnimator.cancel();
+        }
     }
 
 
@@ -731,6 +748,10 @@ public class Theme3SaveVideoActivity extends AppCompatActivity {
             this.context = context;
         }
 
+        /** For the fragment manager, which re-creates the pages after a restart. */
+        public ThemeImageFragment() {
+        }
+
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
@@ -742,14 +763,16 @@ public class Theme3SaveVideoActivity extends AppCompatActivity {
             try {
                 // position - 1 indexes imageNames, so EXTRA_POSITION must be 1 to 8. Anything else
                 // throws and is caught, and the page shows no image.
-                String imageFile = AppPreferences.getInstance(context).getString("IMAGES_PATH") + "/" + imageNames[position - 1];
+                String imageFile = AppPreferences.getInstance(context != null ? context : getContext()).getString("IMAGES_PATH") + "/" + imageNames[position - 1];
                 Bitmap bitmap = null;
                 try {
 
                     File decodeFile1 = new File(imageFile);
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                    bitmap = BitmapFactory.decodeStream(new FileInputStream(decodeFile1), null, options);
+                    try (FileInputStream stream = new FileInputStream(decodeFile1)) {
+                        bitmap = BitmapFactory.decodeStream(stream, null, options);
+                    }
                 } catch (Exception ignored) {
                     ignored.printStackTrace();
                 }

@@ -109,6 +109,8 @@ public class Theme4SaveVideoActivity extends AppCompatActivity {
     public String songName;
     public static Typeface lyricsTypeface;
     public ObjectAnimator textAnimator;
+    /** The lyrics' animator from the last loadLyrics; textAnimator then holds the name's. */
+    public ObjectAnimator lyricsTextAnimator;
     public File textFile;
     /**
      * These views are static so the static updateProgress can reach them; they hold nothing until
@@ -161,7 +163,7 @@ public class Theme4SaveVideoActivity extends AppCompatActivity {
 
     public Theme4SaveVideoActivity() {
         this.transformers = new ArrayList<>(Arrays.asList(new TransformerEntry(FadeOutTransformer.class, "Fade Out Transformation"), new TransformerEntry(PopTransformer.class, "Pop Transformation"), new TransformerEntry(ParallaxPageTransformer.class, "Parallax Page Transformer"), new TransformerEntry(DefaultTransformer.class, "Default Transformer"), new TransformerEntry(AccordionTransformer.class, "Accordion Transformer"), new TransformerEntry(BackgroundToForegroundTransformer.class, "Background To Foreground Transformer"), new TransformerEntry(DepthPageTransformer.class, "DepthPage Transformer"), new TransformerEntry(ForegroundToBackgroundTransformer.class, "Foreground To Background Transformer"), new TransformerEntry(CubeInTransformer.class, "Cube In Transformer"), new TransformerEntry(CubeOutTransformer.class, "Cube Out Transformer"), new TransformerEntry(FlipHorizontalTransformer.class, "Flip Horizontal Transformer"), new TransformerEntry(FlipVerticalTransformer.class, "Flip Vertical Transformer"), new TransformerEntry(RotateDownTransformer.class, "Rotate Down Transformer"), new TransformerEntry(RotateUpTransformer.class, "Rotate Up Transformer"), new TransformerEntry(StackTransformer.class, "Stack Transformer"), new TransformerEntry(TabletTransformer.class, "Tablet Transformer"), new TransformerEntry(ZoomInTransformer.class, "Zoom In Transformer"), new TransformerEntry(ZoomOutTransformer.class, "Zoom Out Transformer"), new TransformerEntry(ZoomOutSlideTransformer.class, "Zoom Out Slide Transformer"), new TransformerEntry(DrawFromBackTransformer.class, "Draw From Back Transformer"), new TransformerEntry(CascadingPageTransformer.class, "Cascading Page Transformer"), new TransformerEntry(BookFlipPageTransformer.class, "BookFlip Page Transformer"), new TransformerEntry(VerticalShutTransformer.class, "Vertical Shut Transformer"), new TransformerEntry(FanTransformer.class, "Fan Transformer"), new TransformerEntry(HingeTransformer.class, "Hinge Transformer"), new TransformerEntry(WindmillTransformer.class, "Windmill Transformer"), new TransformerEntry(RaiseFromCenterTransformer.class, "Raise From Center Transformer")));
-        new MediaPlayer();
+        new MediaPlayer().release();
         this.running = Boolean.valueOf(true);
         this.finished = Boolean.valueOf(false);
         this.active = Boolean.valueOf(true);
@@ -402,9 +404,6 @@ public class Theme4SaveVideoActivity extends AppCompatActivity {
         // Index into the 27-entry transformers list (0 to 26); an index outside that range throws,
         // is caught below, and the pager keeps its current transformer.
         this.transformIndex = preferences.getInt("IMAGE_TRANSFORM");
-        // The flag is written false on every creation; onResume and onStop read it to decide
-        // whether to pause and resume the capture.
-        AppPreferences.getInstance(this).putBoolean("FLAG_BACKGROUND_SERVICE", false);
         this.songName = getIntent().getStringExtra("dName");
         if (Theme4Activity.hideWaterMark) {
             findViewById(R.id.dWaterRemoved).setVisibility(View.GONE);
@@ -443,6 +442,9 @@ public class Theme4SaveVideoActivity extends AppCompatActivity {
             });
             return;
         }
+        // No render is running, so this screen begins a fresh save; onResume and onStop read the
+        // flag to decide whether to pause and resume the capture.
+        AppPreferences.getInstance(this).putBoolean("FLAG_BACKGROUND_SERVICE", false);
         new BitmapFactory.Options().inSampleSize = 8;
         this.pageHandler.removeCallbacksAndMessages(null);
         this.progressHandler.removeCallbacksAndMessages(null);
@@ -508,10 +510,8 @@ public class Theme4SaveVideoActivity extends AppCompatActivity {
         this.doneLayout = (LinearLayout) dialog.findViewById(R.id.dLyoutDone);
         this.cancelLayout = (LinearLayout) dialog.findViewById(R.id.dLayoutCancel);
         System.currentTimeMillis();
-        // The pattern gives day, month, year, minutes and seconds but no hour, so the suggested
-        // name repeats for saves made on the same day at the same minute and second of different
-        // hours.
-        SimpleDateFormat simpleDateFormat=new SimpleDateFormat("ddMMyyyymmss");
+        // The pattern gives day, month, year, hours, minutes and seconds.
+        SimpleDateFormat simpleDateFormat=new SimpleDateFormat("ddMMyyyyHHmmss");
         Time time = new Time(System.currentTimeMillis());
         StringBuilder builder;
         if (!TextUtils.isEmpty(AppPreferences.getInstance(this).getString("SELECTED_SONG_NAME"))) {
@@ -555,7 +555,15 @@ public class Theme4SaveVideoActivity extends AppCompatActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        // The previous tick's animators stop before new ones start.
+        if (this.lyricsTextAnimator != null) {
+            this.lyricsTextAnimator.cancel();
+        }
+        if (this.textAnimator != null) {
+            this.textAnimator.cancel();
+        }
         animateText(stringBuilder.toString().replace("\n", " "), this.lyricsText);
+        this.lyricsTextAnimator = this.textAnimator;
         String str = this.songName;
         if (str != null) {
             animateText(str, this.nameText);
@@ -594,6 +602,13 @@ public class Theme4SaveVideoActivity extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(this.notificationReceiver);
+        // The lyrics animators repeat without end, so they end with the screen.
+        if (this.lyricsTextAnimator != null) {
+            this.lyricsTextAnimator.cancel();
+        }
+        if (this.textAnimator != null) {
+            this.textAnimator.cancel();
+        }
     }
 
     @Override
@@ -728,6 +743,11 @@ public class Theme4SaveVideoActivity extends AppCompatActivity {
             this.context = context;
         }
 
+        /** For the fragment manager, which re-creates the pages after a restart. */
+        public ThemeImageFragment() {
+            this(null);
+        }
+
         @Override
         public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
             View view;
@@ -738,7 +758,7 @@ public class Theme4SaveVideoActivity extends AppCompatActivity {
             System.gc();
             try {
                 StringBuilder sb = new StringBuilder();
-                sb.append(AppPreferences.getInstance(this.context).getString("IMAGES_PATH") + "/" + this.imageNames[i - 1]);
+                sb.append(AppPreferences.getInstance(this.context != null ? this.context : getContext()).getString("IMAGES_PATH") + "/" + this.imageNames[i - 1]);
                 imageView = imageView2;
                 Bitmap bitmap = null;
                 try {
@@ -747,7 +767,9 @@ public class Theme4SaveVideoActivity extends AppCompatActivity {
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     // A missing or unreadable file leaves bitmap null, and setImageBitmap(null)
                     // shows an empty image.
-                    bitmap = BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+                    try (FileInputStream stream = new FileInputStream(file)) {
+                        bitmap = BitmapFactory.decodeStream(stream, null, options);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -112,6 +112,8 @@ public class Theme5SaveVideoActivity extends AppCompatActivity {
 
     public int screenshotCount = 0, pageCount;
     public ObjectAnimator lyricsAnimator;
+    /** The lyrics' animator from the last loadLyrics; lyricsAnimator then holds the name's. */
+    public ObjectAnimator lyricsTextAnimator;
     public String songName;
     public int transformIndex;
     public Boolean running = true, exitAllowed = false, active = true, backgroundPending = true, saveRequested = false, renderDone = false, setSave = true, firstFrame = true;
@@ -267,7 +269,7 @@ public class Theme5SaveVideoActivity extends AppCompatActivity {
     };
 
     public Theme5SaveVideoActivity() {
-        new MediaPlayer();
+        new MediaPlayer().release();
     }
 
     /**
@@ -354,7 +356,6 @@ public class Theme5SaveVideoActivity extends AppCompatActivity {
         // changes which effect earlier saved choices select. An index outside 0..26 throws below;
         // the exception is caught and the pager keeps its current transformer.
         transformIndex = AppPreferences.getInstance(this).getInt("IMAGE_TRANSFORM");
-        AppPreferences.getInstance(this).putBoolean("FLAG_BACKGROUND_SERVICE", false);
         songName = getIntent().getStringExtra("dName");
         if (Theme5Activity.hideWaterMark) {
             findViewById(R.id.dWaterRemoved).setVisibility(View.GONE);
@@ -390,6 +391,8 @@ public class Theme5SaveVideoActivity extends AppCompatActivity {
                 }
             });
         } else {
+            // No render is running, so this screen begins a fresh save.
+            AppPreferences.getInstance(this).putBoolean("FLAG_BACKGROUND_SERVICE", false);
             new BitmapFactory.Options().inSampleSize = 8;
             frameHandler.removeCallbacksAndMessages(null);
             screenshotHandler.removeCallbacksAndMessages(null);
@@ -457,10 +460,10 @@ public class Theme5SaveVideoActivity extends AppCompatActivity {
             final EditText editText = (EditText) dialog.findViewById(R.id.editText);
             doneLayout = (LinearLayout) dialog.findViewById(R.id.dLyoutDone);
             cancelLayout = (LinearLayout) dialog.findViewById(R.id.dLayoutCancel);
-            // The pattern is day, month, four-digit year, minute, second: 12 digits with no hour
-            // field. The default name is GujaratiVideo, then an optional _<song name>, then _ and
-            // those digits.
-            SimpleDateFormat dateFormat = new SimpleDateFormat("ddMMyyyymmss");
+            // The pattern is day, month, four-digit year, hour, minute, second: 14 digits. The
+            // default name is GujaratiVideo, then an optional _<song name>, then _ and those
+            // digits.
+            SimpleDateFormat dateFormat = new SimpleDateFormat("ddMMyyyyHHmmss");
             Time currentTime = new Time(System.currentTimeMillis());
             System.currentTimeMillis();
             StringBuilder sb3;
@@ -530,8 +533,16 @@ public class Theme5SaveVideoActivity extends AppCompatActivity {
                 IOException e) {
             e.printStackTrace();
         }
+        // The previous tick's animators stop before new ones start.
+        if (lyricsTextAnimator != null) {
+            lyricsTextAnimator.cancel();
+        }
+        if (lyricsAnimator != null) {
+            lyricsAnimator.cancel();
+        }
         // Lines are joined with spaces
         animateLyrics(fileContents.toString().replace("\n", " "), lyricsText);
+        lyricsTextAnimator = lyricsAnimator;
         if (songName != null) {
             animateLyrics(songName, nameText);
         } else {
@@ -574,6 +585,13 @@ public class Theme5SaveVideoActivity extends AppCompatActivity {
         // Pairs with the registration in onCreate(), which happens on every path before the
         // branch, so there is always a receiver to unregister.
         unregisterReceiver(this.notificationReceiver);
+        // The lyrics animators repeat without end, so they end with the screen.
+        if (lyricsTextAnimator != null) {
+            lyricsTextAnimator.cancel();
+        }
+        if (lyricsAnimator != null) {
+            lyricsAnimator.cancel();
+        }
     }
 
 
@@ -735,6 +753,10 @@ public class Theme5SaveVideoActivity extends AppCompatActivity {
             this.context = context2;
         }
 
+        /** For the fragment manager, which re-creates the pages after a restart. */
+        public ImagePageFragment() {
+        }
+
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             int position = getArguments().getInt("EXTRA_POSITION");
@@ -746,7 +768,7 @@ public class Theme5SaveVideoActivity extends AppCompatActivity {
                 // Positions are 1 to 8 here; any other value goes past the array, and the outer
                 // catch leaves the image view empty.
                 String imagePath = this.imageNames[position - 1];
-                String filePath = AppPreferences.getInstance(this.context).getString("IMAGES_PATH") + "/" + imagePath;
+                String filePath = AppPreferences.getInstance(this.context != null ? this.context : getContext()).getString("IMAGES_PATH") + "/" + imagePath;
                 Bitmap myBitmap = null;
                 try {
                     imageFile = new File(filePath);
@@ -754,7 +776,9 @@ public class Theme5SaveVideoActivity extends AppCompatActivity {
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     // If decoding fails, myBitmap stays null and the page shows no image instead
                     // of throwing.
-                    myBitmap = BitmapFactory.decodeStream(new FileInputStream(imageFile), null, options);
+                    try (FileInputStream stream = new FileInputStream(imageFile)) {
+                        myBitmap = BitmapFactory.decodeStream(stream, null, options);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -5,6 +5,8 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -53,6 +56,7 @@ import java.util.List;
 
 import dialogs.FontPickerDialog;
 import spans.AnimatedColorSpan;
+import storage.AppPreferences;
 
 /** Each theme's editor, save screen and render service, through the theme's own classes. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
@@ -248,6 +252,74 @@ public class ThemesTest extends ThemeFixture {
 
         activity.findViewById(R.id.dBackprocess).performClick();
         assertTrue(shadowOf(activity).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+    }
+
+    private Intent saveIntent() {
+        return new Intent(app, save).putExtra("hideWaterMark", false).putExtra("dName", "Asha");
+    }
+
+    /**
+     * The next tasks (animation frames) one by one: on a stopped screen idleFor moved the clock on
+     * by minutes.
+     */
+    private static void runTasks(int count) {
+        for (int i = 0; i < count; i++) {
+            shadowOf(getMainLooper()).runOneTask();
+        }
+    }
+
+    private static AnimatedColorSpan span(TextView view) {
+        Spanned text = (Spanned) view.getText();
+        return text.getSpans(0, text.length(), AnimatedColorSpan.class)[0];
+    }
+
+    @Test
+    public void recreatedSaveScreenShowsItsRestoredPages() {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(save, saveIntent()).setup();
+        controller.recreate();
+        idle(100);
+        ViewPager pager = controller.get().findViewById(R.id.dViewpager);
+        assertTrue(pager.getChildCount() > 0);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            assertNotNull(((ImageView) pager.getChildAt(i).findViewById(R.id.dThemeImage)).getDrawable());
+        }
+    }
+
+    @Test
+    public void aRenderRunningInTheBackgroundIsShownAndNoNewSaveStarts() {
+        AppPreferences.getInstance(app).putBoolean("FLAG_BACKGROUND_SERVICE", true);
+        Activity activity = Robolectric.buildActivity(save, saveIntent()).setup().get();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(((ViewPager) activity.findViewById(R.id.dViewpager)).getAdapter());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.dRenderDialog).getVisibility());
+        activity.findViewById(R.id.dBackprocess).performClick();
+        assertTrue(shadowOf(activity).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+    }
+
+    @Test
+    public void aPageTickAndDestroyStopTheEarlierLyricsAnimators() {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(save, saveIntent()).setup();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.editText)).setText("clip");
+        dialog.findViewById(R.id.dLyoutDone).performClick();
+        TextView lyrics = controller.get().findViewById(R.id.dLyrics);
+        AnimatedColorSpan first = span(lyrics);
+        // the first page tick, 100 ms on, animates the lyrics anew
+        for (int step = 0; step < 100 && span(lyrics) == first; step++) {
+            shadowOf(getMainLooper()).runOneTask();
+        }
+        AnimatedColorSpan second = span(lyrics);
+        assertNotSame(first, second);
+        controller.pause().stop();
+        float firstProgress = first.progress, secondProgress = second.progress;
+        runTasks(20);
+        assertEquals(firstProgress, first.progress, 0f);
+        assertTrue(second.progress > secondProgress);
+
+        controller.destroy();
+        secondProgress = second.progress;
+        runTasks(20);
+        assertEquals(secondProgress, second.progress, 0f);
     }
 
     @Test
