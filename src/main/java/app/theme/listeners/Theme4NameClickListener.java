@@ -44,9 +44,13 @@ public class Theme4NameClickListener implements View.OnClickListener {
 
             // Animates the span's float property from 0 to 100; the animator is kept on the
             // activity so it can be reached later.
-            this.activity.anim = ObjectAnimator.ofFloat(span, Theme4Activity.animatedColorSpanFloatProperty, 0, 100);
-            this.activity.anim.setEvaluator(new FloatEvaluator());
-            this.activity.anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            // An earlier name's animator stops here; the lyrics keep their own animator
+            if (this.activity.nameAnim != null) {
+                this.activity.nameAnim.cancel();
+            }
+            this.activity.nameAnim = ObjectAnimator.ofFloat(span, Theme4Activity.animatedColorSpanFloatProperty, 0, 100);
+            this.activity.nameAnim.setEvaluator(new FloatEvaluator());
+            this.activity.nameAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator valueAnimator) {
                     // Setting the same spannable again on every frame makes the TextView redraw
@@ -55,12 +59,12 @@ public class Theme4NameClickListener implements View.OnClickListener {
 
                 }
             });
-            this.activity.anim.setInterpolator(new LinearInterpolator());
+            this.activity.nameAnim.setInterpolator(new LinearInterpolator());
             // One pass takes 180000 ms (3 minutes); -1 is ValueAnimator.INFINITE, so it loops
             // until cancelled.
-            this.activity.anim.setDuration(180000L);
-            this.activity.anim.setRepeatCount(-1);
-            this.activity.anim.start();
+            this.activity.nameAnim.setDuration(180000L);
+            this.activity.nameAnim.setRepeatCount(-1);
+            this.activity.nameAnim.start();
 
             this.dialog.dismiss();
             this.activity.startPlayback();

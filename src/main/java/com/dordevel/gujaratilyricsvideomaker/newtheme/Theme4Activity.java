@@ -92,6 +92,7 @@ public class Theme4Activity extends AppCompatActivity {
     public FrameLayout waterRemovedLayout;
     public static boolean hideWaterMark = false;
     public ObjectAnimator anim;
+    public ObjectAnimator nameAnim;
     public RewardedAd storageHelper;
     public DialogHelper2 configHolder;
     public ThemePagerAdapter pagerAdapter;
@@ -119,13 +120,18 @@ public class Theme4Activity extends AppCompatActivity {
                 // The request code 102 must match the one checked in onRequestPermissionsResult.
                 requestPermissions(audioPermissions, 102);
             } else {
+                // startPlayback replaces the player, so the first one is released here
+                mp.release();
                 startPlayback();
             }
-        }else
+        }else {
+            mp.release();
             startPlayback();
+        }
         BitmapFactory.Options options = new BitmapFactory.Options();
         Bitmap b = BitmapFactory.decodeFile(AppPreferences.getInstance(Theme4Activity.this).getString("IMAGES_PATH") + "/0.jpg", options);
-        b.recycle();
+        // decodeFile returns null when the first image is missing or can't be decoded
+        if (b != null) b.recycle();
 
         viewPager = findViewById(R.id.dViewpager);
         pagerAdapter = new ThemePagerAdapter(this, getSupportFragmentManager());
@@ -175,13 +181,11 @@ public class Theme4Activity extends AppCompatActivity {
 
                             AdManager.getInstance().adShown = true;
 
-                            // Each setFlags call replaces the flags set before it, so the intent
-                            // carries only FLAG_ACTIVITY_BROUGHT_TO_FRONT.
                             startActivity(new Intent(Theme4Activity.this, Theme4SaveVideoActivity.class).
                                     putExtra("hideWaterMark",hideWaterMark).
                                     putExtra("dName",videoName).
-                                    setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).setFlags(
-                                            Intent.FLAG_ACTIVITY_CLEAR_TOP).setFlags(
+                                    setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK |
+                                            Intent.FLAG_ACTIVITY_CLEAR_TOP |
                                             Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT));
                             finish();
                         }
@@ -357,6 +361,7 @@ public class Theme4Activity extends AppCompatActivity {
     public final void startPlayback() {
 
         slideIndex = 0;
+        handler.removeCallbacks(slideshowRunnable);
         handler.postDelayed(slideshowRunnable, 100);
         playPauseView.setVisibility(View.INVISIBLE);
 
@@ -371,14 +376,17 @@ public class Theme4Activity extends AppCompatActivity {
         StringBuilder text = new StringBuilder();
         BufferedReader br;
         try {
-            br = new BufferedReader(new FileReader(textFile));
-            String line;
-            while ((line = br.readLine()) != null) {
-                text.append(line);
-                // line ends are written as line breaks and turned into spaces below
-                text.append('\n');
+            // No lyrics file yet (textPath has never been set) leaves the lyrics empty.
+            if (textFile != null) {
+                br = new BufferedReader(new FileReader(textFile));
+                String line;
+                while ((line = br.readLine()) != null) {
+                    text.append(line);
+                    // line ends are written as line breaks and turned into spaces below
+                    text.append('\n');
+                }
+                br.close();
             }
-            br.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -389,7 +397,10 @@ public class Theme4Activity extends AppCompatActivity {
         content.setSpan(span, 0, AudioLyrics.toLowerCase().length(), 0);
 
         // Sweeps the span's progress from 0 to 100 in a straight line over 180000 ms, about 33.3
-        // per minute, then starts again at 0 for as long as the activity runs it.
+        // per minute, then starts again at 0 until the next playback or onDestroy cancels it.
+        if (anim != null) {
+            anim.cancel();
+        }
         anim = ObjectAnimator.ofFloat(span, animatedColorSpanFloatProperty, 0, 100);
         anim.setEvaluator(new FloatEvaluator());
         anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -496,6 +507,12 @@ public class Theme4Activity extends AppCompatActivity {
         if (adView != null) {
             adView.destroy();
         }
+        if (anim != null) {
+            anim.cancel();
+        }
+        if (nameAnim != null) {
+            nameAnim.cancel();
+        }
         super.onDestroy();
     }
 
@@ -584,6 +601,11 @@ public class Theme4Activity extends AppCompatActivity {
             this.context = context;
         }
 
+        // Used by the system when it recreates the fragment; onCreateView then takes its activity.
+        public ThemeImageFragment() {
+            this(null);
+        }
+
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -592,6 +614,9 @@ public class Theme4Activity extends AppCompatActivity {
             // exception is caught below and the page stays blank.
             Bundle b = getArguments();
             int pos = b.getInt("EXTRA_POSITION");
+            if (context == null) {
+                context = getActivity();
+            }
 
             RelativeLayout view = (RelativeLayout) inflater.inflate(R.layout.item_heart_shape3_viewpager, container, false);
             ImageView imageView = view.findViewById(R.id.dThemeImage);
@@ -621,7 +646,9 @@ public class Theme4Activity extends AppCompatActivity {
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(new File(path)), null, options);
+            FileInputStream in = new FileInputStream(new File(path));
+            bitmap = BitmapFactory.decodeStream(in, null, options);
+            in.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

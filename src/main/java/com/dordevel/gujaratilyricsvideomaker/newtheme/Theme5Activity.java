@@ -151,6 +151,7 @@ public class Theme5Activity extends AppCompatActivity {
     public static final String[] PERMISSIONS = {"android.permission.RECORD_AUDIO"};
     public TextView lyricsView;
     public ObjectAnimator lyricsAnimator;
+    public ObjectAnimator nameAnimator;
 
     public static final Property<AnimatedColorSpan, Float> SPAN_FLOAT_PROPERTY
             = new Property<AnimatedColorSpan, Float>(Float.class, "ANIMATED_COLOR_SPAN_FLOAT_PROPERTY") {
@@ -176,6 +177,8 @@ public class Theme5Activity extends AppCompatActivity {
         // A result of 0 means granted. Below API 23 the permission is granted at install, so
         // playback starts at once.
         if (Build.VERSION.SDK_INT < 23 || checkSelfPermission("android.permission.RECORD_AUDIO") == 0) {
+            // startPlayback replaces the player, so the first one is released here
+            mediaPlayer.release();
             startPlayback();
         } else {
             requestPermissions(PERMISSIONS, 102);
@@ -183,7 +186,9 @@ public class Theme5Activity extends AppCompatActivity {
 
 
         BitmapFactory.Options options = new BitmapFactory.Options();
-        BitmapFactory.decodeFile(AppPreferences.getInstance(this).getString("IMAGES_PATH") + "/0.jpg", options).recycle();
+        Bitmap firstImage = BitmapFactory.decodeFile(AppPreferences.getInstance(this).getString("IMAGES_PATH") + "/0.jpg", options);
+        // decodeFile returns null when the first image is missing or can't be decoded
+        if (firstImage != null) firstImage.recycle();
 
         viewPager = findViewById(R.id.dViewpager);
         pagerAdapter = new ThemePagerAdapter(this, getSupportFragmentManager());
@@ -229,7 +234,7 @@ public class Theme5Activity extends AppCompatActivity {
                             AdManager.getInstance().adShown = true;
                             // The extras carry the current static hideWaterMark and videoName to
                             // the save screen.
-                            startActivity(new Intent(Theme5Activity.this, Theme5SaveVideoActivity.class).putExtra("hideWaterMark", hideWaterMark).putExtra("dName", videoName).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).setFlags(67108864).setFlags(4194304));
+                            startActivity(new Intent(Theme5Activity.this, Theme5SaveVideoActivity.class).putExtra("hideWaterMark", hideWaterMark).putExtra("dName", videoName).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | 67108864 | 4194304));
 
                             finish();
                         }
@@ -388,9 +393,17 @@ public class Theme5Activity extends AppCompatActivity {
             this.context = activity;
         }
 
+        // Used by the system when it recreates the fragment; onCreateView then takes its activity.
+        public ThemeImageFragment() {
+            this(null);
+        }
+
         @Override
         public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
             int position = getArguments().getInt("EXTRA_POSITION");
+            if (this.context == null) {
+                this.context = getActivity();
+            }
             RelativeLayout imageView = (RelativeLayout) layoutInflater.inflate(R.layout.item_heart_shape4_viewpager, container, false);
             ImageView imageView2 = imageView.findViewById(R.id.dThemeImage);
             System.gc();
@@ -419,7 +432,9 @@ public class Theme5Activity extends AppCompatActivity {
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(new File(str)), null, options);
+            FileInputStream in = new FileInputStream(new File(str));
+            bitmap = BitmapFactory.decodeStream(in, null, options);
+            in.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -428,6 +443,7 @@ public class Theme5Activity extends AppCompatActivity {
 
     public final void startPlayback() {
         slideIndex = 0;
+        handler.removeCallbacks(slideshowRunnable);
         handler.postDelayed(slideshowRunnable, 100);
         playPauseButton.setVisibility(View.INVISIBLE);
         if (AppPaths.textPath != null) {
@@ -437,16 +453,19 @@ public class Theme5Activity extends AppCompatActivity {
         System.out.println(StringBuilderHelper.newBuilder("DD->textpath1111::").append(textFile).toString());
         StringBuilder text = new StringBuilder();
         try {
-            BufferedReader br = new BufferedReader(new FileReader(textFile));
+            // No lyrics file yet (textPath has never been set) leaves the lyrics empty.
+            if (textFile != null) {
+                BufferedReader br = new BufferedReader(new FileReader(textFile));
 
-            String line;
+                String line;
 
-            // Each line is followed by a line break, which is turned into a space below.
-            while ((line = br.readLine()) != null) {
-                text.append(line);
-                text.append('\n');
+                // Each line is followed by a line break, which is turned into a space below.
+                while ((line = br.readLine()) != null) {
+                    text.append(line);
+                    text.append('\n');
+                }
+                br.close();
             }
-            br.close();
         } catch (IOException e2) {
             e2.printStackTrace();
         }
@@ -463,7 +482,10 @@ public class Theme5Activity extends AppCompatActivity {
         spannable.setSpan(animatedColorSpan, 0, Arrtext.length, 0);
         // The property writes the span's value directly. Over 180,000 ms with a linear
         // interpolator, value climbs about 0.56 per second (100 / 180). A repeat count of -1 makes
-        // it loop forever.
+        // it loop until the next playback or onDestroy cancels it.
+        if (lyricsAnimator != null) {
+            lyricsAnimator.cancel();
+        }
         lyricsAnimator = ObjectAnimator.ofFloat(animatedColorSpan, SPAN_FLOAT_PROPERTY, new float[]{0.0f, 100.0f});
         lyricsAnimator.setEvaluator(new FloatEvaluator());
         lyricsAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -520,6 +542,12 @@ public class Theme5Activity extends AppCompatActivity {
         // null first.
         if (this.adView != null) {
             this.adView.destroy();
+        }
+        if (lyricsAnimator != null) {
+            lyricsAnimator.cancel();
+        }
+        if (nameAnimator != null) {
+            nameAnimator.cancel();
         }
         super.onDestroy();
     }

@@ -45,6 +45,7 @@ import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -56,6 +57,7 @@ import java.util.List;
 
 import dialogs.FontPickerDialog;
 import spans.AnimatedColorSpan;
+import storage.AppPaths;
 import storage.AppPreferences;
 
 /** Each theme's editor, save screen and render service, through the theme's own classes. */
@@ -81,8 +83,22 @@ public class ThemesTest extends ThemeFixture {
     }
 
     private Activity openEditor() {
+        return startEditor().get();
+    }
+
+    private ActivityController<? extends Activity> startEditor() {
         shadowOf(app).grantPermissions(RECORD_AUDIO);
-        return Robolectric.buildActivity(editor).setup().get();
+        return Robolectric.buildActivity(editor).setup();
+    }
+
+    /**
+     * The editor with its frames paced by the clock: otherwise each frame moves the clock on, and
+     * one idle runs the colour sweeps to their end (Robolectric repeats an endless animator once)
+     * and the slideshow with them.
+     */
+    private ActivityController<? extends Activity> startEditorPaced() {
+        ShadowChoreographer.setPaused(true);
+        return startEditor();
     }
 
     private static Dialog nameDialog(Activity editor, String name) {
@@ -215,6 +231,85 @@ public class ThemesTest extends ThemeFixture {
         assertFalse(next.getBooleanExtra("hideWaterMark", true));
         assertEquals("Asha", next.getStringExtra("dName"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void playAfterAPauseRestartsTheSlideshowOnce() {
+        ActivityController<? extends Activity> controller = startEditorPaced();
+        ViewPager pager = controller.get().findViewById(R.id.dViewpager);
+        View play = controller.get().findViewById(R.id.dPlayPause);
+        step(1000);
+        controller.pause().resume();
+        assertEquals(View.VISIBLE, play.getVisibility());
+        play.performClick();
+        // one page turn 3.6 s after play, not one more from the slideshow run before it
+        step(4000);
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    /** idle() moves the clock at once to its end; this moves it in steps, so each run comes in time. */
+    private static void step(long millis) {
+        for (long done = 0; done < millis; done += 100) {
+            idle(100);
+        }
+    }
+
+    /** Whether the span's colour sweep moves on within a second. */
+    private static boolean sweeps(AnimatedColorSpan span) {
+        float progress = span.progress;
+        idle(1000);
+        return span.progress != progress;
+    }
+
+    @Test
+    public void replayANewNameAndDestroyStopTheEarlierColourSweeps() {
+        ActivityController<? extends Activity> controller = startEditorPaced();
+        Activity activity = controller.get();
+        TextView lyrics = activity.findViewById(R.id.dLyrics);
+        TextView name = activity.findViewById(R.id.dNameText);
+        idle(2500);
+        AnimatedColorSpan first = span(lyrics);
+        activity.findViewById(R.id.dPlayPause).performClick();
+        assertFalse(sweeps(first));
+        assertTrue(sweeps(span(lyrics)));
+
+        nameDialog(activity, "Asha");
+        AnimatedColorSpan firstName = span(name);
+        nameDialog(activity, "Ravi");
+        assertFalse(sweeps(firstName));
+        AnimatedColorSpan lastName = span(name);
+        assertTrue(sweeps(lastName));
+
+        AnimatedColorSpan lastLyrics = span(lyrics);
+        controller.pause().stop().destroy();
+        assertFalse(sweeps(lastLyrics));
+        assertFalse(sweeps(lastName));
+    }
+
+    @Test
+    public void withoutALyricsFileTheEditorOpensWithNoLyrics() {
+        AppPaths.textPath = null;
+        Activity activity = openEditor();
+        idle(100);
+        assertEquals("", ((TextView) activity.findViewById(R.id.dLyrics)).getText().toString());
+    }
+
+    @Test
+    public void withoutTheFirstPhotoTheEditorOpensAndPlays() {
+        assertTrue(new File(EditorFixture.images, "0.jpg").delete());
+        Activity activity = openEditor();
+        idle(3700);
+        assertTrue(((ViewPager) activity.findViewById(R.id.dViewpager)).getCurrentItem() > 0);
+    }
+
+    @Test
+    public void aRecreatedEditorShowsItsPhotos() {
+        ActivityController<? extends Activity> controller = startEditor();
+        idle(100);
+        controller.recreate();
+        idle(100);
+        ViewPager pager = controller.get().findViewById(R.id.dViewpager);
+        assertNotNull(((ImageView) pager.findViewById(R.id.dThemeImage)).getDrawable());
     }
 
     @Test
