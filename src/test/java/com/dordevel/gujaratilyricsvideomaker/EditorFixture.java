@@ -1,7 +1,12 @@
 package com.dordevel.gujaratilyricsvideomaker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -73,6 +78,14 @@ public final class EditorFixture {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /** A render that ended: the service stopped itself, its notification is gone, the flag is cleared. */
+    public static void assertRenderEnded(Service render) {
+        assertTrue(shadowOf(render).isStoppedBySelf());
+        assertTrue(shadowOf(render).isForegroundStopped());
+        assertEquals(0, shadowOf(render.getSystemService(NotificationManager.class)).size());
+        assertFalse(AppPreferences.getInstance(render).getBoolean("FLAG_BACKGROUND_SERVICE", true));
     }
 
     /** Runs a program and returns what it printed; it must succeed. */

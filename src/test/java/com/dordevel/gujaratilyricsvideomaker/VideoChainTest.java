@@ -4,11 +4,13 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -19,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.dordevel.gujaratilyricsvideomaker.activities.SaveVideoActivity;
 import com.dordevel.gujaratilyricsvideomaker.activities.VideoEditingActivity;
 import com.dordevel.gujaratilyricsvideomaker.activities.VideoShareActivity;
+import com.dordevel.gujaratilyricsvideomaker.newtheme.ThemeFixture;
 import com.dordevel.gujaratilyricsvideomaker.service.BackgroundService;
 
 import org.junit.Test;
@@ -28,9 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Locale;
 
 /**
  * Editor → save screen (captures the pages) → render service (FFmpeg makes the MP4) → share screen.
@@ -87,7 +92,9 @@ public class VideoChainTest {
         assertEquals(video, render.getSerializableExtra("OutputPath"));
         assertFalse(render.getBooleanExtra("setSave", true));
 
-        // the service renders through FFmpeg and opens the share screen on the file
+        // the service renders through FFmpeg and opens the share screen on the file, also under a
+        // locale that writes the frame rate (frames and photos over 30, not whole) with a comma
+        Locale.setDefault(Locale.GERMANY);
         BackgroundService service = Robolectric.buildService(BackgroundService.class, render).create().get();
         service.onStartCommand(render, 0, 1);
         Intent share = null;
@@ -107,5 +114,30 @@ public class VideoChainTest {
         // the captured frames are cleaned up after a good render
         assertFalse(first.exists());
         assertNotNull(Robolectric.buildActivity(VideoShareActivity.class, share).setup().get());
+        EditorFixture.assertRenderEnded(service);
+    }
+
+    @Test
+    public void aFailedRenderEndsTheServiceAndTellsTheUserWithoutTheShareScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        EditorFixture.setUp(app);
+        // no frames and no song file: FFmpeg fails
+        Intent render = new Intent(app, BackgroundService.class).putExtra("audiopath", new File(app.getFilesDir(), "gone.m4a").getPath())
+                .putExtra("OutputPath", new File(EditorFixture.videos, "clip.mp4")).putExtra("setSave", false);
+        BackgroundService service = Robolectric.buildService(BackgroundService.class, render).create().get();
+        service.onStartCommand(render, 0, 1);
+        ThemeFixture.waitFor(() -> shadowOf(service).isStoppedBySelf(), 30000);
+        EditorFixture.assertRenderEnded(service);
+        assertEquals("Video saving failed, please try again", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void restartsGetTheirIntentAgainAndAStartWithoutOneEndsTheService() throws Exception {
+        EditorFixture.setUp(RuntimeEnvironment.getApplication());
+        BackgroundService service = Robolectric.buildService(BackgroundService.class).create().get();
+        assertEquals(Service.START_REDELIVER_INTENT, service.onStartCommand(null, 0, 1));
+        idle(1000);
+        EditorFixture.assertRenderEnded(service);
     }
 }

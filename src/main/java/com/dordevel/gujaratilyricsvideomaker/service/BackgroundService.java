@@ -27,6 +27,8 @@ import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import storage.AppPreferences;
 
@@ -202,8 +204,8 @@ public class BackgroundService extends Service {
                                     .getString("IMAGES_PATH"));
 
                             // This returns null when IMAGES_PATH is not a readable directory.
-                            // Reading the length then throws, the catch swallows it, and runFFmpeg
-                            // never runs.
+                            // Reading the length then throws, and the catch ends the run through
+                            // renderFailed.
                             File[] mFList = f.listFiles();
 
                             double frameCount = mFList.length;
@@ -213,9 +215,10 @@ public class BackgroundService extends Service {
                             float frameRate = (float) (frameCount / fps);
                             try {
 
-                                // At most two decimals, with trailing zeros dropped. 3.0 becomes
-                                // "3", 3.333 becomes "3.33", and 0 files give "0".
-                                DecimalFormat pattern = new DecimalFormat("##.##");
+                                // At most two decimals, with trailing zeros dropped and a point
+                                // whatever the locale, as FFmpeg reads it. 3.0 becomes "3", 3.333
+                                // becomes "3.33", and 0 files give "0".
+                                DecimalFormat pattern = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
                                 String value = pattern.format(frameRate);
                                 Log.d("framerate ===>>>", mFList.length + "   Framerate" + frameRate + " get Value ==>>>" + value);
                                 String[] command = VideoUtils.getVideoCommand(getApplicationContext(), value,
@@ -227,22 +230,24 @@ public class BackgroundService extends Service {
                                 runFFmpeg(command, outputFile.getAbsolutePath());
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                renderFailed();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            renderFailed();
                         }
 
                     }
                 }, 1000);
 
                 System.gc();
-                // This returns the platform default restart mode. A restarted service can get a
-                // null intent, which goes to the branch below.
-                return super.onStartCommand(intent, flags, startId);
+                // A service restarted after its process was killed gets this intent again, not a
+                // null one, so the render runs again with its paths.
+                return START_REDELIVER_INTENT;
             } else {
                 // The same render is scheduled here with outputFile and audioPath from an earlier
-                // start. If outputFile was never set, the runnable throws and the exception is
-                // swallowed.
+                // start. If outputFile was never set, the runnable throws and renderFailed ends
+                // the run.
                 Toast.makeText(getApplicationContext(), "Cant Get Data", Toast.LENGTH_SHORT).show();
 
                 showProgress(0, false);
@@ -261,7 +266,7 @@ public class BackgroundService extends Service {
                             float frameRate = (float) (frameCount / fps);
                             try {
 
-                                DecimalFormat pattern = new DecimalFormat("##.##");
+                                DecimalFormat pattern = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
                                 String value = pattern.format(frameRate);
                                 Log.d("framerate ===>>>", mFList.length + "   Framerate" + frameRate + " get Value ==>>>" + value);
                                 String[] command = VideoUtils.getVideoCommand(getApplicationContext(), value,
@@ -273,22 +278,24 @@ public class BackgroundService extends Service {
                                 runFFmpeg(command, outputFile.getAbsolutePath());
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                renderFailed();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            renderFailed();
                         }
 
                     }
                 }, 1000);
 
                 System.gc();
-                return super.onStartCommand(intent, flags, startId);
+                return START_REDELIVER_INTENT;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return super.onStartCommand(intent, flags, startId);
+        return START_REDELIVER_INTENT;
     }
 
     @Override
@@ -311,6 +318,7 @@ public class BackgroundService extends Service {
                     @Override
                     public void onFailure() {
                         System.out.println("DDD---Falied->");
+                        renderFailed();
                     }
 
                     @Override
@@ -334,15 +342,16 @@ public class BackgroundService extends Service {
                             System.gc();
 
                             AppPreferences.getInstance(BackgroundService.this).putBoolean("BACKGROUND_SERVICE_INTENT", false);
+                            AppPreferences.getInstance(BackgroundService.this).putBoolean("FLAG_BACKGROUND_SERVICE", false);
                             Intent intent = new Intent(BackgroundService.this.context, VideoShareActivity.class);
                             intent.putExtra("VideoPath", outputPath);
                             intent.putExtra("adsBoolean", true);
                             intent.putExtra("rateas", true);
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             // A Service context can start an activity only with
                             // FLAG_ACTIVITY_NEW_TASK set.
-                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
                             if (context instanceof Activity) {
                                 Activity x = (Activity) context;
@@ -372,6 +381,21 @@ public class BackgroundService extends Service {
                         showProgress((int) elapsedTime, false);
                     }
                 });
+    }
+
+    /**
+     * Ends a render that failed or could not be set up as onSuccess ends a good one, without the
+     * share screen: the flag is cleared, the notification removed, the user told and the service
+     * stopped. The frames are kept.
+     */
+    public void renderFailed() {
+        AppPreferences.getInstance(context).putBoolean("FLAG_BACKGROUND_SERVICE", false);
+        if (notificationBuilder != null) {
+            notificationManager.cancel(500);
+        }
+        stopForeground(true);
+        Toast.makeText(getApplicationContext(), "Video saving failed, please try again", Toast.LENGTH_LONG).show();
+        stopSelf();
     }
 
 

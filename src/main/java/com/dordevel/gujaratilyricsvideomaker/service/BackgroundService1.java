@@ -27,6 +27,8 @@ import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import storage.AppPreferences;
 
@@ -199,7 +201,7 @@ public class BackgroundService1 extends Service {
                                     .getString("IMAGES_PATH"));
 
                             // This is null if IMAGES_PATH is not a readable directory. The length
-                            // read then throws, the exception is swallowed, and no render starts.
+                            // read then throws, and the catch ends the run through renderFailed.
                             File[] mFList = f.listFiles();
 
                             double frameCount = mFList.length;
@@ -209,9 +211,10 @@ public class BackgroundService1 extends Service {
                             float frameRate = (float) (frameCount / fps);
                             try {
 
-                                // Up to two decimals with no trailing zeros. 2.0 becomes "2" and
-                                // 3.333 becomes "3.33".
-                                DecimalFormat pattern = new DecimalFormat("##.##");
+                                // Up to two decimals with no trailing zeros and a point whatever
+                                // the locale, as FFmpeg reads it. 2.0 becomes "2" and 3.333 becomes
+                                // "3.33".
+                                DecimalFormat pattern = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
                                 String value = pattern.format(frameRate);
                                 Log.d("framerate ===>>>", mFList.length + "   Framerate" + frameRate + " get Value ==>>>" + value);
                                 String[] command = VideoUtils.getVideoCommand(getApplicationContext(), value,
@@ -223,21 +226,24 @@ public class BackgroundService1 extends Service {
                                 runFFmpeg(command, outputFile.getAbsolutePath());
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                renderFailed();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            renderFailed();
                         }
 
                     }
                 }, 1000);
 
                 System.gc();
-                // This returns the platform default restart mode. After a restart the intent may
-                // be null, which leads to the branch below.
-                return super.onStartCommand(intent, flags, startId);
+                // After its process is killed the service is restarted with this intent again,
+                // not a null one, so the render runs again with its paths.
+                return START_REDELIVER_INTENT;
             } else {
                 // The render is still scheduled here, using outputFile and audioPath from an
-                // earlier start. A null outputFile throws inside the runnable and is swallowed.
+                // earlier start. A null outputFile throws inside the runnable, and renderFailed
+                // ends the run.
                 Toast.makeText(getApplicationContext(), "Cant Get Data", Toast.LENGTH_SHORT).show();
 
                 showProgress(0, false);
@@ -256,7 +262,7 @@ public class BackgroundService1 extends Service {
                             float frameRate = (float) (frameCount / fps);
                             try {
 
-                                DecimalFormat pattern = new DecimalFormat("##.##");
+                                DecimalFormat pattern = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
                                 String value = pattern.format(frameRate);
                                 Log.d("framerate ===>>>", mFList.length + "   Framerate" + frameRate + " get Value ==>>>" + value);
                                 String[] command = VideoUtils.getVideoCommand(getApplicationContext(), value,
@@ -268,22 +274,24 @@ public class BackgroundService1 extends Service {
                                 runFFmpeg(command, outputFile.getAbsolutePath());
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                renderFailed();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            renderFailed();
                         }
 
                     }
                 }, 1000);
 
                 System.gc();
-                return super.onStartCommand(intent, flags, startId);
+                return START_REDELIVER_INTENT;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return super.onStartCommand(intent, flags, startId);
+        return START_REDELIVER_INTENT;
     }
 
     @Override
@@ -305,6 +313,7 @@ public class BackgroundService1 extends Service {
                     @Override
                     public void onFailure() {
                         System.out.println("DDD---Falied->");
+                        renderFailed();
                     }
 
                     @Override
@@ -327,15 +336,16 @@ public class BackgroundService1 extends Service {
                             System.gc();
 
                             AppPreferences.getInstance(BackgroundService1.this).putBoolean("BACKGROUND_SERVICE_INTENT", false);
+                            AppPreferences.getInstance(BackgroundService1.this).putBoolean("FLAG_BACKGROUND_SERVICE", false);
                             Intent intent = new Intent(BackgroundService1.this.context, VideoShareActivity.class);
                             intent.putExtra("VideoPath", outputPath);
                             intent.putExtra("adsBoolean", true);
                             intent.putExtra("rateas", true);
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             // FLAG_ACTIVITY_NEW_TASK is required to start an activity from a
                             // Service context.
-                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
                             if (context instanceof Activity) {
                                 Activity x = (Activity) context;
@@ -365,6 +375,21 @@ public class BackgroundService1 extends Service {
                         showProgress((int) elapsedTime, false);
                     }
                 });
+    }
+
+    /**
+     * Ends a render that failed or could not be set up as onSuccess ends a good one, without the
+     * share screen: the flag is cleared, the notification removed, the user told and the service
+     * stopped. The frames are kept.
+     */
+    public void renderFailed() {
+        AppPreferences.getInstance(context).putBoolean("FLAG_BACKGROUND_SERVICE", false);
+        if (notificationBuilder != null) {
+            notificationManager.cancel(500);
+        }
+        stopForeground(true);
+        Toast.makeText(getApplicationContext(), "Video saving failed, please try again", Toast.LENGTH_LONG).show();
+        stopSelf();
     }
 
 

@@ -30,6 +30,8 @@ import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import storage.AppPreferences;
 
@@ -194,8 +196,8 @@ public class BackgroundService3 extends Service {
 
 
     /**
-     * Each start schedules one render. The default Service return value is sticky, so a restart
-     * after the process is killed can deliver a null intent into the else branch.
+     * Each start schedules one render. A restart after the process is killed delivers the same
+     * intent again, not a null one, so the render runs again with its paths.
      */
     @Override
     public int onStartCommand(final Intent intent, int flags, int startId) {
@@ -206,8 +208,7 @@ public class BackgroundService3 extends Service {
             // From O on this routes updateNotification through startForeground.
             useForeground = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
 
-            // Marks a background render as running. onSuccess clears BACKGROUND_SERVICE_INTENT, a
-            // different key.
+            // Marks a background render as running. onSuccess and renderFailed clear it.
             AppPreferences.getInstance(context).putBoolean("FLAG_BACKGROUND_SERVICE", true);
 
             if (intent != null && intent.getExtras() != null) {
@@ -248,7 +249,7 @@ public class BackgroundService3 extends Service {
                             mImageDirectory = new File(AppPreferences.getInstance(context).getString("IMAGES_PATH"), "Image-%d.jpg");
                             // Every directory entry is counted, not only files matching the
                             // pattern. A path that is not a readable directory makes listFiles
-                            // return null, and the NullPointerException is caught below.
+                            // return null, and the NullPointerException caught below ends the run.
                             File[] listImage = new File(AppPreferences.getInstance(context).getString("IMAGES_PATH")).listFiles();
                             double length = (double) listImage.length;
                             Double.isNaN(length);
@@ -262,8 +263,8 @@ public class BackgroundService3 extends Service {
 
                                 // At most two decimals with trailing zeros removed: 3.0 becomes
                                 // "3", 3.333 becomes "3.33", and an empty directory yields "0".
-                                // The separator follows the default locale.
-                                DecimalFormat df = new DecimalFormat("##.##");
+                                // The separator is a point whatever the locale, as FFmpeg reads it.
+                                DecimalFormat df = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
                                 String strFrameRate= df.format(mFrameRate);
 
                                 Log.d("framerate ===>>>", listImage.length + "   Framerate" + mFrameRate + " get Value ==>>>" + strFrameRate);
@@ -276,6 +277,7 @@ public class BackgroundService3 extends Service {
                             }catch (Exception e)
                             {
                                 e.printStackTrace();
+                                renderFailed();
                             }
 
 
@@ -285,6 +287,7 @@ public class BackgroundService3 extends Service {
                         }catch (Exception e)
                         {
                             e.printStackTrace();
+                            renderFailed();
                         }
 
                     }
@@ -297,8 +300,8 @@ public class BackgroundService3 extends Service {
             else{
 
                 // Without extras the render below reuses outputFile and audioPath from an earlier
-                // start. On a first start outputFile is null, and the exception is caught inside
-                // the runnable. Duration 0 is LENGTH_SHORT.
+                // start. On a first start outputFile is null, and the exception caught inside the
+                // runnable ends the run. Duration 0 is LENGTH_SHORT.
                 Toast.makeText(this.getApplicationContext(), "Cant Get Data", 0).show();
 
                 updateNotification(0, false);
@@ -320,7 +323,7 @@ public class BackgroundService3 extends Service {
 
                             try {
 
-                                DecimalFormat df = new DecimalFormat("##.##");
+                                DecimalFormat df = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
                                 String strFrameRate= df.format(mFrameRate);
 
                                 Log.d("framerate ===>>>", listImage.length + "   Framerate" + mFrameRate + " get Value ==>>>" + strFrameRate);
@@ -333,6 +336,7 @@ public class BackgroundService3 extends Service {
                             }catch (Exception e)
                             {
                                 e.printStackTrace();
+                                renderFailed();
                             }
 
 
@@ -342,6 +346,7 @@ public class BackgroundService3 extends Service {
                         }catch (Exception e)
                         {
                             e.printStackTrace();
+                            renderFailed();
                         }
 
                     }
@@ -357,7 +362,7 @@ public class BackgroundService3 extends Service {
         catch (Exception e) {
             e.printStackTrace();
         }
-        return super.onStartCommand(intent, flags, startId);
+        return START_REDELIVER_INTENT;
     }
 
     /**
@@ -374,6 +379,7 @@ public class BackgroundService3 extends Service {
             @Override
             public void onFailure() {
                 System.out.println("DDD---Falied->");
+                renderFailed();
             }
 
             @Override
@@ -404,11 +410,12 @@ public class BackgroundService3 extends Service {
                     VideoUtils.cleanUp(context);
                     System.gc();
                     AppPreferences.getInstance(context).putBoolean("BACKGROUND_SERVICE_INTENT", false);
-                    // Every setFlags call overwrites the previous flags, leaving only
-                    // FLAG_ACTIVITY_NEW_TASK, which starting an activity from a service requires.
+                    AppPreferences.getInstance(context).putBoolean("FLAG_BACKGROUND_SERVICE", false);
+                    // The share screen replaces the task. FLAG_ACTIVITY_NEW_TASK is required to
+                    // start an activity from a service.
                     startActivity(new Intent(context, VideoShareActivity.class)
 
-                            .putExtra("VideoPath", outputFile).putExtra("adsBoolean", true).putExtra("rateas", true).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                            .putExtra("VideoPath", outputFile).putExtra("adsBoolean", true).putExtra("rateas", true).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     if (context instanceof Activity) {
                         ((Activity) context).finish();
                     }
@@ -439,6 +446,21 @@ public class BackgroundService3 extends Service {
 
             }
         });
+    }
+
+    /**
+     * Ends a render that failed or could not be set up as onSuccess ends a good one, without the
+     * share screen: the flag is cleared, the notification removed, the user told and the service
+     * stopped. The frames are kept.
+     */
+    public void renderFailed() {
+        AppPreferences.getInstance(context).putBoolean("FLAG_BACKGROUND_SERVICE", false);
+        if (notificationBuilder != null) {
+            notificationManager.cancel(500);
+        }
+        stopForeground(true);
+        Toast.makeText(getApplicationContext(), "Video saving failed, please try again", Toast.LENGTH_LONG).show();
+        stopSelf();
     }
 
 

@@ -27,6 +27,8 @@ import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import storage.AppPreferences;
 
@@ -207,7 +209,7 @@ public class BackgroundService4 extends Service {
                             float mFrameRate = 0;
 
                             // listFiles returns null when the folder is missing. The
-                            // NullPointerException is caught below, and no render starts. Every
+                            // NullPointerException caught below ends the run. Every
                             // entry in the folder counts toward the rate, not only files matching
                             // the frame pattern.
                             File[] fileArray = new File(AppPreferences.getInstance(context).getString("IMAGES_PATH")).listFiles();
@@ -219,10 +221,11 @@ public class BackgroundService4 extends Service {
                             DecimalFormat df = null;
                             try {
 
-                                df = new DecimalFormat("##.##");
+                                df = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
 
-                                // "##.##" keeps at most two decimals and drops trailing zeros. So
-                                // 3.0 becomes "3", 1.5 stays "1.5" and 3.333… becomes "3.33".
+                                // "##.##" keeps at most two decimals and drops trailing zeros, with
+                                // a point whatever the locale, as FFmpeg reads it. So 3.0 becomes
+                                // "3", 1.5 stays "1.5" and 3.333… becomes "3.33".
                                 String framerateGet = df.format(mFrameRate);
                                 Log.d("framerate ===>>>", fileArray.length + "   " + "Framerate" + mFrameRate + " " + "get Value ==>>>" + framerateGet);
 
@@ -232,10 +235,12 @@ public class BackgroundService4 extends Service {
                                 renderVideo(commandNormal, outputFile.getAbsolutePath());
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                renderFailed();
                             }
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            renderFailed();
                         }
                     }
                 }, 1000);
@@ -243,8 +248,8 @@ public class BackgroundService4 extends Service {
             } else {
 
                 // Without extras, rendering still runs from the outputFile and audioPath fields
-                // kept from an earlier start. If none ran, outputFile is null, the exception is
-                // caught, and nothing renders.
+                // kept from an earlier start. If none ran, outputFile is null, and the exception
+                // caught ends the run.
                 Toast.makeText(getApplicationContext(), "Cant Get Data", Toast.LENGTH_SHORT).show();
 
                 showProgressNotification(0, false);
@@ -263,7 +268,7 @@ public class BackgroundService4 extends Service {
                             mFrameRate = (float) ((double) fileArray.length / 30.0);
                             DecimalFormat df = null;
                             try {
-                                df = new DecimalFormat("##.##");
+                                df = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
 
                                 String framerateGet = df.format(mFrameRate);
 
@@ -274,11 +279,13 @@ public class BackgroundService4 extends Service {
                                 renderVideo(commandNormal, outputFile.getAbsolutePath());
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                renderFailed();
                             }
 
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            renderFailed();
                         }
                     }
                 }, 1000);
@@ -288,9 +295,9 @@ public class BackgroundService4 extends Service {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // The base Service returns START_STICKY, so the system may restart the service with a null
-        // intent, which leads to the branch above.
-        return super.onStartCommand(intent, flags, startId);
+        // A restart after the process is killed gets this intent again, not a null one, so the
+        // render runs again with its paths.
+        return START_REDELIVER_INTENT;
     }
 
 
@@ -312,10 +319,11 @@ public class BackgroundService4 extends Service {
                 showProgressNotification((int) v, false);
             }
 
-            // This only logs; the notification, foreground state and service stay as they were.
+            // The run ends as on success, without the share screen.
             @Override
             public void onFailure() {
                 System.out.println("DDD---Falied->");
+                renderFailed();
             }
 
             @Override
@@ -332,14 +340,15 @@ public class BackgroundService4 extends Service {
                     VideoUtils.cleanUp(context);
                     System.gc();
                     AppPreferences.getInstance(context).putBoolean("BACKGROUND_SERVICE_INTENT", false);
+                    AppPreferences.getInstance(context).putBoolean("FLAG_BACKGROUND_SERVICE", false);
                     Intent i = new Intent(context, VideoShareActivity.class);
                     i.putExtra("VideoPath", outputPath);
                     i.putExtra("adsBoolean", true);
                     i.putExtra("rateas", true);
                     i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     // An activity started from a service context needs FLAG_ACTIVITY_NEW_TASK.
-                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(i);
                     if (context instanceof Activity) {
                         ((Activity) context).finish();
@@ -363,6 +372,21 @@ public class BackgroundService4 extends Service {
         });
 
 
+    }
+
+    /**
+     * Ends a render that failed or could not be set up as onSuccess ends a good one, without the
+     * share screen: the flag is cleared, the notification removed, the user told and the service
+     * stopped. The frames are kept.
+     */
+    public void renderFailed() {
+        AppPreferences.getInstance(context).putBoolean("FLAG_BACKGROUND_SERVICE", false);
+        if (notificationBuilder != null) {
+            notificationManager.cancel(500);
+        }
+        stopForeground(true);
+        Toast.makeText(getApplicationContext(), "Video saving failed, please try again", Toast.LENGTH_LONG).show();
+        stopSelf();
     }
 
 

@@ -27,6 +27,8 @@ import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import storage.AppPreferences;
 
@@ -207,7 +209,7 @@ public class BackgroundService5 extends Service {
                             float mFrameRate = 0;
 
                             // When the folder is missing, listFiles returns null. The
-                            // NullPointerException is caught below, and nothing is rendered. All
+                            // NullPointerException caught below ends the run. All
                             // entries in the folder count toward the rate, including ones outside
                             // the frame pattern.
                             File[] fileArray = new File(AppPreferences.getInstance(context).getString("IMAGES_PATH")).listFiles();
@@ -219,10 +221,11 @@ public class BackgroundService5 extends Service {
                             DecimalFormat df = null;
                             try {
 
-                                df = new DecimalFormat("##.##");
+                                df = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
 
-                                // With "##.##" at most two decimals remain and trailing zeros go.
-                                // So 3.0 gives "3", 1.5 gives "1.5" and 3.333… gives "3.33".
+                                // With "##.##" at most two decimals remain and trailing zeros go,
+                                // with a point whatever the locale, as FFmpeg reads it. So 3.0
+                                // gives "3", 1.5 gives "1.5" and 3.333… gives "3.33".
                                 String framerateGet = df.format(mFrameRate);
                                 Log.d("framerate ===>>>", fileArray.length + "   " + "Framerate" + mFrameRate + " " + "get Value ==>>>" + framerateGet);
 
@@ -232,10 +235,12 @@ public class BackgroundService5 extends Service {
                                 renderVideo(commandNormal, outputFile.getAbsolutePath());
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                renderFailed();
                             }
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            renderFailed();
                         }
                     }
                 }, 1000);
@@ -243,8 +248,8 @@ public class BackgroundService5 extends Service {
             } else {
 
                 // Without extras the render still uses the outputFile and audioPath fields left by
-                // an earlier start. With no earlier start, outputFile is null, the exception is
-                // caught, and no render happens.
+                // an earlier start. With no earlier start, outputFile is null, and the exception
+                // caught ends the run.
                 Toast.makeText(getApplicationContext(), "Cant Get Data", Toast.LENGTH_SHORT).show();
 
                 showProgressNotification(0, false);
@@ -263,7 +268,7 @@ public class BackgroundService5 extends Service {
                             mFrameRate = (float) ((double) fileArray.length / 30.0);
                             DecimalFormat df = null;
                             try {
-                                df = new DecimalFormat("##.##");
+                                df = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
 
                                 String framerateGet = df.format(mFrameRate);
 
@@ -274,11 +279,13 @@ public class BackgroundService5 extends Service {
                                 renderVideo(commandNormal, outputFile.getAbsolutePath());
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                renderFailed();
                             }
 
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            renderFailed();
                         }
                     }
                 }, 1000);
@@ -288,9 +295,9 @@ public class BackgroundService5 extends Service {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // The base Service returns START_STICKY, so a system restart can arrive with a null intent
-        // and take the branch above.
-        return super.onStartCommand(intent, flags, startId);
+        // A system restart after the process is killed brings this intent again, not a null one,
+        // so the render runs again with its paths.
+        return START_REDELIVER_INTENT;
     }
 
 
@@ -312,11 +319,11 @@ public class BackgroundService5 extends Service {
                 showProgressNotification((int) v, false);
             }
 
-            // Failure is only logged; the notification, foreground state and service are left
-            // unchanged.
+            // Failure ends the run as success does, without the share screen.
             @Override
             public void onFailure() {
                 System.out.println("DDD---Falied->");
+                renderFailed();
             }
 
             @Override
@@ -333,14 +340,15 @@ public class BackgroundService5 extends Service {
                     VideoUtils.cleanUp(context);
                     System.gc();
                     AppPreferences.getInstance(context).putBoolean("BACKGROUND_SERVICE_INTENT", false);
+                    AppPreferences.getInstance(context).putBoolean("FLAG_BACKGROUND_SERVICE", false);
                     Intent i = new Intent(context, VideoShareActivity.class);
                     i.putExtra("VideoPath", outputPath);
                     i.putExtra("adsBoolean", true);
                     i.putExtra("rateas", true);
                     i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     // Starting an activity from a service context requires FLAG_ACTIVITY_NEW_TASK.
-                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(i);
                     if (context instanceof Activity) {
                         ((Activity) context).finish();
@@ -363,6 +371,21 @@ public class BackgroundService5 extends Service {
         });
 
 
+    }
+
+    /**
+     * Ends a render that failed or could not be set up as onSuccess ends a good one, without the
+     * share screen: the flag is cleared, the notification removed, the user told and the service
+     * stopped. The frames are kept.
+     */
+    public void renderFailed() {
+        AppPreferences.getInstance(context).putBoolean("FLAG_BACKGROUND_SERVICE", false);
+        if (notificationBuilder != null) {
+            notificationManager.cancel(500);
+        }
+        stopForeground(true);
+        Toast.makeText(getApplicationContext(), "Video saving failed, please try again", Toast.LENGTH_LONG).show();
+        stopSelf();
     }
 
 

@@ -54,6 +54,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import dialogs.FontPickerDialog;
 import spans.AnimatedColorSpan;
@@ -419,8 +420,11 @@ public class ThemesTest extends ThemeFixture {
 
     @Test
     public void serviceRendersTheFramesAndToneIntoAnMp4AndOpensTheShareScreen() throws Exception {
+        // 61 frames and the 8 photos: 69 / 30 = 2.3 fps, which a comma-decimal locale writes "2,3".
+        // Robolectric puts the default locale back after each test.
+        Locale.setDefault(Locale.GERMANY);
         EditorFixture.run("ffmpeg", "-loglevel", "error", "-f", "lavfi", "-i", "testsrc=size=180x240:rate=30",
-                "-frames:v", "52", "-start_number", "0", EditorFixture.images + "/Image-%d.jpg");
+                "-frames:v", "61", "-start_number", "0", EditorFixture.images + "/Image-%d.jpg");
         File video = new File(EditorFixture.videos, "clip.mp4");
         Intent intent = new Intent(app, service).putExtra("audiopath", tone.getPath())
                 .putExtra("OutputPath", video).putExtra("setSave", false);
@@ -436,6 +440,26 @@ public class ThemesTest extends ThemeFixture {
         assertEquals("h264\naac\n", EditorFixture.run("ffprobe", "-v", "error", "-show_entries",
                 "stream=codec_name", "-of", "csv=p=0", video.getPath()));
         assertFalse(new File(EditorFixture.images, "Image-0.jpg").exists());
-        assertTrue(shadowOf(render).isStoppedBySelf());
+        EditorFixture.assertRenderEnded(render);
+    }
+
+    @Test
+    public void aFailedRenderEndsTheServiceAndTellsTheUserWithoutTheShareScreen() throws Exception {
+        // no frames and no song file: FFmpeg fails
+        Intent intent = new Intent(app, service).putExtra("audiopath", new File(app.getFilesDir(), "gone.m4a").getPath())
+                .putExtra("OutputPath", new File(EditorFixture.videos, "clip.mp4")).putExtra("setSave", false);
+        Service render = Robolectric.buildService(service, intent).create().startCommand(0, 1).get();
+        waitFor(() -> shadowOf(render).isStoppedBySelf(), 30000);
+        EditorFixture.assertRenderEnded(render);
+        assertEquals("Video saving failed, please try again", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void restartsGetTheirIntentAgainAndAStartWithoutOneEndsTheService() {
+        Service render = Robolectric.buildService(service).create().get();
+        assertEquals(Service.START_REDELIVER_INTENT, render.onStartCommand(null, 0, 1));
+        idle(1000);
+        EditorFixture.assertRenderEnded(render);
     }
 }
