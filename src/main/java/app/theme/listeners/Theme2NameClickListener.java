@@ -42,9 +42,13 @@ public class Theme2NameClickListener implements View.OnClickListener {
 
             // Animates the span's float property from 0 to 100; the animator is kept on the
             // activity so it can be reached later.
-            this.activity.lyricsAnimator = ObjectAnimator.ofFloat(span, Theme2Activity.animatedColorSpanProperty, 0, 100);
-            this.activity.lyricsAnimator.setEvaluator(new FloatEvaluator());
-            this.activity.lyricsAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            // An earlier name's animator stops here; the lyrics keep their own animator
+            if (this.activity.nameAnimator != null) {
+                this.activity.nameAnimator.cancel();
+            }
+            this.activity.nameAnimator = ObjectAnimator.ofFloat(span, Theme2Activity.animatedColorSpanProperty, 0, 100);
+            this.activity.nameAnimator.setEvaluator(new FloatEvaluator());
+            this.activity.nameAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator valueAnimator) {
                     // Setting the same spannable again on every frame makes the TextView redraw
@@ -53,12 +57,12 @@ public class Theme2NameClickListener implements View.OnClickListener {
 
                 }
             });
-            this.activity.lyricsAnimator.setInterpolator(new LinearInterpolator());
+            this.activity.nameAnimator.setInterpolator(new LinearInterpolator());
             // One pass takes 180000 ms (3 minutes); -1 is ValueAnimator.INFINITE, so it loops
             // until cancelled.
-            this.activity.lyricsAnimator.setDuration(180000L);
-            this.activity.lyricsAnimator.setRepeatCount(-1);
-            this.activity.lyricsAnimator.start();
+            this.activity.nameAnimator.setDuration(180000L);
+            this.activity.nameAnimator.setRepeatCount(-1);
+            this.activity.nameAnimator.start();
 
             this.dialog.dismiss();
             this.activity.startPlayback();

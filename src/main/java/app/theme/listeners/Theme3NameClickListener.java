@@ -42,9 +42,13 @@ public class Theme3NameClickListener implements View.OnClickListener {
         spannableString.setSpan(animatedColorSpan, 0, activity.videoName.toLowerCase().length(), 0);
         // COLOR_SPAN_FLOAT_PROPERTY goes from 0 to 100 linearly over 180000 ms, which is 3
         // minutes. A repeat count of -1 (ValueAnimator.INFINITE) makes it repeat without end.
-        activity.lyricsAnimator = ObjectAnimator.ofFloat(animatedColorSpan, Theme3Activity.COLOR_SPAN_FLOAT_PROPERTY, 0.0f, 100.0f);
-        activity.lyricsAnimator.setEvaluator(new FloatEvaluator());
-        activity.lyricsAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        // An earlier name's animator stops here; the lyrics keep their own animator
+        if (activity.nameAnimator != null) {
+            activity.nameAnimator.cancel();
+        }
+        activity.nameAnimator = ObjectAnimator.ofFloat(animatedColorSpan, Theme3Activity.COLOR_SPAN_FLOAT_PROPERTY, 0.0f, 100.0f);
+        activity.nameAnimator.setEvaluator(new FloatEvaluator());
+        activity.nameAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 // Setting the same text again on each frame makes the view redraw with the span's
@@ -52,10 +56,10 @@ public class Theme3NameClickListener implements View.OnClickListener {
                 activity.nameText.setText(spannableString);
             }
         });
-        activity.lyricsAnimator.setInterpolator(new LinearInterpolator());
-        activity.lyricsAnimator.setDuration(180000);
-        activity.lyricsAnimator.setRepeatCount(-1);
-        activity.lyricsAnimator.start();
+        activity.nameAnimator.setInterpolator(new LinearInterpolator());
+        activity.nameAnimator.setDuration(180000);
+        activity.nameAnimator.setRepeatCount(-1);
+        activity.nameAnimator.start();
         dialog.dismiss();
         activity.startLyricsPlayback();
     }

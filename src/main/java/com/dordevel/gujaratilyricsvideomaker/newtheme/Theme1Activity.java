@@ -113,11 +113,19 @@ public class Theme1Activity extends AppCompatActivity {
             this.context = context;
         }
 
+        // Used by the system when it recreates the fragment; onCreateView then takes its activity.
+        public ThemeImageFragment() {
+            this(null);
+        }
+
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             // The adapter passes 1..8, so position - 1 indexes imageNames 0..7. For example, page
             // 0 gets EXTRA_POSITION 1 and loads "0.jpg".
             int position = getArguments().getInt("EXTRA_POSITION");
+            if (context == null) {
+                context = getActivity();
+            }
             RelativeLayout viewLayout = (RelativeLayout) inflater.inflate(R.layout.item_heart_shape_viewpager, container, false);
             ImageView photoView = viewLayout.findViewById(R.id.dThemeImage);
             System.gc();
@@ -219,18 +227,20 @@ public class Theme1Activity extends AppCompatActivity {
                 // The request code 102 must match the check in onRequestPermissionsResult.
                 requestPermissions(PERMISSIONS, 102);
             } else {
+                // playAudio replaces the player, so the first one is released here
+                mediaPlayer.release();
                 playAudio();
             }
         } else {
+            mediaPlayer.release();
             playAudio();
         }
 
         Bitmap btm;
         BitmapFactory.Options options = new BitmapFactory.Options();
-        // Requires IMAGES_PATH/0.jpg to exist and decode. decodeFile returns null otherwise, and
-        // recycle() then throws inside onCreate.
+        // decodeFile returns null when IMAGES_PATH/0.jpg is missing or can't be decoded
         btm = BitmapFactory.decodeFile(AppPreferences.getInstance(this).getString("IMAGES_PATH") + "/0.jpg", options);
-        btm.recycle();
+        if (btm != null) btm.recycle();
 
         viewPager = findViewById(R.id.dViewpager);
         adapter = new ThemePagerAdapter(Theme1Activity.this, getSupportFragmentManager());
@@ -283,9 +293,9 @@ public class Theme1Activity extends AppCompatActivity {
                             startActivity(new Intent(Theme1Activity.this, Theme1SaveVideoActivity.class)
                                     .putExtra("hideWaterMark", hideWaterMark)
                                     .putExtra("dName", name)
-                                    .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                                    .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                                    .setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT));
+                                    .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK
+                                            | Intent.FLAG_ACTIVITY_CLEAR_TOP
+                                            | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT));
                             finish();
                         }
                     });
@@ -463,11 +473,13 @@ public class Theme1Activity extends AppCompatActivity {
             };
 
     public ObjectAnimator lyricsAnimator;
+    public ObjectAnimator nameAnimator;
     public File lyricsFile;
 
     public final void playAudio() {
         // Restarts the slideshow from the first page. The first page turn comes after 100 ms.
         slideIndex = 0;
+        handler.removeCallbacks(slideshowTask);
         handler.postDelayed(slideshowTask, 100);
         // Hidden while playing. The completion listener and onPause/onStop show it again so the
         // user can restart.
@@ -485,14 +497,17 @@ public class Theme1Activity extends AppCompatActivity {
                 .append(lyricsFile).toString());
 
         try {
-            BufferedReader br = new BufferedReader(new FileReader(lyricsFile));
-            String line;
-            while ((line = br.readLine()) != null) {
-                text.append(line);
-                // Lines are separated by a line break, which is turned into a space below
-                text.append('\n');
+            // No lyrics file yet (textPath has never been set) leaves the lyrics empty.
+            if (lyricsFile != null) {
+                BufferedReader br = new BufferedReader(new FileReader(lyricsFile));
+                String line;
+                while ((line = br.readLine()) != null) {
+                    text.append(line);
+                    // Lines are separated by a line break, which is turned into a space below
+                    text.append('\n');
+                }
+                br.close();
             }
-            br.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -508,7 +523,10 @@ public class Theme1Activity extends AppCompatActivity {
         spannableString.setSpan(whiteSpan, 0, finaltext.toLowerCase().length(), 0);
 
         // Drives the span's value from 0 to 100 linearly over 180000 ms (3 minutes), which is
-        // about 0.56 per second, and repeats forever.
+        // about 0.56 per second, and repeats until the next playback or onDestroy cancels it.
+        if (lyricsAnimator != null) {
+            lyricsAnimator.cancel();
+        }
         lyricsAnimator = ObjectAnimator.ofFloat(whiteSpan, ANIMATED_FLOAT_PROPERTY, 0, 100);
         lyricsAnimator.setEvaluator(new FloatEvaluator());
         lyricsAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -592,6 +610,12 @@ public class Theme1Activity extends AppCompatActivity {
         // applies in onResume and onPause.
         if (adView != null) {
             adView.destroy();
+        }
+        if (lyricsAnimator != null) {
+            lyricsAnimator.cancel();
+        }
+        if (nameAnimator != null) {
+            nameAnimator.cancel();
         }
         super.onDestroy();
     }

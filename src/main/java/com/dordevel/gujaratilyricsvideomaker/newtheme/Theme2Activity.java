@@ -86,6 +86,7 @@ public class Theme2Activity extends AppCompatActivity {
 	public FrameLayout waterRemovedLayout;
 	public TextView nameText;
 	public ObjectAnimator lyricsAnimator;
+	public ObjectAnimator nameAnimator;
 	public MediaPlayer mediaPlayer;
 	public static boolean hideWaterMark = false;
 	public File textFile;
@@ -131,13 +132,17 @@ public class Theme2Activity extends AppCompatActivity {
 		// granted at install time. Request code 102 must match the check in
 		// onRequestPermissionsResult.
 		if (Build.VERSION.SDK_INT < 23 || checkSelfPermission(Manifest.permission.RECORD_AUDIO) == 0) {
+			// startPlayback replaces the player, so the first one is released here
+			mediaPlayer.release();
 			startPlayback();
 		} else {
 			requestPermissions(requiredPermissions, 102);
 		}
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		String imageFIle=AppPreferences.getInstance(this).getString("IMAGES_PATH")+"/"+0+".jpg";
-		BitmapFactory.decodeFile(imageFIle, options).recycle();
+		Bitmap firstImage = BitmapFactory.decodeFile(imageFIle, options);
+		// decodeFile returns null when the first image is missing or can't be decoded
+		if (firstImage != null) firstImage.recycle();
 		this.viewPager = findViewById(R.id.dViewpager);
 		this.pagerAdapter = new ThemePagerAdapter(this, getSupportFragmentManager());
 		this.viewPager.setPageTransformer(false, new FadeOutTransformer());
@@ -184,7 +189,7 @@ public class Theme2Activity extends AppCompatActivity {
                                 AdManager.getInstance().adShown = true;
                                 startActivity(new Intent(Theme2Activity.this, Theme2SaveVideoActivity.class)
                                         .putExtra("hideWaterMark", hideWaterMark).putExtra("dName", videoName)
-                                        .setFlags(32768).setFlags(67108864).setFlags(4194304));
+                                        .setFlags(32768 | 67108864 | 4194304));
                                 finish();
                             }
                         });
@@ -354,6 +359,7 @@ public class Theme2Activity extends AppCompatActivity {
 	 */
 	public final void startPlayback() {
 		this.pageIndex = 0;
+		this.handler.removeCallbacks(this.slideshowRunnable);
 		this.handler.postDelayed(this.slideshowRunnable, 100);
 		this.playPauseView.setVisibility(View.INVISIBLE);
 		if (AppPaths.textPath != null) {
@@ -364,16 +370,19 @@ public class Theme2Activity extends AppCompatActivity {
 		java.lang.System.out.println(StringBuilderHelper.newBuilder("DD->textpath1111::").append(this.textFile).toString());
 		StringBuilder text = new StringBuilder();
 		try {
-			BufferedReader br = new BufferedReader(new FileReader(this.textFile));
-			while (true) {
-				String readLine = br.readLine();
-				if (readLine == null) {
-					break;
+			// No lyrics file yet (textPath has never been set) leaves the lyrics empty.
+			if (this.textFile != null) {
+				BufferedReader br = new BufferedReader(new FileReader(this.textFile));
+				while (true) {
+					String readLine = br.readLine();
+					if (readLine == null) {
+						break;
+					}
+					// Lines are joined with a line break, which is replaced by a space below
+					text.append(readLine).append('\n');
 				}
-				// Lines are joined with a line break, which is replaced by a space below
-				text.append(readLine).append('\n');
+				br.close();
 			}
-			br.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -383,8 +392,11 @@ public class Theme2Activity extends AppCompatActivity {
 		// The span covers the whole lyrics string.
 		spannable.setSpan(span, 0, lyrics.toLowerCase().length(), 0);
 		// Drives span.progress from 0 to 100 through animatedColorSpanProperty over 180000 ms (three
-		// minutes), linearly. It repeats forever, since a repeat count of -1 is
-		// ValueAnimator.INFINITE.
+		// minutes), linearly. A repeat count of -1 is ValueAnimator.INFINITE, so it repeats until the
+		// next playback or onDestroy cancels it.
+		if (this.lyricsAnimator != null) {
+			this.lyricsAnimator.cancel();
+		}
 		this.lyricsAnimator = ObjectAnimator.ofFloat(span, animatedColorSpanProperty, new float[]{0.0f, 100.0f});
 		this.lyricsAnimator.setEvaluator(new FloatEvaluator());
 		this.lyricsAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -446,11 +458,19 @@ public class Theme2Activity extends AppCompatActivity {
 			this.context = context;
 		}
 
+		// Used by the system when it recreates the fragment; onCreateView then takes its activity.
+		public ThemeImageFragment() {
+			this(null);
+		}
+
 		@Override
 		public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
 			// EXTRA_POSITION is 1-based (getItem stores i + 1), so positions 1 to 8 map to 0.jpg
 			// to 7.jpg.
 			int position = getArguments().getInt("EXTRA_POSITION");
+			if (this.context == null) {
+				this.context = getActivity();
+			}
 			RelativeLayout v2 = (RelativeLayout)layoutInflater.inflate(R.layout.item_heart_shape1_viewpager, viewGroup, false);
 			ImageView navImage = v2.findViewById(R.id.dThemeImage);
 			System.gc();
@@ -461,7 +481,9 @@ public class Theme2Activity extends AppCompatActivity {
 					File file = new File(imagePAth);
 					BitmapFactory.Options op = new BitmapFactory.Options();
 					op.inPreferredConfig =Bitmap.Config.ARGB_8888;
-					bitmap = BitmapFactory.decodeStream(new FileInputStream(file), null, op);
+					FileInputStream in = new FileInputStream(file);
+					bitmap = BitmapFactory.decodeStream(in, null, op);
+					in.close();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -554,6 +576,12 @@ public class Theme2Activity extends AppCompatActivity {
 		BaseAdView bannerAd = this.bannerAd;
 		if (bannerAd != null) {
 			bannerAd.destroy();
+		}
+		if (this.lyricsAnimator != null) {
+			this.lyricsAnimator.cancel();
+		}
+		if (this.nameAnimator != null) {
+			this.nameAnimator.cancel();
 		}
 		super.onDestroy();
 	}

@@ -101,6 +101,7 @@ public class Theme3Activity extends AppCompatActivity {
     public DialogHelper2 themeSettings;
     public LinearLayout editNameLayout;
     public ObjectAnimator lyricsAnimator;
+    public ObjectAnimator nameAnimator;
 
     public static final Property<AnimatedColorSpan, Float> COLOR_SPAN_FLOAT_PROPERTY =
             new Property<AnimatedColorSpan, Float>(Float.class, "ANIMATED_COLOR_SPAN_FLOAT_PROPERTY") {
@@ -165,6 +166,8 @@ public class Theme3Activity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
                 || (checkSelfPermission(Manifest.permission.RECORD_AUDIO)
                 == PackageManager.PERMISSION_GRANTED)) {
+            // startLyricsPlayback replaces the player, so the first one is released here
+            mediaPlayer.release();
             startLyricsPlayback();
         } else {
             requestPermissions(REQUIRED_PERMISSIONS, 102);
@@ -174,7 +177,8 @@ public class Theme3Activity extends AppCompatActivity {
         BitmapFactory.Options options = new BitmapFactory.Options();
 
         Bitmap mbitmap = BitmapFactory.decodeFile((AppPreferences.getInstance(this).getString("IMAGES_PATH")) + "/" + "0" + ".jpg", options);
-        mbitmap.recycle();
+        // decodeFile returns null when the first image is missing or can't be decoded
+        if (mbitmap != null) mbitmap.recycle();
 
         viewPager = findViewById(R.id.dViewpager);
         pagerAdapter = new ThemePagerAdapter(this, getSupportFragmentManager());
@@ -228,9 +232,9 @@ public class Theme3Activity extends AppCompatActivity {
                             startActivity(new Intent(Theme3Activity.this, Theme3SaveVideoActivity.class)
                                     .putExtra("hideWaterMark", hideWaterMark)
                                     .putExtra("dName", videoName)
-                                    .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                                    .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                                    .setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT));
+                                    .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK
+                                            | Intent.FLAG_ACTIVITY_CLEAR_TOP
+                                            | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT));
                             // Finishing this screen means Back from the save screen does not
                             // return here.
                             finish();
@@ -363,6 +367,7 @@ public class Theme3Activity extends AppCompatActivity {
     public final void startLyricsPlayback() {
         // Resetting the index makes every restart of playback begin the slideshow from page 0.
         imageIndex = 0;
+        handler.removeCallbacks(slideshowTask);
         // The first page is shown after 100 ms and each later page 3.5 s after the one before.
         // With 8 pages, the last one appears at 100 + 7 × 3500 = 24600 ms.
         handler.postDelayed(slideshowTask, 100);
@@ -375,13 +380,16 @@ public class Theme3Activity extends AppCompatActivity {
 
         StringBuilder text = new StringBuilder();
         try {
-            BufferedReader br = new BufferedReader(new FileReader(textFile));
-            String line;
-            while ((line = br.readLine()) != null) {
-                text.append(line);
-                text.append('\n');
+            // No lyrics file yet (textPath has never been set) leaves the lyrics empty.
+            if (textFile != null) {
+                BufferedReader br = new BufferedReader(new FileReader(textFile));
+                String line;
+                while ((line = br.readLine()) != null) {
+                    text.append(line);
+                    text.append('\n');
+                }
+                br.close();
             }
-            br.close();
         } catch (IOException e) {
 
             e.printStackTrace();
@@ -396,6 +404,9 @@ public class Theme3Activity extends AppCompatActivity {
         spannable.setSpan(animatedColorSpan, 0, AudioLyrics.toLowerCase().length(), 0);
         // The span's progress runs from 0 to 100. The span is what reads it; this property only
         // moves the value.
+        if (lyricsAnimator != null) {
+            lyricsAnimator.cancel();
+        }
         lyricsAnimator = ObjectAnimator.ofFloat(animatedColorSpan, COLOR_SPAN_FLOAT_PROPERTY, new float[]{0f, 100f});
         lyricsAnimator.setEvaluator(new FloatEvaluator());
 
@@ -409,7 +420,8 @@ public class Theme3Activity extends AppCompatActivity {
         });
         lyricsAnimator.setInterpolator(new LinearInterpolator());
         // One pass of the colour sweep takes 180000 ms, which is 3 minutes. It runs at a constant
-        // rate and restarts from 0, independent of how long the audio lasts.
+        // rate and restarts from 0, independent of how long the audio lasts, until the next
+        // playback or onDestroy cancels it.
         lyricsAnimator.setDuration(180000);
 
         lyricsAnimator.setRepeatCount(ValueAnimator.INFINITE);
@@ -481,6 +493,12 @@ public class Theme3Activity extends AppCompatActivity {
     public void onDestroy() {
         if (adView != null) {
             adView.destroy();
+        }
+        if (lyricsAnimator != null) {
+            lyricsAnimator.cancel();
+        }
+        if (nameAnimator != null) {
+            nameAnimator.cancel();
         }
         super.onDestroy();
 
@@ -568,10 +586,18 @@ public class Theme3Activity extends AppCompatActivity {
             this.context = context;
         }
 
+        // Used by the system when it recreates the fragment; onCreateView then takes its activity.
+        public ThemeImageFragment() {
+            this(null);
+        }
+
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             int position = getArguments().getInt("EXTRA_POSITION");
+            if (context == null) {
+                context = getActivity();
+            }
             RelativeLayout rootView = (RelativeLayout) inflater.inflate(R.layout.item_heart_shape2_viewpager, container, false);
             ImageView imageView = rootView.findViewById(R.id.dThemeImage);
             System.gc();
@@ -606,6 +632,7 @@ public class Theme3Activity extends AppCompatActivity {
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
             FileInputStream fileInputStream = new FileInputStream(file);
             bm = BitmapFactory.decodeStream(fileInputStream, null, options);
+            fileInputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
