@@ -39,7 +39,7 @@ public class Theme1NameClickListener implements View.OnClickListener {
             AnimatedColorSpan span = new AnimatedColorSpan(this.activity);
             final SpannableString spannable = new SpannableString(this.activity.name);
             // The span runs from the first character to the end of the name.
-            spannable.setSpan(span, 0, this.activity.name.toLowerCase().length(), 0);
+            spannable.setSpan(span, 0, this.activity.name.length(), 0);
 
 
             // Animates the span's float property from 0 to 100; the animator is kept on the

@@ -38,7 +38,7 @@ public class Theme2NameClickListener implements View.OnClickListener {
             AnimatedColorSpan span = new AnimatedColorSpan(this.activity);
             final SpannableString spannable = new SpannableString(this.activity.videoName);
             // The span runs from the first character to the end of the name.
-            spannable.setSpan(span, 0, this.activity.videoName.toLowerCase().length(), 0);
+            spannable.setSpan(span, 0, this.activity.videoName.length(), 0);
 
             // Animates the span's float property from 0 to 100; the animator is kept on the
             // activity so it can be reached later.

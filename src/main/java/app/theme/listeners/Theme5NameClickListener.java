@@ -39,7 +39,7 @@ public class Theme5NameClickListener implements View.OnClickListener {
         AnimatedColorSpan animatedColorSpan = new AnimatedColorSpan(activity);
         SpannableString spannableString = new SpannableString(activity.videoName);
         // The span runs from 0 to the name length, covering the whole name.
-        spannableString.setSpan(animatedColorSpan, 0, activity.videoName.toLowerCase().length(), 0);
+        spannableString.setSpan(animatedColorSpan, 0, activity.videoName.length(), 0);
         // SPAN_FLOAT_PROPERTY goes from 0 to 100 linearly over 180000 ms, which is 3 minutes. A
         // repeat count of -1 (ValueAnimator.INFINITE) makes it repeat without end.
         // An earlier name's animator stops here; the lyrics keep their own animator

@@ -17,6 +17,11 @@ public class SaveVideoNativeAdListener implements NativeAd.OnNativeAdLoadedListe
 
     @Override
     public void onNativeAdLoaded(NativeAd nativeAd) {
+        // The ad can arrive after the activity is destroyed; it is then released instead of shown.
+        if (activity.isDestroyed()) {
+            nativeAd.destroy();
+            return;
+        }
         NativeTemplateStyle nativeAdStyle = new NativeTemplateStyle.Builder().withMainBackgroundColor(null).build();
         TemplateView template = activity.findViewById(R.id.my_template);
         activity.findViewById(R.id.dTextAdvertisment).setVisibility(View.GONE);

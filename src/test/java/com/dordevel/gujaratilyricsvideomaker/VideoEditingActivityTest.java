@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -46,6 +47,7 @@ import storage.AppPreferences;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoEditingActivityTest {
     private Application app;
+    private ActivityController<VideoEditingActivity> controller;
     private VideoEditingActivity activity;
     private SharedPreferences preferences;
 
@@ -54,7 +56,8 @@ public class VideoEditingActivityTest {
         app = RuntimeEnvironment.getApplication();
         EditorFixture.setUp(app);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        activity = Robolectric.buildActivity(VideoEditingActivity.class).setup().get();
+        controller = Robolectric.buildActivity(VideoEditingActivity.class).setup();
+        activity = controller.get();
         idle(200);
         preferences = app.getSharedPreferences(AppPreferences.PREFS_NAME, 0);
     }
@@ -95,6 +98,14 @@ public class VideoEditingActivityTest {
         assertFalse(AppPreferences.getFlag(app, "9"));
         // the banner stand-in fails, and its listener hides the ad area
         assertEquals(View.GONE, activity.findViewById(R.id.dAdBanner).getVisibility());
+    }
+
+    @Test
+    public void recreatingTheEditorRestoresItsPages() {
+        activity = controller.recreate().get();
+        idle(200);
+        ImageView photo = activity.viewPager.getChildAt(0).findViewById(R.id.dThemeImage);
+        assertTrue(EditorFixture.near(((BitmapDrawable) photo.getDrawable()).getBitmap().getPixel(120, 160), EditorFixture.COLOURS[0]));
     }
 
     @Test

@@ -149,7 +149,7 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
      */
     public void startTextAnimation(int param) {
         if (param == 0) {
-            if (this.lyricsTextViews == null && this.lyricsTextViews[0] == null) {
+            if (this.lyricsTextViews == null || this.lyricsTextViews[0] == null) {
                 // do nothing
             } else {
                 YoYo.AnimationComposer composer = YoYo.with(Techniques.FadeIn);
@@ -177,7 +177,7 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
                 } else { return; }
             }
         } else if (param == 1) {
-            if (this.lyricsTextViews == null && this.lyricsTextViews[0] == null) {
+            if (this.lyricsTextViews == null || this.lyricsTextViews[0] == null) {
                 // do nothing
             } else {
                 this.lyricsTextViews[0].startAnimation(headInAnimation);
@@ -195,7 +195,7 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
                 } else { return; }
             }
         } else if (param == 2) {
-            if (this.lyricsTextViews == null && this.lyricsTextViews[0] == null) {
+            if (this.lyricsTextViews == null || this.lyricsTextViews[0] == null) {
                 // do nothing
             } else {
                 this.lyricsTextViews[0].startAnimation(headInAnimation);
@@ -213,7 +213,7 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
                 } else { return; }
             }
         } else if (param == 3) {
-            if (this.lyricsTextViews == null && this.lyricsTextViews[0] == null) {
+            if (this.lyricsTextViews == null || this.lyricsTextViews[0] == null) {
                 // do nothing
             } else {
                 this.lyricsTextViews[0].startAnimation(arrowFadeAnimation);
@@ -234,7 +234,7 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
             // alternates between swiping in from the left and from the right
             if (swipeLeftTurn==false) {
                 this.swipeLeftTurn = true;
-                if (this.lyricsTextViews == null && this.lyricsTextViews[0] == null) {
+                if (this.lyricsTextViews == null || this.lyricsTextViews[0] == null) {
                     // do nothing
                 } else {
                     this.lyricsTextViews[0].startAnimation(swipeLeftAnimation);
@@ -253,7 +253,7 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
                 }
             } else {
                 swipeLeftTurn = false;
-                if (this.lyricsTextViews == null && this.lyricsTextViews[0] == null) {
+                if (this.lyricsTextViews == null || this.lyricsTextViews[0] == null) {
                     // do nothing
                 } else {
                     this.lyricsTextViews[0].startAnimation(swipeRightAnimation);
@@ -272,7 +272,7 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
                 }
             }
         } else if (param == 5) {
-            if (this.lyricsTextViews == null && this.lyricsTextViews[0] == null) {
+            if (this.lyricsTextViews == null || this.lyricsTextViews[0] == null) {
                 // do nothing
             } else {
                 YoYo.AnimationComposer composer = YoYo.with(Techniques.RubberBand);
@@ -667,7 +667,7 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
 
         AppPaths.typeface = Typeface.createFromAsset(getAssets(), "fonts/default_font.ttf");
 
-        lyricsTextViews = AppPaths.createTextViews(VideoEditingActivity.this, lyricsTextContainer, animationIndex, 1.0999562E09F);
+        lyricsTextViews = AppPaths.createTextViews(VideoEditingActivity.this, lyricsTextContainer, animationIndex, 18.0F);
         themePagerAdapter = new ThemePagerAdapter(
                 VideoEditingActivity.this, getSupportFragmentManager());
         // The pager starts with the same transformer class as entry 0 of transformers.
@@ -755,6 +755,9 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
     public static class ThemeImageFragment extends Fragment {
         public Context context;
 
+        public ThemeImageFragment() {
+        }
+
         public ThemeImageFragment(Context context2) {
             this.context = context2;
         }
@@ -774,7 +777,7 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
             try {
                 // position - 1 undoes the 1-based EXTRA_POSITION, mapping pages 1 to 8 onto 0.jpg
                 // to 7.jpg.
-                String imagePath = AppPreferences.getInstance(this.context).getString("IMAGES_PATH") + "/" + this.imageFileNames[position - 1];
+                String imagePath = AppPreferences.getInstance(this.context != null ? this.context : getContext()).getString("IMAGES_PATH") + "/" + this.imageFileNames[position - 1];
                 imagePath.toString();
                 Bitmap bitmap = null;
                 // A failed decode leaves bitmap null, and setImageBitmap(null) then shows no image
@@ -832,7 +835,7 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
         @Override
         public void run() {
             try {
-                if (lyricsTextViews == null && lyricsTextViews[0] == null) {
+                if (lyricsTextViews == null || lyricsTextViews[0] == null) {
                     // do nothing
                 } else {
                     lyricsTextViews[0].clearAnimation();
@@ -861,7 +864,7 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
                             lyricsTextContainer.removeAllViews();
                             lyricsTextContainer.removeAllViewsInLayout();
                         }
-                        if (lyricsTextViews == null && lyricsTextViews[0] == null){
+                        if (lyricsTextViews == null || lyricsTextViews[0] == null){
                          //do nothing
                         }else{
                             lyricsTextViews[0].setVisibility(View.GONE);
@@ -877,7 +880,7 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
                     // just requested. On the first run the pager gets 0, the index becomes 1, and
                     // the lines are built for index 0.
                     lyricsTextViews = AppPaths.createTextViews(VideoEditingActivity.this, lyricsTextContainer, animationIndex - 1, 18.0F);
-                        if (lyricsTextViews == null && lyricsTextViews[0] == null) {
+                        if (lyricsTextViews == null || lyricsTextViews[0] == null) {
                             // do nothing
                         } else {
                             lyricsTextViews[0].setVisibility(View.VISIBLE);
@@ -1047,7 +1050,7 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
                     // SaveVideoActivity starts only from onComplete. Theme, direction, the
                     // left/right flag and the watermark flag travel as extras, and this screen
                     // finishes right after.
-                    startActivity(new Intent(VideoEditingActivity.this, SaveVideoActivity.class).putExtra("SthemeSelect", AppPreferences.getInstance(VideoEditingActivity.this).getInt("THEME_SELECT")).putExtra("STextDirection", AppPreferences.getInstance(VideoEditingActivity.this).getInt("TEXT_DIRECTION")).putExtra("aBooleanLeftRight", AppPreferences.getInstance(VideoEditingActivity.this).getBoolean("BOOLEAN_LEFT_RIGHT")).putExtra("hideWaterMark", hideWaterMark).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT));
+                    startActivity(new Intent(VideoEditingActivity.this, SaveVideoActivity.class).putExtra("SthemeSelect", AppPreferences.getInstance(VideoEditingActivity.this).getInt("THEME_SELECT")).putExtra("STextDirection", AppPreferences.getInstance(VideoEditingActivity.this).getInt("TEXT_DIRECTION")).putExtra("aBooleanLeftRight", AppPreferences.getInstance(VideoEditingActivity.this).getBoolean("BOOLEAN_LEFT_RIGHT")).putExtra("hideWaterMark", hideWaterMark).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT));
                     VideoEditingActivity.this.finish();
                 }
             });
@@ -1068,7 +1071,7 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
             // IllegalStateException handler to build a fresh player in that case.
             mediaPlayer.release();
             try {
-        if (lyricsTextViews == null && lyricsTextViews[0] == null){
+        if (lyricsTextViews == null || lyricsTextViews[0] == null){
                     //do nothing
         }else {
             lyricsTextViews[0].clearAnimation();
