@@ -20,6 +20,10 @@ public class Theme1ResetNameClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        // the earlier name's sweep would write it back
+        if (activity.nameAnimator != null) {
+            activity.nameAnimator.cancel();
+        }
         activity.nameText.setText("Enter Name");
         this.dialog.dismiss();
         activity.playAudio();

@@ -20,6 +20,10 @@ public class Theme3ResetNameClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        // the earlier name's sweep would write it back
+        if (this.activity.nameAnimator != null) {
+            this.activity.nameAnimator.cancel();
+        }
         this.activity.nameText.setText("Enter Name");
         this.dialog.dismiss();
         this.activity.startLyricsPlayback();

@@ -19,6 +19,10 @@ public class Theme5ResetNameClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        // the earlier name's sweep would write it back
+        if (this.activity.nameAnimator != null) {
+            this.activity.nameAnimator.cancel();
+        }
         this.activity.nameText.setText("Enter Name");
         this.dialog.dismiss();
         this.activity.startPlayback();

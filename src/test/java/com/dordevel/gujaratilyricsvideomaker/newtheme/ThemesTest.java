@@ -160,7 +160,7 @@ public class ThemesTest extends ThemeFixture {
 
     @Test
     public void nameDialogWantsANameShowsItAnimatedAndNoPutsThePlaceholderBack() {
-        Activity activity = openEditor();
+        Activity activity = startEditorPaced().get();
         TextView name = activity.findViewById(R.id.dNameText);
         Dialog dialog = nameDialog(activity, "");
         assertEquals("Please Enter Name", ShadowToast.getTextOfLatestToast());
@@ -174,6 +174,8 @@ public class ThemesTest extends ThemeFixture {
 
         name.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dNo).performClick();
+        // the earlier name's colour sweep no longer writes it back
+        idle(100);
         assertEquals("Enter Name", name.getText().toString());
     }
 
