@@ -73,6 +73,11 @@ public class Theme1SaveClickListener implements View.OnClickListener {
                         this.activity.resetSlideshow();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // Nothing runs, so the save is taken back and the dialog stays open.
+                        this.activity.running = false;
+                        this.activity.saveRequested = false;
+                        this.activity.outputFile = null;
+                        return;
                     }
                 }
             }
@@ -80,7 +85,8 @@ public class Theme1SaveClickListener implements View.OnClickListener {
             nameInput.setError("Enter Files Name ");
             return;
         }
-        // Reached for every non-empty name, even when neither branch started any work.
+        // Reached for every non-empty name unless the restart above failed, even when neither
+        // branch started any work.
         this.dialog.dismiss();
         this.activity.renderDialogLayout.setVisibility(View.VISIBLE);
     }

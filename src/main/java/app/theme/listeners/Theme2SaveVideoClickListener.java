@@ -59,8 +59,8 @@ public class Theme2SaveVideoClickListener implements View.OnClickListener {
                 ii.putExtra("setSave", this.activity.saveFlag);
                 this.activity.startService(ii);
             } else if (AppPreferences.getInstance(this.activity).getString("IMAGES_PATH") != null && !AppPreferences.getInstance(this.activity).getBoolean("FLAG_BACKGROUND_SERVICE", false) && this.activity.backgroundAllowed) {
-                // An exception from restartSlideshow is only printed, and the dialog is still
-                // dismissed.
+                // When restartSlideshow throws, nothing runs: the save is taken back and the
+                // dialog stays open.
                 try {
                     this.activity.isActive = true;
                     this.activity.capturing = true;
@@ -68,6 +68,10 @@ public class Theme2SaveVideoClickListener implements View.OnClickListener {
                     this.activity.restartSlideshow();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    this.activity.capturing = false;
+                    this.activity.renderReady = false;
+                    this.activity.outputFile = null;
+                    return;
                 }
             }
             dialog.dismiss();

@@ -72,8 +72,8 @@ public class Theme4SaveVideoClickListener implements View.OnClickListener {
 
                 if (AppPreferences.getInstance(activity).getString("IMAGES_PATH") != null && !AppPreferences.getInstance(activity).getBoolean("FLAG_BACKGROUND_SERVICE", false)) {
                     if (this.activity.canRunInBackground) {
-                        // An exception from restartSlideshow is only printed, and the dialog below
-                        // is still dismissed.
+                        // When restartSlideshow throws, nothing runs: the save is taken back and
+                        // the dialog stays open.
                         try {
                             this.activity.active = true;
                             this.activity.running = true;
@@ -81,12 +81,16 @@ public class Theme4SaveVideoClickListener implements View.OnClickListener {
                             this.activity.restartSlideshow();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            this.activity.running = false;
+                            this.activity.renderComplete = false;
+                            this.activity.outputFile = null;
+                            return;
                         }
                     }
                 }
             }
 
-            // Reached on both branches once a name was entered.
+            // Reached on both branches once a name was entered, unless the restart above failed.
             dialog.dismiss();
             this.activity.renderDialogLayout.setVisibility(View.VISIBLE);
 

@@ -61,7 +61,8 @@ public class Theme5SaveVideoClickListener implements View.OnClickListener {
                 intent.putExtra("setSave", this.activity.setSave);
                 this.activity.startService(intent);
             } else if (AppPreferences.getInstance(this.activity).getString("IMAGES_PATH") != null && !AppPreferences.getInstance(this.activity).getBoolean("FLAG_BACKGROUND_SERVICE", false) && this.activity.backgroundPending) {
-                // An exception from resetPlayback is only printed.
+                // When resetPlayback throws, nothing runs: the save is taken back and the
+                // dialog stays open.
                 try {
                     this.activity.active = true;
                     this.activity.running = true;
@@ -69,6 +70,10 @@ public class Theme5SaveVideoClickListener implements View.OnClickListener {
                     this.activity.resetPlayback();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    this.activity.running = false;
+                    this.activity.saveRequested = false;
+                    this.activity.outputFile = null;
+                    return;
                 }
             }
             this.dialog.dismiss();

@@ -28,7 +28,7 @@ public class LanguagesResponseListener implements Response.Listener<String> {
                 activity.languages.clear();
                 JSONArray data = jObj.getJSONArray("data");
                 // Each item needs an int "id" and a string "name". A failure mid-loop leaves a
-                // partial list, and the adapter isn't notified.
+                // partial list, which the catch below still hands to the adapter.
                 for (int i = 0; i < data.length(); i++) {
 
                     activity.languages.add(
@@ -47,6 +47,7 @@ public class LanguagesResponseListener implements Response.Listener<String> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.languageAdapter.notifyDataSetChanged();
         }
         // Runs on every path, so the spinner never stays up after a response.
         activity.loadingLayout.setVisibility(View.GONE);

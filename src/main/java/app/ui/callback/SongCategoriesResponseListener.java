@@ -49,6 +49,8 @@ public class SongCategoriesResponseListener implements Response.Listener<String>
         } catch (JSONException e2) {
             e2.printStackTrace();
             new StringBuilder().append("").append(e2);
+            // An item without one of its fields ends the loop with a partial list.
+            activity.categoryAdapter.notifyDataSetChanged();
         }
 
         // Runs whether or not parsing succeeded, so the loading view always gives way to the list.
