@@ -48,7 +48,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.dordevel.gujaratilyricsvideomaker.R;
 import com.dordevel.gujaratilyricsvideomaker.utils.CustomViewPager;
 
-import app.theme.listeners.Theme1AdCallback;
+import app.theme.listeners.Theme1AdVisibilityListener;
 import app.theme.listeners.Theme1EmptyCallback;
 import app.theme.listeners.Theme1NameClickListener;
 import app.theme.listeners.Theme1ResetNameClickListener;
@@ -420,7 +420,7 @@ public class Theme1Activity extends AppCompatActivity {
                 AdRequest adRequest = builder.build();
                 adView.loadAd(adRequest);
 
-                adView.setAdListener(new Theme1AdCallback(Theme1Activity.this));
+                adView.setAdListener(new Theme1AdVisibilityListener(Theme1Activity.this));
             }
         });
 

@@ -57,7 +57,7 @@ import java.io.FileInputStream;
 import java.io.FileReader;
 import java.io.IOException;
 
-import app.theme.listeners.Theme3AdCallback;
+import app.theme.listeners.Theme3AdVisibilityListener;
 import app.theme.listeners.Theme3NameClickListener;
 import app.theme.listeners.Theme3NoOpCallback;
 import app.theme.listeners.Theme3ResetNameClickListener;
@@ -358,7 +358,7 @@ public class Theme3Activity extends AppCompatActivity {
 
                 AdRequest adRequest2 = adRequest.build();
                 adView.loadAd(adRequest2);
-                adView.setAdListener(new Theme3AdCallback(Theme3Activity.this));
+                adView.setAdListener(new Theme3AdVisibilityListener(Theme3Activity.this));
             }
         });
 

@@ -58,7 +58,7 @@ import java.io.FileInputStream;
 import java.io.FileReader;
 import java.io.IOException;
 
-import app.theme.listeners.Theme4AdCallback;
+import app.theme.listeners.Theme4AdVisibilityListener;
 import app.theme.listeners.Theme4EmptyCallback;
 import app.theme.listeners.Theme4NameClickListener;
 import app.theme.listeners.Theme4ResetNameClickListener;
@@ -302,7 +302,7 @@ public class Theme4Activity extends AppCompatActivity {
                 AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(Theme4Activity.this, (int) (((width == 0.0F) ? metrics.widthPixels : width) / density));
                 AdRequest adRequest = StringBuilderHelper.createAdRequestBuilder(adView, adSize).build();
                 adView.loadAd(adRequest);
-                adView.setAdListener(new Theme4AdCallback(Theme4Activity.this)) ;
+                adView.setAdListener(new Theme4AdVisibilityListener(Theme4Activity.this)) ;
             }
         });
 

@@ -3,17 +3,17 @@ package app.theme.listeners;
 import android.view.View;
 
 import com.dordevel.gujaratilyricsvideomaker.R;
-import com.dordevel.gujaratilyricsvideomaker.newtheme.Theme3Activity;
+import com.dordevel.gujaratilyricsvideomaker.newtheme.Theme4Activity;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.AdListener;
 
 /**
  * Hides the advertisement label once the banner reports a result.
  */
-public class Theme3AdCallback extends AdListener {
-    public final Theme3Activity activity;
+public class Theme4AdVisibilityListener extends AdListener {
+    public final Theme4Activity activity;
 
-    public Theme3AdCallback(Theme3Activity activity) {
+    public Theme4AdVisibilityListener(Theme4Activity activity) {
         this.activity = activity;
     }
     @Override

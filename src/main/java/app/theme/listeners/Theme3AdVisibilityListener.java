@@ -3,17 +3,17 @@ package app.theme.listeners;
 import android.view.View;
 
 import com.dordevel.gujaratilyricsvideomaker.R;
-import com.dordevel.gujaratilyricsvideomaker.newtheme.Theme4Activity;
+import com.dordevel.gujaratilyricsvideomaker.newtheme.Theme3Activity;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.AdListener;
 
 /**
  * Hides the advertisement label once the banner reports a result.
  */
-public class Theme4AdCallback extends AdListener {
-    public final Theme4Activity activity;
+public class Theme3AdVisibilityListener extends AdListener {
+    public final Theme3Activity activity;
 
-    public Theme4AdCallback(Theme4Activity activity) {
+    public Theme3AdVisibilityListener(Theme3Activity activity) {
         this.activity = activity;
     }
     @Override

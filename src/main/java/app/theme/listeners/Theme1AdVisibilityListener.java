@@ -10,10 +10,10 @@ import com.google.android.gms.ads.AdListener;
 /**
  * Hides the advertisement label once the banner reports a result.
  */
-public class Theme1AdCallback extends AdListener {
+public class Theme1AdVisibilityListener extends AdListener {
     public final Theme1Activity activity;
 
-    public Theme1AdCallback(Theme1Activity activity) {
+    public Theme1AdVisibilityListener(Theme1Activity activity) {
         this.activity = activity;
     }
     @Override
