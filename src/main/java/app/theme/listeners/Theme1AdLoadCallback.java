@@ -8,7 +8,7 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 /**
- * Handles the rewarded ad load started by Theme1RewardAdCallback; both outcomes dismiss the
+ * Handles the rewarded ad load started by Theme1RewardedAdLauncher; both outcomes dismiss the
  * loading dialog.
  */
 public class Theme1AdLoadCallback extends RewardedAdLoadCallback {

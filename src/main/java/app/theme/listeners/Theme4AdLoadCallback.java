@@ -8,7 +8,7 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 /**
- * Handles the rewarded ad load started by Theme4RewardAdCallback; both outcomes dismiss
+ * Handles the rewarded ad load started by Theme4RewardedAdLauncher; both outcomes dismiss
  * configHolder.
  */
 public class Theme4AdLoadCallback extends RewardedAdLoadCallback {

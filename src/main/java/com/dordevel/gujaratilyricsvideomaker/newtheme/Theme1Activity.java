@@ -52,7 +52,7 @@ import app.theme.listeners.Theme1AdVisibilityListener;
 import app.theme.listeners.Theme1EmptyCallback;
 import app.theme.listeners.Theme1NameClickListener;
 import app.theme.listeners.Theme1ResetNameClickListener;
-import app.theme.listeners.Theme1RewardAdCallback;
+import app.theme.listeners.Theme1RewardedAdLauncher;
 
 import dialogs.DialogHelper;
 import dialogs.DialogHelper2;
@@ -353,7 +353,7 @@ public class Theme1Activity extends AppCompatActivity {
                 builder.cancelable = true;
                 builder.negativeText = "CANCEL";
                 builder.positiveText = "WATCH";
-                builder.positiveListener = new Theme1RewardAdCallback(Theme1Activity.this);
+                builder.positiveListener = new Theme1RewardedAdLauncher(Theme1Activity.this);
                 builder.negativeListener = new Theme1EmptyCallback(Theme1Activity.this);
                 builder.show();
             }

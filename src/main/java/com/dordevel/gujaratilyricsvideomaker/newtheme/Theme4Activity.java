@@ -62,7 +62,7 @@ import app.theme.listeners.Theme4AdVisibilityListener;
 import app.theme.listeners.Theme4EmptyCallback;
 import app.theme.listeners.Theme4NameClickListener;
 import app.theme.listeners.Theme4ResetNameClickListener;
-import app.theme.listeners.Theme4RewardAdCallback;
+import app.theme.listeners.Theme4RewardedAdLauncher;
 
 import spans.AnimatedColorSpan;
 
@@ -245,7 +245,7 @@ public class Theme4Activity extends AppCompatActivity {
                 builder.cancelable = true;
                 builder.negativeText = "CANCEL";
                 builder.positiveText = "WATCH";
-                builder.positiveListener = new Theme4RewardAdCallback(Theme4Activity.this);
+                builder.positiveListener = new Theme4RewardedAdLauncher(Theme4Activity.this);
                 builder.negativeListener = new Theme4EmptyCallback(Theme4Activity.this);
                 builder.show();
 

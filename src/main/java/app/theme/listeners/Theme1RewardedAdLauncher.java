@@ -11,9 +11,9 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
  * Starts loading a rewarded ad using the rewored_video string as its ID, and shows a loading
  * dialog meanwhile.
  */
-public class Theme1RewardAdCallback implements RewardedCallback {
+public class Theme1RewardedAdLauncher implements RewardedCallback {
     public final Theme1Activity activity;
-    public Theme1RewardAdCallback(Theme1Activity theme1Activity) {
+    public Theme1RewardedAdLauncher(Theme1Activity theme1Activity) {
         this.activity = theme1Activity;
     }
     @Override

@@ -11,9 +11,9 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
  * Starts loading a rewarded ad using the rewored_video string as its ID, and shows a loading
  * dialog meanwhile.
  */
-public class Theme4RewardAdCallback implements RewardedCallback {
+public class Theme4RewardedAdLauncher implements RewardedCallback {
     public final Theme4Activity activity;
-    public Theme4RewardAdCallback(Theme4Activity theme4Activity) {
+    public Theme4RewardedAdLauncher(Theme4Activity theme4Activity) {
         this.activity = theme4Activity;
     }
     @Override
