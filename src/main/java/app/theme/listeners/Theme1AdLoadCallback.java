@@ -32,9 +32,9 @@ public class Theme1AdLoadCallback extends RewardedAdLoadCallback {
     public void onAdLoaded(RewardedAd adHelper) {
         this.activity.adManager = adHelper;
         this.activity.dialogHelper.dismiss();
-        // The ad is shown; Theme1AdLoadedListener removes the watermark.
+        // The ad is shown; Theme1RewardEarnedListener removes the watermark.
         if (this.activity.adManager != null) {
-            this.activity.adManager.show(this.activity, new Theme1AdLoadedListener(this.activity));
+            this.activity.adManager.show(this.activity, new Theme1RewardEarnedListener(this.activity));
         }
     }
 }

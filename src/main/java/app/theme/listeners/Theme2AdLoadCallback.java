@@ -28,7 +28,7 @@ public class Theme2AdLoadCallback extends RewardedAdLoadCallback {
         this.activity.dataHelper.dismiss();
         // The listener is attached only when the cast result is non-null.
         if (this.activity.adHelper != null) {
-            this.activity.adHelper.show(this.activity, new Theme2AdLoadedListener(this.activity));
+            this.activity.adHelper.show(this.activity, new Theme2RewardEarnedListener(this.activity));
         }
     }
 

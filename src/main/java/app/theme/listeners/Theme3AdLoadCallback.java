@@ -28,7 +28,7 @@ public class Theme3AdLoadCallback extends RewardedAdLoadCallback {
         this.activity.themeSettings.dismiss();
         // The listener is attached only when the cast result is non-null.
         if (this.activity.adHelper != null) {
-            this.activity.adHelper.show(this.activity, new Theme3AdLoadedListener(this.activity));
+            this.activity.adHelper.show(this.activity, new Theme3RewardEarnedListener(this.activity));
         }
     }
 

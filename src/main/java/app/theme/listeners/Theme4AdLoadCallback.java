@@ -32,9 +32,9 @@ public class Theme4AdLoadCallback extends RewardedAdLoadCallback {
     public void onAdLoaded(RewardedAd adHelper) {
         this.activity.storageHelper = adHelper;
         this.activity.configHolder.dismiss();
-        // The ad is shown; Theme4AdLoadedListener removes the watermark.
+        // The ad is shown; Theme4RewardEarnedListener removes the watermark.
         if (this.activity.storageHelper != null) {
-            this.activity.storageHelper.show(this.activity, new Theme4AdLoadedListener(this.activity));
+            this.activity.storageHelper.show(this.activity, new Theme4RewardEarnedListener(this.activity));
         }
     }
 }

@@ -28,7 +28,7 @@ public class Theme5AdLoadCallback extends RewardedAdLoadCallback {
         this.activity.dialog.dismiss();
         // The listener is attached only when the cast result is non-null.
         if (this.activity.adHelper != null) {
-            this.activity.adHelper.show(this.activity, new Theme5AdLoadedListener(this.activity));
+            this.activity.adHelper.show(this.activity, new Theme5RewardEarnedListener(this.activity));
         }
     }
 

@@ -9,14 +9,14 @@ import com.google.android.gms.ads.rewarded.RewardItem;
 /**
  * Passed to showAd: sets the static hideWaterMark flag and hides the watermark-removal container.
  */
-public class Theme1AdLoadedListener implements OnUserEarnedRewardListener {
+public class Theme1RewardEarnedListener implements OnUserEarnedRewardListener {
     public final Theme1Activity activity;
 
-    public Theme1AdLoadedListener(Theme1Activity theme1Activity) {
+    public Theme1RewardEarnedListener(Theme1Activity theme1Activity) {
         this.activity = theme1Activity;
     }
     @Override
-    public void onUserEarnedReward(RewardItem loadedAd) {
+    public void onUserEarnedReward(RewardItem reward) {
         Theme1Activity.hideWaterMark = true;
         this.activity.waterRemovedContainer.setVisibility(View.GONE);
     }

@@ -9,14 +9,14 @@ import com.google.android.gms.ads.rewarded.RewardItem;
 /**
  * Passed to showAd: sets the static hideWaterMark flag and hides the watermark-removal layout.
  */
-public class Theme4AdLoadedListener implements OnUserEarnedRewardListener {
+public class Theme4RewardEarnedListener implements OnUserEarnedRewardListener {
     public final Theme4Activity activity;
 
-    public Theme4AdLoadedListener(Theme4Activity theme4Activity) {
+    public Theme4RewardEarnedListener(Theme4Activity theme4Activity) {
         this.activity = theme4Activity;
     }
     @Override
-    public void onUserEarnedReward(RewardItem loadedAd) {
+    public void onUserEarnedReward(RewardItem reward) {
         Theme4Activity.hideWaterMark = true;
         this.activity.waterRemovedLayout.setVisibility(View.GONE);
     }

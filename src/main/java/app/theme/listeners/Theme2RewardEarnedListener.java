@@ -2,24 +2,24 @@ package app.theme.listeners;
 
 import android.view.View;
 
-import com.dordevel.gujaratilyricsvideomaker.newtheme.Theme5Activity;
+import com.dordevel.gujaratilyricsvideomaker.newtheme.Theme2Activity;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewarded.RewardItem;
 
 /**
- * Sets the static hideWaterMark, which is shared by every Theme5Activity, and hides
+ * Sets the static hideWaterMark, which is shared by every Theme2Activity, and hides
  * waterRemovedLayout.
  */
-public class Theme5AdLoadedListener implements OnUserEarnedRewardListener {
-    public final Theme5Activity activity;
+public class Theme2RewardEarnedListener implements OnUserEarnedRewardListener {
+    public final Theme2Activity activity;
 
     @Override
     public void onUserEarnedReward(RewardItem reward) {
-        Theme5Activity.hideWaterMark = true;
+        Theme2Activity.hideWaterMark = true;
         this.activity.waterRemovedLayout.setVisibility(View.GONE);
     }
 
-    public Theme5AdLoadedListener(Theme5Activity activity) {
+    public Theme2RewardEarnedListener(Theme2Activity activity) {
         this.activity = activity;
     }
 }

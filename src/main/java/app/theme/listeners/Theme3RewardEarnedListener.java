@@ -2,24 +2,24 @@ package app.theme.listeners;
 
 import android.view.View;
 
-import com.dordevel.gujaratilyricsvideomaker.newtheme.Theme2Activity;
+import com.dordevel.gujaratilyricsvideomaker.newtheme.Theme3Activity;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewarded.RewardItem;
 
 /**
- * Sets the static hideWaterMark, which is shared by every Theme2Activity, and hides
+ * Sets the static hideWaterMark, which is shared by every Theme3Activity, and hides
  * waterRemovedLayout.
  */
-public class Theme2AdLoadedListener implements OnUserEarnedRewardListener {
-    public final Theme2Activity activity;
+public class Theme3RewardEarnedListener implements OnUserEarnedRewardListener {
+    public final Theme3Activity activity;
 
     @Override
     public void onUserEarnedReward(RewardItem reward) {
-        Theme2Activity.hideWaterMark = true;
+        Theme3Activity.hideWaterMark = true;
         this.activity.waterRemovedLayout.setVisibility(View.GONE);
     }
 
-    public Theme2AdLoadedListener(Theme2Activity activity) {
+    public Theme3RewardEarnedListener(Theme3Activity activity) {
         this.activity = activity;
     }
 }
