@@ -29,8 +29,8 @@ public class Theme1AdLoadCallback extends RewardedAdLoadCallback {
     }
 
     @Override
-    public void onAdLoaded(RewardedAd adHelper) {
-        this.activity.adManager = adHelper;
+    public void onAdLoaded(RewardedAd rewardedAd) {
+        this.activity.adManager = rewardedAd;
         this.activity.dialogHelper.dismiss();
         // The ad is shown; Theme1RewardEarnedListener removes the watermark.
         if (this.activity.adManager != null) {

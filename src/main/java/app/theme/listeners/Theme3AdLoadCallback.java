@@ -17,16 +17,15 @@ public class Theme3AdLoadCallback extends RewardedAdLoadCallback {
     public void onAdFailedToLoad(LoadAdError adError) {
         this.activity.adHelper = null;
         Theme3Activity.hideWaterMark = false;
-        Toast.makeText(activity, "Try again..", 0).show();
+        Toast.makeText(activity, "Try again..", Toast.LENGTH_SHORT).show();
         this.activity.themeSettings.dismiss();
     }
 
     @Override
-    public void onAdLoaded(RewardedAd o) {
-        RewardedAd loadedAd = (RewardedAd) o;
-        this.activity.adHelper = loadedAd;
+    public void onAdLoaded(RewardedAd rewardedAd) {
+        this.activity.adHelper = rewardedAd;
         this.activity.themeSettings.dismiss();
-        // The listener is attached only when the cast result is non-null.
+        // The listener is attached only when the ad is non-null.
         if (this.activity.adHelper != null) {
             this.activity.adHelper.show(this.activity, new Theme3RewardEarnedListener(this.activity));
         }

@@ -29,8 +29,8 @@ public class Theme4AdLoadCallback extends RewardedAdLoadCallback {
     }
 
     @Override
-    public void onAdLoaded(RewardedAd adHelper) {
-        this.activity.storageHelper = adHelper;
+    public void onAdLoaded(RewardedAd rewardedAd) {
+        this.activity.storageHelper = rewardedAd;
         this.activity.configHolder.dismiss();
         // The ad is shown; Theme4RewardEarnedListener removes the watermark.
         if (this.activity.storageHelper != null) {
