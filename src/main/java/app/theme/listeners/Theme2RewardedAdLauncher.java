@@ -17,17 +17,15 @@ public class Theme2RewardedAdLauncher implements RewardedCallback {
 
     @Override
     public void showRewardedAd() {
-        Theme2Activity theme2Activity = this.activity;
-        String string = theme2Activity.getString(R.string.rewored_video);
+        String adId = activity.getString(R.string.rewored_video);
         AdRequest.Builder builder = new AdRequest.Builder();
         AdRequest adRequest = builder.build();
-        RewardedAd.load(theme2Activity, string, adRequest, new Theme2AdLoadCallback(theme2Activity));
+        RewardedAd.load(activity, adId, adRequest, new Theme2AdLoadCallback(activity));
         // Must be stored in dataHelper, because both Theme2AdLoadCallback methods dismiss it.
-        theme2Activity.dataHelper = new DialogHelper2();
+        activity.dataHelper = new DialogHelper2();
         // Not cancelable, so only the callback closes it.
-        theme2Activity.dataHelper.setCancelable(false);
-        Theme2Activity theme2Activity2 = this.activity;
-        theme2Activity2.dataHelper.show(theme2Activity2.getFragmentManager(), "");
+        activity.dataHelper.setCancelable(false);
+        activity.dataHelper.show(activity.getFragmentManager(), "");
     }
 
     public Theme2RewardedAdLauncher(Theme2Activity activity) {

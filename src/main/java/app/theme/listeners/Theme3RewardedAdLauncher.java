@@ -17,16 +17,14 @@ public class Theme3RewardedAdLauncher implements RewardedCallback {
 
     @Override
     public void showRewardedAd() {
-        Theme3Activity theme3Activity = this.activity;
-        String string = theme3Activity.getString(R.string.rewored_video);
+        String adId = activity.getString(R.string.rewored_video);
         AdRequest.Builder builder = new AdRequest.Builder();
         AdRequest adRequest = builder.build();
-        RewardedAd.load(theme3Activity, string, adRequest, new Theme3AdLoadCallback(theme3Activity));
+        RewardedAd.load(activity, adId, adRequest, new Theme3AdLoadCallback(activity));
         // Must be stored in themeSettings, because both Theme3AdLoadCallback methods dismiss it.
-        theme3Activity.themeSettings = new DialogHelper2();
-        theme3Activity.themeSettings.setCancelable(false);
-        Theme3Activity theme3Activity2 = this.activity;
-        theme3Activity2.themeSettings.show(theme3Activity2.getFragmentManager(), "");
+        activity.themeSettings = new DialogHelper2();
+        activity.themeSettings.setCancelable(false);
+        activity.themeSettings.show(activity.getFragmentManager(), "");
     }
 
     public Theme3RewardedAdLauncher(Theme3Activity activity) {

@@ -20,15 +20,13 @@ public class Theme5RewardedAdLauncher implements RewardedCallback {
 
     @Override
     public void showRewardedAd() {
-        Theme5Activity theme5Activity = this.activity;
-        String string = theme5Activity.getString(R.string.rewored_video);
+        String adId = activity.getString(R.string.rewored_video);
         AdRequest.Builder builder = new AdRequest.Builder();
         AdRequest adRequest = builder.build();
-        RewardedAd.load(theme5Activity, string, adRequest, new Theme5AdLoadCallback(theme5Activity));
+        RewardedAd.load(activity, adId, adRequest, new Theme5AdLoadCallback(activity));
         // Must be stored in dialog, because both Theme5AdLoadCallback methods dismiss it.
-        theme5Activity.dialog = new DialogHelper2();
-        theme5Activity.dialog.setCancelable(false);
-        Theme5Activity theme5Activity2 = this.activity;
-        theme5Activity2.dialog.show(theme5Activity2.getFragmentManager(), "");
+        activity.dialog = new DialogHelper2();
+        activity.dialog.setCancelable(false);
+        activity.dialog.show(activity.getFragmentManager(), "");
     }
 }
