@@ -29,7 +29,7 @@ public class Theme2NameClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (Theme2Activity.isNameEmpty(this.activity, this.nameInput) && Theme2Activity.isNameEmpty(this.activity, this.nameInput)) {
+        if (Theme2Activity.isNameEmpty(this.activity, this.nameInput)) {
             Toast.makeText(this.activity, "Please Enter Name", Toast.LENGTH_SHORT).show();
         } else {
             // The name is stored on the activity first so that the span and later screens use the

@@ -31,7 +31,7 @@ public class Theme3NameClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // A blank name shows a toast and leaves the dialog open.
-        if (Theme3Activity.isNameEmpty(activity, nameInput) && Theme3Activity.isNameEmpty(activity, nameInput)) {
+        if (Theme3Activity.isNameEmpty(activity, nameInput)) {
             Toast.makeText(activity, "Please Enter Name", Toast.LENGTH_SHORT).show();
             return;
         }
