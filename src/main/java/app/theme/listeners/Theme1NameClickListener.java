@@ -60,10 +60,10 @@ public class Theme1NameClickListener implements View.OnClickListener {
                 }
             });
             this.activity.nameAnimator.setInterpolator(new LinearInterpolator());
-            // One pass takes 180000 ms (3 minutes); -1 is ValueAnimator.INFINITE, so it loops
+            // One pass takes 180000 ms (3 minutes); ValueAnimator.INFINITE makes it loop
             // until cancelled.
             this.activity.nameAnimator.setDuration(180000L);
-            this.activity.nameAnimator.setRepeatCount(-1);
+            this.activity.nameAnimator.setRepeatCount(ValueAnimator.INFINITE);
             this.activity.nameAnimator.start();
 
             this.dialog.dismiss();

@@ -41,7 +41,7 @@ public class Theme3NameClickListener implements View.OnClickListener {
         // The span runs from 0 to the name length, covering the whole name.
         spannableString.setSpan(animatedColorSpan, 0, activity.videoName.length(), 0);
         // COLOR_SPAN_FLOAT_PROPERTY goes from 0 to 100 linearly over 180000 ms, which is 3
-        // minutes. A repeat count of -1 (ValueAnimator.INFINITE) makes it repeat without end.
+        // minutes. A repeat count of ValueAnimator.INFINITE makes it repeat without end.
         // An earlier name's animator stops here; the lyrics keep their own animator
         if (activity.nameAnimator != null) {
             activity.nameAnimator.cancel();
@@ -58,7 +58,7 @@ public class Theme3NameClickListener implements View.OnClickListener {
         });
         activity.nameAnimator.setInterpolator(new LinearInterpolator());
         activity.nameAnimator.setDuration(180000);
-        activity.nameAnimator.setRepeatCount(-1);
+        activity.nameAnimator.setRepeatCount(ValueAnimator.INFINITE);
         activity.nameAnimator.start();
         dialog.dismiss();
         activity.startLyricsPlayback();

@@ -60,10 +60,10 @@ public class Theme4NameClickListener implements View.OnClickListener {
                 }
             });
             this.activity.nameAnim.setInterpolator(new LinearInterpolator());
-            // One pass takes 180000 ms (3 minutes); -1 is ValueAnimator.INFINITE, so it loops
+            // One pass takes 180000 ms (3 minutes); ValueAnimator.INFINITE makes it loop
             // until cancelled.
             this.activity.nameAnim.setDuration(180000L);
-            this.activity.nameAnim.setRepeatCount(-1);
+            this.activity.nameAnim.setRepeatCount(ValueAnimator.INFINITE);
             this.activity.nameAnim.start();
 
             this.dialog.dismiss();
