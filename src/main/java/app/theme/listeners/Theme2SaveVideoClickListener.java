@@ -48,7 +48,7 @@ public class Theme2SaveVideoClickListener implements View.OnClickListener {
                 this.activity.saveFlag = false;
                 Theme2SaveVideoActivity.titleText.setText("Process Running (2/2) ");
                 Intent ii = null;
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     ii = new Intent(this.activity, BackgroundService2.class);
                 } else {
                     ii = new Intent(this.activity, BackgroundService2.class);

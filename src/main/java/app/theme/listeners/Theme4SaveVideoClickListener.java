@@ -56,7 +56,7 @@ public class Theme4SaveVideoClickListener implements View.OnClickListener {
                 Theme4SaveVideoActivity.titleText.setText("Process Running (2/2) ");
 
                 Intent ii =null;
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     ii= new Intent(this.activity, BackgroundService4.class);
                 }else {
                     ii= new Intent(this.activity, BackgroundService4.class);

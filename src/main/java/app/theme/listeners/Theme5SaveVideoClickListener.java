@@ -50,7 +50,7 @@ public class Theme5SaveVideoClickListener implements View.OnClickListener {
                 this.activity.setSave = false;
                 Theme5SaveVideoActivity.titleText.setText("Process Running (2/2) ");
                 Intent intent = null;
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     intent = new Intent(this.activity, BackgroundService5.class);
                 } else {
                     intent = new Intent(this.activity, BackgroundService5.class);
