@@ -22,9 +22,9 @@ public class Theme2SaveVideoClickListener implements View.OnClickListener {
     public final EditText nameInput;
     public final Dialog dialog;
 
-    public Theme2SaveVideoClickListener(Theme2SaveVideoActivity saveVideoActivity, EditText text, Dialog dialog) {
-        this.activity = saveVideoActivity;
-        this.nameInput = text;
+    public Theme2SaveVideoClickListener(Theme2SaveVideoActivity activity, EditText nameInput, Dialog dialog) {
+        this.activity = activity;
+        this.nameInput = nameInput;
         this.dialog = dialog;
     }
 
@@ -33,8 +33,8 @@ public class Theme2SaveVideoClickListener implements View.OnClickListener {
         if (!this.nameInput.getText().toString().isEmpty()) {
             String path = AppPreferences.getInstance(this.activity).getString("CREATE_VIDEO_PATH");
             // ".mp4" is appended, so "clip" becomes "clip.mp4" in the CREATE_VIDEO_PATH folder.
-            String fName = nameInput.getText().toString() + ".mp4";
-            this.activity.outputFile = new File(path, fName);
+            String fileName = nameInput.getText().toString() + ".mp4";
+            this.activity.outputFile = new File(path, fileName);
             // renderReady is set before branching, so it holds on both paths.
             this.activity.renderReady = true;
             // With pendingRender set, the work moves to BackgroundService2. Otherwise all three
@@ -47,17 +47,17 @@ public class Theme2SaveVideoClickListener implements View.OnClickListener {
                 this.activity.backgroundButton.setText("Run in Background");
                 this.activity.saveFlag = false;
                 Theme2SaveVideoActivity.titleText.setText("Process Running (2/2) ");
-                Intent ii = null;
+                Intent intent = null;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    ii = new Intent(this.activity, BackgroundService2.class);
+                    intent = new Intent(this.activity, BackgroundService2.class);
                 } else {
-                    ii = new Intent(this.activity, BackgroundService2.class);
+                    intent = new Intent(this.activity, BackgroundService2.class);
                 }
-                ii.putExtra("audiopath", AppPreferences.getInstance(this.activity).getString("SELECTED_AUDIO_PATH"));
-                ii.putExtra("OutputPath", this.activity.outputFile);
-                // setSave was set to false just above, so the service always receives false here.
-                ii.putExtra("setSave", this.activity.saveFlag);
-                this.activity.startService(ii);
+                intent.putExtra("audiopath", AppPreferences.getInstance(this.activity).getString("SELECTED_AUDIO_PATH"));
+                intent.putExtra("OutputPath", this.activity.outputFile);
+                // saveFlag was set to false just above, so the service always receives false here.
+                intent.putExtra("setSave", this.activity.saveFlag);
+                this.activity.startService(intent);
             } else if (AppPreferences.getInstance(this.activity).getString("IMAGES_PATH") != null && !AppPreferences.getInstance(this.activity).getBoolean("FLAG_BACKGROUND_SERVICE", false) && this.activity.backgroundAllowed) {
                 // When restartSlideshow throws, nothing runs: the save is taken back and the
                 // dialog stays open.

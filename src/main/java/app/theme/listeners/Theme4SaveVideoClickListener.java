@@ -37,9 +37,9 @@ public class Theme4SaveVideoClickListener implements View.OnClickListener {
             String createVideoPath = AppPreferences.getInstance(activity).getString("CREATE_VIDEO_PATH");
             // ".mp4" is appended to the typed name, so "song" becomes "song.mp4" inside the
             // CREATE_VIDEO_PATH folder.
-            String editTextFlie = nameInput.getText().toString() + ".mp4";
+            String videoFileName = nameInput.getText().toString() + ".mp4";
 
-            this.activity.outputFile = new File(createVideoPath, editTextFlie);
+            this.activity.outputFile = new File(createVideoPath, videoFileName);
             this.activity.renderComplete = true;
 
             // When slideshowFinished is true, the second stage runs in BackgroundService4. Otherwise
@@ -55,18 +55,18 @@ public class Theme4SaveVideoClickListener implements View.OnClickListener {
                 this.activity.saveRequested = false;
                 Theme4SaveVideoActivity.titleText.setText("Process Running (2/2) ");
 
-                Intent ii =null;
+                Intent intent =null;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    ii= new Intent(this.activity, BackgroundService4.class);
+                    intent= new Intent(this.activity, BackgroundService4.class);
                 }else {
-                    ii= new Intent(this.activity, BackgroundService4.class);
+                    intent= new Intent(this.activity, BackgroundService4.class);
                 }
-                ii.putExtra("audiopath", AppPreferences.getInstance(activity).getString("SELECTED_AUDIO_PATH"));
+                intent.putExtra("audiopath", AppPreferences.getInstance(activity).getString("SELECTED_AUDIO_PATH"));
                 // A File is Serializable, so it travels as a serializable extra.
-                ii.putExtra("OutputPath", this.activity.outputFile);
+                intent.putExtra("OutputPath", this.activity.outputFile);
                 // saveRequested was set to false just above, so the service always receives false here.
-                ii.putExtra("setSave", this.activity.saveRequested);
-                this.activity.startService(ii);
+                intent.putExtra("setSave", this.activity.saveRequested);
+                this.activity.startService(intent);
 
             } else {
 

@@ -34,8 +34,8 @@ public class Theme5SaveVideoClickListener implements View.OnClickListener {
 
             String path = AppPreferences.getInstance(this.activity).getString("CREATE_VIDEO_PATH");
             // ".mp4" is appended, so "clip" becomes "clip.mp4" in the CREATE_VIDEO_PATH folder.
-            String fName = nameInput.getText().toString() + ".mp4";
-            this.activity.outputFile = new File(path, fName);
+            String fileName = nameInput.getText().toString() + ".mp4";
+            this.activity.outputFile = new File(path, fileName);
             this.activity.saveRequested = true;
 
             // With renderDone set, the work moves to BackgroundService5. Otherwise playback resets
