@@ -8,8 +8,8 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 
 /**
- * c hides both the advertisement label and the banner. e hides only the label and leaves the
- * banner visible.
+ * onAdFailedToLoad hides both the advertisement label and the banner. onAdLoaded hides only the
+ * label and leaves the banner visible.
  */
 public class Theme2AdVisibilityListener extends AdListener {
 
