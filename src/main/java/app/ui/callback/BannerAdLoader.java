@@ -26,8 +26,7 @@ public class BannerAdLoader implements Runnable {
         activity.adViewContainer.addView(activity.adView);
         DisplayMetrics outMetrics = StringBuilderHelper.getDisplayMetrics(
                 activity.getWindowManager().getDefaultDisplay());
-        // This is the density, despite the name.
-        float widthPixels = outMetrics.density;
+        float density = outMetrics.density;
         float adWidthPixels = activity.adViewContainer.getWidth();
         // The width is 0 before the container is laid out, so the screen width is used instead.
         // Example: 1080 px / 2.625 density gives 411 dp.
@@ -36,7 +35,7 @@ public class BannerAdLoader implements Runnable {
         }
         // adaptive banner size from the container width in dp
         AdRequest adRequest = StringBuilderHelper.createAdRequestBuilder(activity.adView,
-                AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, (int) (adWidthPixels / widthPixels))).build();
+                AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, (int) (adWidthPixels / density))).build();
         activity.adView.loadAd(adRequest);
         activity.adView.setAdListener(new BannerAdListener(activity));
     }
