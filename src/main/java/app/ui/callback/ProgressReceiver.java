@@ -13,9 +13,9 @@ public class ProgressReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // A missing "boolean" extra counts as true, and a missing "progress" as 0.
-        boolean showNotification = intent.getBooleanExtra("boolean", true);
+        boolean isCapture = intent.getBooleanExtra("boolean", true);
         int percentage = intent.getIntExtra("progress", 0);
         // Static call, so no activity reference is needed.
-        SaveVideoActivity.updateProgress(showNotification, percentage);
+        SaveVideoActivity.updateProgress(isCapture, percentage);
     }
 }
