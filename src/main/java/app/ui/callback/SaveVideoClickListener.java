@@ -3,7 +3,6 @@ package app.ui.callback;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Build;
 import android.view.View;
 import android.widget.EditText;
 
@@ -31,10 +30,10 @@ public class SaveVideoClickListener implements View.OnClickListener {
         if (nameField.getText().toString().isEmpty()) {
             nameField.setError("Enter Files Name ");
         } else {
-            String myFilepath = AppPreferences.getInstance(activity).getString("CREATE_VIDEO_PATH");
+            String outputDirectory = AppPreferences.getInstance(activity).getString("CREATE_VIDEO_PATH");
             // The file is saved under CREATE_VIDEO_PATH as the typed name plus ".mp4".
-            String myNewFilepath = nameField.getText().toString() + ".mp4";
-            activity.videoFile = new File(myFilepath, myNewFilepath);
+            String fileName = nameField.getText().toString() + ".mp4";
+            activity.videoFile = new File(outputDirectory, fileName);
             activity.saveClicked = true;
 
             // An export already running is handed to BackgroundService with shouldSave false. The
@@ -47,13 +46,7 @@ public class SaveVideoClickListener implements View.OnClickListener {
                 activity.runInBackgroundButton.setText("Run in Background");
                 activity.shouldSave = false;
                 SaveVideoActivity.processStatusText.setText("Process Running (2/2) ");
-                Intent backgroundService;
-
-                if (Build.VERSION.SDK_INT >= 26) {
-                    backgroundService = new Intent(activity, BackgroundService.class);
-                } else {
-                    backgroundService = new Intent(activity, BackgroundService.class);
-                }
+                Intent backgroundService = new Intent(activity, BackgroundService.class);
 
                 backgroundService.putExtra("audiopath",
                         AppPreferences.getInstance(activity).getString("SELECTED_AUDIO_PATH"));
