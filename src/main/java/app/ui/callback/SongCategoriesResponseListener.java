@@ -46,9 +46,8 @@ public class SongCategoriesResponseListener implements Response.Listener<String>
                 // notify the adapter's observers that the data changed
                 activity.categoryAdapter.notifyDataSetChanged();
             }
-        } catch (JSONException e2) {
-            e2.printStackTrace();
-            new StringBuilder().append("").append(e2);
+        } catch (JSONException e) {
+            e.printStackTrace();
             // An item without one of its fields ends the loop with a partial list.
             activity.categoryAdapter.notifyDataSetChanged();
         }
