@@ -8,6 +8,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.dordevel.gujaratilyricsvideomaker.R;
 import com.dordevel.gujaratilyricsvideomaker.activities.SelectLanguageActivity;
+import com.google.android.material.snackbar.Snackbar;
 
 import s7.NetworkUtils;
 
@@ -23,7 +24,7 @@ public class LanguagesErrorListener implements Response.ErrorListener {
         // The two blocks are separate, so a failing snackbar doesn't stop the connectivity check.
         try {
             VolleyLog.d("Volly", "Error: " + error.getMessage());
-            NetworkUtils.showSnackbar(activity, activity.rootView, activity.getResources().getColor(R.color.dark_red), 0, "Oops! Something went wrong", "Ok", null);
+            NetworkUtils.showSnackbar(activity, activity.rootView, activity.getResources().getColor(R.color.dark_red), Snackbar.LENGTH_LONG, "Oops! Something went wrong", "Ok", null);
             activity.loadingLayout.setVisibility(View.GONE);
             activity.languageList.setVisibility(View.VISIBLE);
         } catch (Exception e) {
