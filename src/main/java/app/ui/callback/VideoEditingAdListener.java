@@ -17,7 +17,7 @@ public class VideoEditingAdListener extends RewardedAdLoadCallback {
     }
 
     /**
-     * On load failure, drops any held ad, keeps hideWaterMark false, and dismisses textStyle.
+     * On load failure, drops any held ad, keeps hideWaterMark false, and closes the loading dialog.
      */
     @Override
     public void onAdFailedToLoad(LoadAdError adError) {
@@ -30,17 +30,15 @@ public class VideoEditingAdListener extends RewardedAdLoadCallback {
 
     @Override
     public void onAdLoaded(RewardedAd ad) {
-        // The ad is stored on the activity before it is shown, and the completion listener acts on
-        // it.
+        // The ad is stored on the activity before it is shown; on the reward,
+        // VideoEditingAdCompleteListener removes the watermark.
         activity.audioHelper = ad;
 
         activity.textStyle.dismiss();
 
-        RewardedAd audioHelper = activity.audioHelper;
-
         // display ad
-        if (audioHelper != null) {
-            audioHelper.show(activity, new VideoEditingAdCompleteListener(activity));
+        if (activity.audioHelper != null) {
+            activity.audioHelper.show(activity, new VideoEditingAdCompleteListener(activity));
         }
     }
 }

@@ -9,8 +9,8 @@ import dialog.RewardedCallback;
 import dialogs.DialogHelper2;
 
 /**
- * Requests the rewarded ad with a VideoEditingAdListener and shows a non-cancelable loading dialog
- * in textStyle, which the listener dismisses.
+ * Requests the rewarded ad with a VideoEditingAdListener and shows a non-cancelable loading dialog,
+ * which the listener dismisses.
  */
 public class WatchAdPositiveListener implements RewardedCallback {
     public final VideoEditingActivity activity;
