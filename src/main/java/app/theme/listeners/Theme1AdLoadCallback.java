@@ -22,19 +22,19 @@ public class Theme1AdLoadCallback extends RewardedAdLoadCallback {
     public void onAdFailedToLoad(LoadAdError adError) {
         // On failure the ad is cleared and the watermark stays, and the user is asked to try
         // again.
-        this.activity.adManager = null;
+        this.activity.rewardedAd = null;
         Theme1Activity.hideWaterMark = false;
         Toast.makeText(this.activity, "Try again..", Toast.LENGTH_SHORT).show();
-        this.activity.dialogHelper.dismiss();
+        this.activity.loadingDialog.dismiss();
     }
 
     @Override
     public void onAdLoaded(RewardedAd rewardedAd) {
-        this.activity.adManager = rewardedAd;
-        this.activity.dialogHelper.dismiss();
+        this.activity.rewardedAd = rewardedAd;
+        this.activity.loadingDialog.dismiss();
         // The ad is shown; Theme1RewardEarnedListener removes the watermark.
-        if (this.activity.adManager != null) {
-            this.activity.adManager.show(this.activity, new Theme1RewardEarnedListener(this.activity));
+        if (this.activity.rewardedAd != null) {
+            this.activity.rewardedAd.show(this.activity, new Theme1RewardEarnedListener(this.activity));
         }
     }
 }

@@ -24,8 +24,8 @@ public class Theme1RewardedAdLauncher implements RewardedCallback {
 
         // Theme1AdLoadCallback dismisses this dialog on success or failure; setCancelable(false)
         // stops the user from closing it first.
-        this.activity.dialogHelper = new DialogHelper2();
-        this.activity.dialogHelper.setCancelable(false);
-        this.activity.dialogHelper.show(this.activity.getFragmentManager(), "");
+        this.activity.loadingDialog = new DialogHelper2();
+        this.activity.loadingDialog.setCancelable(false);
+        this.activity.loadingDialog.show(this.activity.getFragmentManager(), "");
     }
 }

@@ -21,11 +21,11 @@ public class Theme2RewardedAdLauncher implements RewardedCallback {
         AdRequest.Builder builder = new AdRequest.Builder();
         AdRequest adRequest = builder.build();
         RewardedAd.load(activity, adId, adRequest, new Theme2AdLoadCallback(activity));
-        // Must be stored in dataHelper, because both Theme2AdLoadCallback methods dismiss it.
-        activity.dataHelper = new DialogHelper2();
+        // Must be stored in loadingDialog, because both Theme2AdLoadCallback methods dismiss it.
+        activity.loadingDialog = new DialogHelper2();
         // Not cancelable, so only the callback closes it.
-        activity.dataHelper.setCancelable(false);
-        activity.dataHelper.show(activity.getFragmentManager(), "");
+        activity.loadingDialog.setCancelable(false);
+        activity.loadingDialog.show(activity.getFragmentManager(), "");
     }
 
     public Theme2RewardedAdLauncher(Theme2Activity activity) {

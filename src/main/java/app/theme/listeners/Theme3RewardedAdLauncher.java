@@ -21,10 +21,10 @@ public class Theme3RewardedAdLauncher implements RewardedCallback {
         AdRequest.Builder builder = new AdRequest.Builder();
         AdRequest adRequest = builder.build();
         RewardedAd.load(activity, adId, adRequest, new Theme3AdLoadCallback(activity));
-        // Must be stored in themeSettings, because both Theme3AdLoadCallback methods dismiss it.
-        activity.themeSettings = new DialogHelper2();
-        activity.themeSettings.setCancelable(false);
-        activity.themeSettings.show(activity.getFragmentManager(), "");
+        // Must be stored in loadingDialog, because both Theme3AdLoadCallback methods dismiss it.
+        activity.loadingDialog = new DialogHelper2();
+        activity.loadingDialog.setCancelable(false);
+        activity.loadingDialog.show(activity.getFragmentManager(), "");
     }
 
     public Theme3RewardedAdLauncher(Theme3Activity activity) {

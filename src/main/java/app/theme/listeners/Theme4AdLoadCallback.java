@@ -9,7 +9,7 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 /**
  * Handles the rewarded ad load started by Theme4RewardedAdLauncher; both outcomes dismiss
- * configHolder.
+ * loadingDialog.
  */
 public class Theme4AdLoadCallback extends RewardedAdLoadCallback {
     public final Theme4Activity activity;
@@ -22,19 +22,19 @@ public class Theme4AdLoadCallback extends RewardedAdLoadCallback {
     public void onAdFailedToLoad(LoadAdError adError) {
         // On failure the ad is cleared and the watermark stays, and the user is asked to try
         // again.
-        this.activity.storageHelper = null;
+        this.activity.rewardedAd = null;
         Theme4Activity.hideWaterMark = false;
         Toast.makeText(this.activity, "Try again..", Toast.LENGTH_SHORT).show();
-        this.activity.configHolder.dismiss();
+        this.activity.loadingDialog.dismiss();
     }
 
     @Override
     public void onAdLoaded(RewardedAd rewardedAd) {
-        this.activity.storageHelper = rewardedAd;
-        this.activity.configHolder.dismiss();
+        this.activity.rewardedAd = rewardedAd;
+        this.activity.loadingDialog.dismiss();
         // The ad is shown; Theme4RewardEarnedListener removes the watermark.
-        if (this.activity.storageHelper != null) {
-            this.activity.storageHelper.show(this.activity, new Theme4RewardEarnedListener(this.activity));
+        if (this.activity.rewardedAd != null) {
+            this.activity.rewardedAd.show(this.activity, new Theme4RewardEarnedListener(this.activity));
         }
     }
 }

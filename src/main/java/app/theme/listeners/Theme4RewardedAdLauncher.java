@@ -22,10 +22,10 @@ public class Theme4RewardedAdLauncher implements RewardedCallback {
         AdRequest.Builder adReqBuilder = new AdRequest.Builder();
         RewardedAd.load(activity, adId, adReqBuilder.build(), new Theme4AdLoadCallback(activity));
 
-        // Theme4AdLoadCallback dismisses configHolder on success or failure; setCancelable(false)
+        // Theme4AdLoadCallback dismisses loadingDialog on success or failure; setCancelable(false)
         // stops the user from closing it first.
-        this.activity.configHolder = new DialogHelper2();
-        this.activity.configHolder.setCancelable(false);
-        this.activity.configHolder.show(this.activity.getFragmentManager(), "");
+        this.activity.loadingDialog = new DialogHelper2();
+        this.activity.loadingDialog.setCancelable(false);
+        this.activity.loadingDialog.show(this.activity.getFragmentManager(), "");
     }
 }

@@ -24,9 +24,9 @@ public class Theme5RewardedAdLauncher implements RewardedCallback {
         AdRequest.Builder builder = new AdRequest.Builder();
         AdRequest adRequest = builder.build();
         RewardedAd.load(activity, adId, adRequest, new Theme5AdLoadCallback(activity));
-        // Must be stored in dialog, because both Theme5AdLoadCallback methods dismiss it.
-        activity.dialog = new DialogHelper2();
-        activity.dialog.setCancelable(false);
-        activity.dialog.show(activity.getFragmentManager(), "");
+        // Must be stored in loadingDialog, because both Theme5AdLoadCallback methods dismiss it.
+        activity.loadingDialog = new DialogHelper2();
+        activity.loadingDialog.setCancelable(false);
+        activity.loadingDialog.show(activity.getFragmentManager(), "");
     }
 }

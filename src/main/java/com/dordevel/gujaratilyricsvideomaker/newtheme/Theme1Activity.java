@@ -93,7 +93,7 @@ public class Theme1Activity extends AppCompatActivity {
 
     public static final String[] PERMISSIONS = {RECORD_AUDIO};
 
-    public RewardedAd adManager;
+    public RewardedAd rewardedAd;
 
 
     public FrameLayout adContainer;
@@ -205,7 +205,7 @@ public class Theme1Activity extends AppCompatActivity {
     public boolean isPlaying = true;
 
     public DialogHelper.DialogBuilder dialogBuilder;
-    public DialogHelper2 dialogHelper;
+    public DialogHelper2 loadingDialog;
     public LinearLayout textStyleLayout;
     public TextView nameText;
 

@@ -97,13 +97,13 @@ public class Theme2Activity extends AppCompatActivity {
 	public ThemePagerAdapter pagerAdapter;
 	public int pageIndex = 0;
 	public boolean playbackToggle = true;
-	public DialogHelper.DialogBuilder rewardDialog;
+	public DialogHelper.DialogBuilder dialogBuilder;
 
-	public RewardedAd adHelper;
+	public RewardedAd rewardedAd;
 	public AdView bannerAd;
 	public FrameLayout adContainer;
 
-	public DialogHelper2 dataHelper;
+	public DialogHelper2 loadingDialog;
 	public String videoName;
 
 
@@ -246,7 +246,7 @@ public class Theme2Activity extends AppCompatActivity {
 			public void onClick(View v) {
 
 				DialogHelper.DialogBuilder builder = new DialogHelper.DialogBuilder(Theme2Activity.this);
-				rewardDialog = builder;
+				dialogBuilder = builder;
 				builder.iconRes = R.drawable.lockgif;
 				builder.cancelable = true;
 				builder.negativeText = "CANCEL";

@@ -98,7 +98,7 @@ public class Theme3Activity extends AppCompatActivity {
     public TextView nameText;
 
 
-    public DialogHelper2 themeSettings;
+    public DialogHelper2 loadingDialog;
     public LinearLayout editNameLayout;
     public ObjectAnimator lyricsAnimator;
     public ObjectAnimator nameAnimator;
@@ -125,7 +125,7 @@ public class Theme3Activity extends AppCompatActivity {
 
     public AdView adView;
     public FrameLayout adContainer;
-    public RewardedAd adHelper;
+    public RewardedAd rewardedAd;
 
     // Shows the next slideshow image every 3.5 seconds
     public final Runnable slideshowTask = new Runnable() {

@@ -93,8 +93,8 @@ public class Theme4Activity extends AppCompatActivity {
     public static boolean hideWaterMark = false;
     public ObjectAnimator anim;
     public ObjectAnimator nameAnim;
-    public RewardedAd storageHelper;
-    public DialogHelper2 configHolder;
+    public RewardedAd rewardedAd;
+    public DialogHelper2 loadingDialog;
     public ThemePagerAdapter pagerAdapter;
     public Handler handler = new Handler();
     public Boolean slideshowActive = true;

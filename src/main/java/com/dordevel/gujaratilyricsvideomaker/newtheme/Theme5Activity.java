@@ -88,7 +88,7 @@ public class Theme5Activity extends AppCompatActivity {
     public int slideIndex = 0;
     public LinearLayout editNameLayout;
     public static boolean hideWaterMark = false;
-    public DialogHelper.DialogBuilder sDialogBuilder;
+    public DialogHelper.DialogBuilder dialogBuilder;
 
     /**
      * Opens a non-cancelable name dialog, so it closes only through the dYes or dNo handlers. The
@@ -118,7 +118,7 @@ public class Theme5Activity extends AppCompatActivity {
 
     }
 
-    public DialogHelper2 dialog;
+    public DialogHelper2 loadingDialog;
 
     public CustomViewPager viewPager;
     public ImageView removeWaterMarkButton;
@@ -285,15 +285,15 @@ public class Theme5Activity extends AppCompatActivity {
         this.waterRemovedLayout = findViewById(R.id.dWaterRemoved);
         removeWaterMarkButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                sDialogBuilder = new DialogHelper.DialogBuilder(Theme5Activity.this);
-                sDialogBuilder.iconRes = R.drawable.lockgif;
-                sDialogBuilder.cancelable = true;
-                sDialogBuilder.negativeText = "CANCEL";
-                sDialogBuilder.positiveText = "WATCH";
-                sDialogBuilder.positiveListener = new Theme5RewardedAdLauncher(Theme5Activity.this);
+                dialogBuilder = new DialogHelper.DialogBuilder(Theme5Activity.this);
+                dialogBuilder.iconRes = R.drawable.lockgif;
+                dialogBuilder.cancelable = true;
+                dialogBuilder.negativeText = "CANCEL";
+                dialogBuilder.positiveText = "WATCH";
+                dialogBuilder.positiveListener = new Theme5RewardedAdLauncher(Theme5Activity.this);
 
-                sDialogBuilder.negativeListener = new Theme5NoOpCallback(Theme5Activity.this);
-                sDialogBuilder.show();
+                dialogBuilder.negativeListener = new Theme5NoOpCallback(Theme5Activity.this);
+                dialogBuilder.show();
 
             }
         });
@@ -422,7 +422,7 @@ public class Theme5Activity extends AppCompatActivity {
     public TextView nameText;
     public FrameLayout adContainer;
 
-    public RewardedAd adHelper;
+    public RewardedAd rewardedAd;
 
     /**
      * Returns null when the file cannot be opened or decoded. The caller then sets a null bitmap.
