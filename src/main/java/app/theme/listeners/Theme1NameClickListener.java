@@ -35,11 +35,11 @@ public class Theme1NameClickListener implements View.OnClickListener {
         } else {
             // The name is stored on the activity first so that the span and later screens use the
             // same string.
-            this.activity.name = this.nameInput.getText().toString();
+            this.activity.videoName = this.nameInput.getText().toString();
             AnimatedColorSpan span = new AnimatedColorSpan(this.activity);
-            final SpannableString spannable = new SpannableString(this.activity.name);
+            final SpannableString spannable = new SpannableString(this.activity.videoName);
             // The span runs from the first character to the end of the name.
-            spannable.setSpan(span, 0, this.activity.name.length(), 0);
+            spannable.setSpan(span, 0, this.activity.videoName.length(), 0);
 
 
             // Animates the span's float property from 0 to 100; the animator is kept on the

@@ -45,12 +45,12 @@ public class Theme4NameClickListener implements View.OnClickListener {
             // Animates the span's float property from 0 to 100; the animator is kept on the
             // activity so it can be reached later.
             // An earlier name's animator stops here; the lyrics keep their own animator
-            if (this.activity.nameAnim != null) {
-                this.activity.nameAnim.cancel();
+            if (this.activity.nameAnimator != null) {
+                this.activity.nameAnimator.cancel();
             }
-            this.activity.nameAnim = ObjectAnimator.ofFloat(span, Theme4Activity.animatedColorSpanFloatProperty, 0, 100);
-            this.activity.nameAnim.setEvaluator(new FloatEvaluator());
-            this.activity.nameAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            this.activity.nameAnimator = ObjectAnimator.ofFloat(span, Theme4Activity.animatedColorSpanFloatProperty, 0, 100);
+            this.activity.nameAnimator.setEvaluator(new FloatEvaluator());
+            this.activity.nameAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator valueAnimator) {
                     // Setting the same spannable again on every frame makes the TextView redraw
@@ -59,12 +59,12 @@ public class Theme4NameClickListener implements View.OnClickListener {
 
                 }
             });
-            this.activity.nameAnim.setInterpolator(new LinearInterpolator());
+            this.activity.nameAnimator.setInterpolator(new LinearInterpolator());
             // One pass takes 180000 ms (3 minutes); ValueAnimator.INFINITE makes it loop
             // until cancelled.
-            this.activity.nameAnim.setDuration(180000L);
-            this.activity.nameAnim.setRepeatCount(ValueAnimator.INFINITE);
-            this.activity.nameAnim.start();
+            this.activity.nameAnimator.setDuration(180000L);
+            this.activity.nameAnimator.setRepeatCount(ValueAnimator.INFINITE);
+            this.activity.nameAnimator.start();
 
             this.dialog.dismiss();
             this.activity.startPlayback();

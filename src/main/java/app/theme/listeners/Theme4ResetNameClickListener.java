@@ -21,8 +21,8 @@ public class Theme4ResetNameClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // the earlier name's sweep would write it back
-        if (activity.nameAnim != null) {
-            activity.nameAnim.cancel();
+        if (activity.nameAnimator != null) {
+            activity.nameAnimator.cancel();
         }
         activity.nameText.setText("Enter Name");
         this.dialog.dismiss();

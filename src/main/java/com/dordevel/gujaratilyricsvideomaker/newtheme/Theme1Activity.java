@@ -236,11 +236,11 @@ public class Theme1Activity extends AppCompatActivity {
             playAudio();
         }
 
-        Bitmap btm;
+        Bitmap firstImage;
         BitmapFactory.Options options = new BitmapFactory.Options();
         // decodeFile returns null when IMAGES_PATH/0.jpg is missing or can't be decoded
-        btm = BitmapFactory.decodeFile(AppPreferences.getInstance(this).getString("IMAGES_PATH") + "/0.jpg", options);
-        if (btm != null) btm.recycle();
+        firstImage = BitmapFactory.decodeFile(AppPreferences.getInstance(this).getString("IMAGES_PATH") + "/0.jpg", options);
+        if (firstImage != null) firstImage.recycle();
 
         viewPager = findViewById(R.id.dViewpager);
         adapter = new ThemePagerAdapter(Theme1Activity.this, getSupportFragmentManager());
@@ -292,7 +292,7 @@ public class Theme1Activity extends AppCompatActivity {
                             AdManager.getInstance().adShown = true;
                             startActivity(new Intent(Theme1Activity.this, Theme1SaveVideoActivity.class)
                                     .putExtra("hideWaterMark", hideWaterMark)
-                                    .putExtra("dName", name)
+                                    .putExtra("dName", videoName)
                                     .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK
                                             | Intent.FLAG_ACTIVITY_CLEAR_TOP
                                             | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT));
@@ -318,7 +318,7 @@ public class Theme1Activity extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 try {
-                    FontPickerDialog mddd = new FontPickerDialog(Theme1Activity.this, new FontPickerDialog.FontPickListener() {
+                    FontPickerDialog fontPicker = new FontPickerDialog(Theme1Activity.this, new FontPickerDialog.FontPickListener() {
                         @Override
                         public void onFontPicked(Dialog dialog, Typeface typeface) {
                             // Stored statically so the save screen renders with the same typeface.
@@ -328,7 +328,7 @@ public class Theme1Activity extends AppCompatActivity {
                             playAudio();
                         }
                     });
-                    mddd.show(getSupportFragmentManager(), "");
+                    fontPicker.show(getSupportFragmentManager(), "");
 
                 } catch (Exception e) {
                     playAudio();
@@ -369,8 +369,8 @@ public class Theme1Activity extends AppCompatActivity {
                 try {
                     // Audio is released before the name dialog opens.
                     mediaPlayer.release();
-                } catch (Exception r) {
-                    r.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 showNameDialog(Theme1Activity.this);
             }
@@ -380,8 +380,8 @@ public class Theme1Activity extends AppCompatActivity {
             public void onClick(View v) {
                 try {
                     mediaPlayer.release();
-                } catch (Exception r) {
-                    r.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 showNameDialog(Theme1Activity.this);
             }
@@ -454,7 +454,7 @@ public class Theme1Activity extends AppCompatActivity {
 
     public LinearLayout editNameLayout;
 
-    public String name;
+    public String videoName;
 
     /**
      * Lets ObjectAnimator read and write AnimatedColorSpan.progress directly.
@@ -514,20 +514,20 @@ public class Theme1Activity extends AppCompatActivity {
 
         // Every line break in the joined text becomes a space. For example, the lines "a" and "b"
         // give "a\nb\n", which becomes "a b ".
-        String finaltext = text.toString().replace("\n", " ");
+        String lyrics = text.toString().replace("\n", " ");
 
-        final AnimatedColorSpan whiteSpan = new AnimatedColorSpan(this);
+        final AnimatedColorSpan span = new AnimatedColorSpan(this);
 
-        SpannableString spannableString = new SpannableString(finaltext);
+        SpannableString spannableString = new SpannableString(lyrics);
         // The single span covers the whole lyrics string.
-        spannableString.setSpan(whiteSpan, 0, finaltext.toLowerCase().length(), 0);
+        spannableString.setSpan(span, 0, lyrics.toLowerCase().length(), 0);
 
         // Drives the span's value from 0 to 100 linearly over 180000 ms (3 minutes), which is
         // about 0.56 per second, and repeats until the next playback or onDestroy cancels it.
         if (lyricsAnimator != null) {
             lyricsAnimator.cancel();
         }
-        lyricsAnimator = ObjectAnimator.ofFloat(whiteSpan, ANIMATED_FLOAT_PROPERTY, 0, 100);
+        lyricsAnimator = ObjectAnimator.ofFloat(span, ANIMATED_FLOAT_PROPERTY, 0, 100);
         lyricsAnimator.setEvaluator(new FloatEvaluator());
         lyricsAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -542,7 +542,7 @@ public class Theme1Activity extends AppCompatActivity {
         lyricsAnimator.setRepeatCount(ValueAnimator.INFINITE);
         lyricsAnimator.start();
 
-        System.out.println("DD->AudioLyrics11" + finaltext);
+        System.out.println("DD->AudioLyrics11" + lyrics);
 
         try {
             // MediaPlayer.create returns null if the source can't be prepared. start() then throws
@@ -561,12 +561,12 @@ public class Theme1Activity extends AppCompatActivity {
                         isPlaying = !isPlaying;
                         try {
                             mediaPlayer.release();
-                        } catch (Exception h) {
-                            h.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                         playPauseView.setVisibility(View.VISIBLE);
-                    } catch (Exception f) {
-                        f.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             });
@@ -641,8 +641,8 @@ public class Theme1Activity extends AppCompatActivity {
             isPlaying = false;
             try {
                 mediaPlayer.release();
-            } catch (Exception s) {
-                s.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             playPauseView.setVisibility(View.VISIBLE);
         } catch (Exception e) {
@@ -658,8 +658,8 @@ public class Theme1Activity extends AppCompatActivity {
             isPlaying = false;
             try {
                 mediaPlayer.release();
-            } catch (Exception s) {
-                s.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             playPauseView.setVisibility(View.VISIBLE);
         } catch (Exception e) {

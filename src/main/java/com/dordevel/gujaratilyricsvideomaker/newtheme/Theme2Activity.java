@@ -91,7 +91,7 @@ public class Theme2Activity extends AppCompatActivity {
 	public static boolean hideWaterMark = false;
 	public File textFile;
 	public CustomViewPager viewPager;
-	public Boolean isPlaying =true;
+	public Boolean slideshowRunning =true;
 
 	public Handler handler;
 	public ThemePagerAdapter pagerAdapter;
@@ -116,7 +116,7 @@ public class Theme2Activity extends AppCompatActivity {
 		// slideshow runs there.
 		this.handler = new Handler();
 		this.pageIndex = 0;
-		this.isPlaying = true;
+		this.slideshowRunning = true;
 	}
 
 
@@ -139,8 +139,8 @@ public class Theme2Activity extends AppCompatActivity {
 			requestPermissions(requiredPermissions, 102);
 		}
 		BitmapFactory.Options options = new BitmapFactory.Options();
-		String imageFIle=AppPreferences.getInstance(this).getString("IMAGES_PATH")+"/"+0+".jpg";
-		Bitmap firstImage = BitmapFactory.decodeFile(imageFIle, options);
+		String imageFile=AppPreferences.getInstance(this).getString("IMAGES_PATH")+"/"+0+".jpg";
+		Bitmap firstImage = BitmapFactory.decodeFile(imageFile, options);
 		// decodeFile returns null when the first image is missing or can't be decoded
 		if (firstImage != null) firstImage.recycle();
 		this.viewPager = findViewById(R.id.dViewpager);
@@ -157,9 +157,9 @@ public class Theme2Activity extends AppCompatActivity {
 				// Re-attaching the adapter returns the pager to its first page. The old player is
 				// released before startPlayback creates a new one.
 				try {
-					Theme2Activity.this.isPlaying = false;
+					Theme2Activity.this.slideshowRunning = false;
 					Theme2Activity.this.viewPager.setAdapter(Theme2Activity.this.pagerAdapter);
-					Theme2Activity.this.isPlaying = true;
+					Theme2Activity.this.slideshowRunning = true;
 
 					try {
 						Theme2Activity.this.mediaPlayer.release();
@@ -319,7 +319,7 @@ public class Theme2Activity extends AppCompatActivity {
 	}
 
 	/**
-	 * Advances the pager every 3500 ms while isPlaying is true. pageIndex is read before it is
+	 * Advances the pager every 3500 ms while slideshowRunning is true. pageIndex is read before it is
 	 * incremented, so pages 0 to 7 are shown in turn. After page 7 the index reaches getCount(),
 	 * resets to 0 and the slideshow stops. With the 100 ms first delay, the last page appears at
 	 * 100 + 7 * 3500 = 24600 ms.
@@ -328,7 +328,7 @@ public class Theme2Activity extends AppCompatActivity {
 		@Override
 		public void run() {
 			try {
-				if (Theme2Activity.this.isPlaying) {
+				if (Theme2Activity.this.slideshowRunning) {
 
 					Theme2Activity theme2Activity = Theme2Activity.this;
 					int i = theme2Activity.pageIndex;
@@ -338,7 +338,7 @@ public class Theme2Activity extends AppCompatActivity {
 					AppPreferences.getInstance(Theme2Activity.this).putInt("IMAGE_TRANSFORM", 0);
 					if (Theme2Activity.this.pageIndex == Theme2Activity.this.pagerAdapter.getCount()) {
 						Theme2Activity.this.pageIndex = 0;
-						Theme2Activity.this.isPlaying = false;
+						Theme2Activity.this.slideshowRunning = false;
 						return;
 					}
 					handler.postDelayed(this, 3500);
@@ -441,8 +441,8 @@ public class Theme2Activity extends AppCompatActivity {
 				}
 			});
 
-		} catch (Exception e2) {
-			e2.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -465,34 +465,34 @@ public class Theme2Activity extends AppCompatActivity {
 
 		@Override
 		public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-			// EXTRA_POSITION is 1-based (getItem stores i + 1), so positions 1 to 8 map to 0.jpg
+			// EXTRA_POSITION is 1-based (getItem stores position + 1), so positions 1 to 8 map to 0.jpg
 			// to 7.jpg.
 			int position = getArguments().getInt("EXTRA_POSITION");
 			if (this.context == null) {
 				this.context = getActivity();
 			}
-			RelativeLayout v2 = (RelativeLayout)layoutInflater.inflate(R.layout.item_heart_shape1_viewpager, viewGroup, false);
-			ImageView navImage = v2.findViewById(R.id.dThemeImage);
+			RelativeLayout rootView = (RelativeLayout)layoutInflater.inflate(R.layout.item_heart_shape1_viewpager, viewGroup, false);
+			ImageView imageView = rootView.findViewById(R.id.dThemeImage);
 			System.gc();
 			try {
-				String imagePAth = AppPreferences.getInstance(this.context).getString("IMAGES_PATH")+ "/" + imageNames[position - 1];
+				String imagePath = AppPreferences.getInstance(this.context).getString("IMAGES_PATH")+ "/" + imageNames[position - 1];
 				Bitmap bitmap = null;
 				try {
-					File file = new File(imagePAth);
-					BitmapFactory.Options op = new BitmapFactory.Options();
-					op.inPreferredConfig =Bitmap.Config.ARGB_8888;
+					File file = new File(imagePath);
+					BitmapFactory.Options options = new BitmapFactory.Options();
+					options.inPreferredConfig =Bitmap.Config.ARGB_8888;
 					FileInputStream in = new FileInputStream(file);
-					bitmap = BitmapFactory.decodeStream(in, null, op);
+					bitmap = BitmapFactory.decodeStream(in, null, options);
 					in.close();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				// If decoding failed, bitmap is still null and the page shows no image.
-				navImage.setImageBitmap(bitmap);
+				imageView.setImageBitmap(bitmap);
 			}catch (Exception e){
 				e.printStackTrace();
 			}
-			return v2;
+			return rootView;
 		}
 	}
 
@@ -514,9 +514,9 @@ public class Theme2Activity extends AppCompatActivity {
 		}
 
 		@Override
-		public Fragment getItem(int i) {
+		public Fragment getItem(int position) {
 			Bundle bundle = new Bundle();
-			bundle.putInt("EXTRA_POSITION", i + 1);
+			bundle.putInt("EXTRA_POSITION", position + 1);
 			final ThemeImageFragment themeImageFragment = new ThemeImageFragment(context);
 			themeImageFragment.setArguments(bundle);
 			return themeImageFragment;
@@ -546,8 +546,8 @@ public class Theme2Activity extends AppCompatActivity {
 
 
 
-	public static void showEditNameDialog(final Theme2Activity activity2) {
-		Dialog dialog = new Dialog(activity2, R.style.WideDialog);
+	public static void showEditNameDialog(final Theme2Activity activity) {
+		Dialog dialog = new Dialog(activity, R.style.WideDialog);
 		// Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
 		dialog.requestWindowFeature(1);
 		// Not cancelable, so the dialog closes only through the yes or no button.
@@ -556,9 +556,9 @@ public class Theme2Activity extends AppCompatActivity {
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 		EditText editText = dialog.findViewById(R.id.dEditTextview);
 		CardView yesButton = (CardView) dialog.findViewById(R.id.dYes);
-		((CardView)yesButton).setOnClickListener(new Theme2NameClickListener(activity2,editText,dialog));
+		((CardView)yesButton).setOnClickListener(new Theme2NameClickListener(activity,editText,dialog));
 
-		((CardView) dialog.findViewById(R.id.dNo)).setOnClickListener(new Theme2ResetNameClickListener(activity2, dialog));
+		((CardView) dialog.findViewById(R.id.dNo)).setOnClickListener(new Theme2ResetNameClickListener(activity, dialog));
 
 		dialog.show();
 	}
@@ -607,18 +607,18 @@ public class Theme2Activity extends AppCompatActivity {
 			}
 
 			Theme2Activity.this.playPauseView.setVisibility(View.VISIBLE);
-		} catch (Exception e2) {
-			e2.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
 	@Override
-	public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-		super.onRequestPermissionsResult(i, strArr, iArr);
-		if (i == 102) {
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		if (requestCode == 102) {
 			// An empty result array means the request was interrupted, so it is handled like a
 			// denial and the screen closes.
-			if (iArr.length > 0 && iArr[0] == 0) {
+			if (grantResults.length > 0 && grantResults[0] == 0) {
 				startPlayback();
 			} else finish();
 		}
@@ -647,8 +647,8 @@ public class Theme2Activity extends AppCompatActivity {
 			}
 
 			Theme2Activity.this.playPauseView.setVisibility(View.VISIBLE);
-		} catch (Exception e2) {
-			e2.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 

@@ -176,9 +176,9 @@ public class Theme3Activity extends AppCompatActivity {
 
         BitmapFactory.Options options = new BitmapFactory.Options();
 
-        Bitmap mbitmap = BitmapFactory.decodeFile((AppPreferences.getInstance(this).getString("IMAGES_PATH")) + "/" + "0" + ".jpg", options);
+        Bitmap firstImage = BitmapFactory.decodeFile((AppPreferences.getInstance(this).getString("IMAGES_PATH")) + "/" + "0" + ".jpg", options);
         // decodeFile returns null when the first image is missing or can't be decoded
-        if (mbitmap != null) mbitmap.recycle();
+        if (firstImage != null) firstImage.recycle();
 
         viewPager = findViewById(R.id.dViewpager);
         pagerAdapter = new ThemePagerAdapter(this, getSupportFragmentManager());
@@ -344,20 +344,19 @@ public class Theme3Activity extends AppCompatActivity {
                 adContainer.addView(adView);
                 Display display = getWindowManager().getDefaultDisplay();
                 DisplayMetrics outMetrics = StringBuilderHelper.getDisplayMetrics(display);
-                float widthPixels = outMetrics.density;
+                float density = outMetrics.density;
                 float adWidthPixels = adContainer.getWidth();
                 if (adWidthPixels == 0) {
                     adWidthPixels = outMetrics.widthPixels;
                 }
-                // Here widthPixels holds the density, so this converts pixels to dp. For example,
-                // 1080 px at density 2.75 gives 392.
-                int adWidth = (int) (adWidthPixels / widthPixels);
+                // This converts pixels to dp. For example, 1080 px at density 2.75 gives 392.
+                int adWidth = (int) (adWidthPixels / density);
                 AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(Theme3Activity.this, adWidth);
 
-                AdRequest.Builder adRequest = StringBuilderHelper.createAdRequestBuilder(adView, adSize);
+                AdRequest.Builder adRequestBuilder = StringBuilderHelper.createAdRequestBuilder(adView, adSize);
 
-                AdRequest adRequest2 = adRequest.build();
-                adView.loadAd(adRequest2);
+                AdRequest adRequest = adRequestBuilder.build();
+                adView.loadAd(adRequest);
                 adView.setAdListener(new Theme3AdVisibilityListener(Theme3Activity.this));
             }
         });
@@ -396,12 +395,12 @@ public class Theme3Activity extends AppCompatActivity {
         }
 
         // Line separators were appended as line breaks; turn them into spaces
-        String AudioLyrics = text.toString().replace("\n", " ");
+        String lyrics = text.toString().replace("\n", " ");
 
 
         final AnimatedColorSpan animatedColorSpan = new AnimatedColorSpan(this);
-        final SpannableString spannable = new SpannableString(AudioLyrics);
-        spannable.setSpan(animatedColorSpan, 0, AudioLyrics.toLowerCase().length(), 0);
+        final SpannableString spannable = new SpannableString(lyrics);
+        spannable.setSpan(animatedColorSpan, 0, lyrics.toLowerCase().length(), 0);
         // The span's progress runs from 0 to 100. The span is what reads it; this property only
         // moves the value.
         if (lyricsAnimator != null) {
@@ -427,7 +426,7 @@ public class Theme3Activity extends AppCompatActivity {
         lyricsAnimator.setRepeatCount(ValueAnimator.INFINITE);
         lyricsAnimator.start();
 
-        System.out.println("DD->AudioLyrics11" + AudioLyrics);
+        System.out.println("DD->AudioLyrics11" + lyrics);
 
 
         try {
@@ -471,22 +470,22 @@ public class Theme3Activity extends AppCompatActivity {
         return editText.getText().toString().trim().length() == 0;
     }
 
-    public static void showNameDialog(Theme3Activity theme1Activity) {
+    public static void showNameDialog(Theme3Activity activity) {
 
-        Dialog d = new Dialog(theme1Activity, R.style.WideDialog);
-        d.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        Dialog dialog = new Dialog(activity, R.style.WideDialog);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The dialog cannot be dismissed by Back or an outside tap. Only the Yes and No buttons
         // close it.
-        d.setCancelable(false);
-        d.setContentView(R.layout.edit_name_dialog);
+        dialog.setCancelable(false);
+        dialog.setContentView(R.layout.edit_name_dialog);
         // The transparent window background lets only the layout's own background show.
-        d.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
 
-        EditText editText = d.findViewById(R.id.dEditTextview);
-        d.findViewById(R.id.dYes).setOnClickListener(new Theme3NameClickListener(theme1Activity, editText, d));
-        d.findViewById(R.id.dNo).setOnClickListener(new Theme3ResetNameClickListener(theme1Activity, d));
-        d.show();
+        EditText editText = dialog.findViewById(R.id.dEditTextview);
+        dialog.findViewById(R.id.dYes).setOnClickListener(new Theme3NameClickListener(activity, editText, dialog));
+        dialog.findViewById(R.id.dNo).setOnClickListener(new Theme3ResetNameClickListener(activity, dialog));
+        dialog.show();
     }
 
     @Override
@@ -623,10 +622,10 @@ public class Theme3Activity extends AppCompatActivity {
         }
     }
 
-    private Bitmap getImageBitmap(String url) {
+    private Bitmap getImageBitmap(String path) {
         Bitmap bm = null;
         try {
-            File file = new File(url);
+            File file = new File(path);
             BitmapFactory.Options options = new BitmapFactory.Options();
             // This forces 32-bit colour for slideshow frames.
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;

@@ -78,7 +78,7 @@ import transformers.FadeOutTransformer;
 
 public class Theme4Activity extends AppCompatActivity {
 
-    public MediaPlayer mp;
+    public MediaPlayer mediaPlayer;
     public boolean isPlaying = true;
     public LinearLayout editNameLayout;
     public FrameLayout adContainer;
@@ -91,13 +91,13 @@ public class Theme4Activity extends AppCompatActivity {
     public ImageView removeWaterMarkView;
     public FrameLayout waterRemovedLayout;
     public static boolean hideWaterMark = false;
-    public ObjectAnimator anim;
-    public ObjectAnimator nameAnim;
+    public ObjectAnimator lyricsAnimator;
+    public ObjectAnimator nameAnimator;
     public RewardedAd rewardedAd;
     public DialogHelper2 loadingDialog;
     public ThemePagerAdapter pagerAdapter;
     public Handler handler = new Handler();
-    public Boolean slideshowActive = true;
+    public Boolean slideshowRunning = true;
     public int slideIndex = 0;
 
     public CustomViewPager viewPager;
@@ -109,7 +109,7 @@ public class Theme4Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_theme4);
 
-        mp = new MediaPlayer();
+        mediaPlayer = new MediaPlayer();
         lyricsText = findViewById(R.id.dLyrics);
         playPauseView = findViewById(R.id.dPlayPause);
 
@@ -121,17 +121,17 @@ public class Theme4Activity extends AppCompatActivity {
                 requestPermissions(audioPermissions, 102);
             } else {
                 // startPlayback replaces the player, so the first one is released here
-                mp.release();
+                mediaPlayer.release();
                 startPlayback();
             }
         }else {
-            mp.release();
+            mediaPlayer.release();
             startPlayback();
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
-        Bitmap b = BitmapFactory.decodeFile(AppPreferences.getInstance(Theme4Activity.this).getString("IMAGES_PATH") + "/0.jpg", options);
+        Bitmap firstImage = BitmapFactory.decodeFile(AppPreferences.getInstance(Theme4Activity.this).getString("IMAGES_PATH") + "/0.jpg", options);
         // decodeFile returns null when the first image is missing or can't be decoded
-        if (b != null) b.recycle();
+        if (firstImage != null) firstImage.recycle();
 
         viewPager = findViewById(R.id.dViewpager);
         pagerAdapter = new ThemePagerAdapter(this, getSupportFragmentManager());
@@ -149,12 +149,12 @@ public class Theme4Activity extends AppCompatActivity {
                     // The flag stays false while the adapter is reset, so a slideshow run firing
                     // in between does not move the pager. The flag is set back before
                     // startPlayback posts a new run.
-                    slideshowActive = false;
+                    slideshowRunning = false;
                     viewPager.setAdapter(pagerAdapter);
-                    slideshowActive = true;
+                    slideshowRunning = true;
 
                     try {
-                        mp.release();
+                        mediaPlayer.release();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -201,7 +201,7 @@ public class Theme4Activity extends AppCompatActivity {
         textStyleLayout = findViewById(R.id.dTextStyle);
         textStyleLayout.setOnClickListener(view -> {
             try {
-                mp.release();
+                mediaPlayer.release();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -260,7 +260,7 @@ public class Theme4Activity extends AppCompatActivity {
             public void onClick(View v) {
 
                 try {
-                    mp.release();
+                    mediaPlayer.release();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -274,7 +274,7 @@ public class Theme4Activity extends AppCompatActivity {
             public void onClick(View v) {
 
                 try {
-                    mp.release();
+                    mediaPlayer.release();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -312,10 +312,10 @@ public class Theme4Activity extends AppCompatActivity {
     public void onStop() {
         super.onStop();
         try {
-            mp.release();
+            mediaPlayer.release();
             isPlaying = false;
             try {
-                mp.release();
+                mediaPlayer.release();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -390,20 +390,20 @@ public class Theme4Activity extends AppCompatActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        String AudioLyrics = text.toString().replace("\n", " ");
+        String lyrics = text.toString().replace("\n", " ");
 
         AnimatedColorSpan span = new AnimatedColorSpan(this);
-        final SpannableString content = new SpannableString(AudioLyrics);
-        content.setSpan(span, 0, AudioLyrics.toLowerCase().length(), 0);
+        final SpannableString content = new SpannableString(lyrics);
+        content.setSpan(span, 0, lyrics.toLowerCase().length(), 0);
 
         // Sweeps the span's progress from 0 to 100 in a straight line over 180000 ms, about 33.3
         // per minute, then starts again at 0 until the next playback or onDestroy cancels it.
-        if (anim != null) {
-            anim.cancel();
+        if (lyricsAnimator != null) {
+            lyricsAnimator.cancel();
         }
-        anim = ObjectAnimator.ofFloat(span, animatedColorSpanFloatProperty, 0, 100);
-        anim.setEvaluator(new FloatEvaluator());
-        anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        lyricsAnimator = ObjectAnimator.ofFloat(span, animatedColorSpanFloatProperty, 0, 100);
+        lyricsAnimator.setEvaluator(new FloatEvaluator());
+        lyricsAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 // Changing the span's field alone does not redraw the TextView, so the same
@@ -411,26 +411,26 @@ public class Theme4Activity extends AppCompatActivity {
                 lyricsText.setText(content);
             }
         });
-        anim.setInterpolator(new LinearInterpolator());
-        anim.setDuration(180000);
-        anim.setRepeatCount(ObjectAnimator.INFINITE);
-        anim.start();
+        lyricsAnimator.setInterpolator(new LinearInterpolator());
+        lyricsAnimator.setDuration(180000);
+        lyricsAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+        lyricsAnimator.start();
 
-        System.out.println("DD->AudioLyrics11" + AudioLyrics);
+        System.out.println("DD->AudioLyrics11" + lyrics);
         try {
 
             // MediaPlayer.create returns null when the audio can't be prepared. The resulting
             // exception is caught here, so the slideshow and lyrics keep running without sound.
-            mp = MediaPlayer.create(Theme4Activity.this, Uri.parse(AppPreferences.getInstance(Theme4Activity.this).getString("SELECTED_AUDIO_PATH")));
+            mediaPlayer = MediaPlayer.create(Theme4Activity.this, Uri.parse(AppPreferences.getInstance(Theme4Activity.this).getString("SELECTED_AUDIO_PATH")));
             System.out.println("Video_Selected_Audio_Path" + Uri.parse(AppPreferences.getInstance(Theme4Activity.this).getString("SELECTED_AUDIO_PATH")));
-            mp.start();
-            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            mediaPlayer.start();
+            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
-                public void onCompletion(MediaPlayer mp) {
+                public void onCompletion(MediaPlayer mediaPlayer) {
                     try {
                         isPlaying = !isPlaying;
                         try {
-                            mp.release();
+                            mediaPlayer.release();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -456,7 +456,7 @@ public class Theme4Activity extends AppCompatActivity {
         @Override
         public void run() {
             try {
-                if (slideshowActive) {
+                if (slideshowRunning) {
                     viewPager.setCurrentItem(slideIndex++, true);
 
                     AppPreferences.getInstance(Theme4Activity.this).putInt("IMAGE_TRANSFORM", 0);
@@ -465,7 +465,7 @@ public class Theme4Activity extends AppCompatActivity {
                     // index goes back to 0 and the slideshow flag is cleared until the next play.
                     if (slideIndex == pagerAdapter.getCount()) {
                         slideIndex = 0;
-                        slideshowActive = false;
+                        slideshowRunning = false;
                     } else {
                         handler.postDelayed(this, 3500);
                     }
@@ -507,11 +507,11 @@ public class Theme4Activity extends AppCompatActivity {
         if (adView != null) {
             adView.destroy();
         }
-        if (anim != null) {
-            anim.cancel();
+        if (lyricsAnimator != null) {
+            lyricsAnimator.cancel();
         }
-        if (nameAnim != null) {
-            nameAnim.cancel();
+        if (nameAnimator != null) {
+            nameAnimator.cancel();
         }
         super.onDestroy();
     }
@@ -523,10 +523,10 @@ public class Theme4Activity extends AppCompatActivity {
         }
         super.onPause();
         try {
-            mp.release();
+            mediaPlayer.release();
             isPlaying = false;
             try {
-                mp.release();
+                mediaPlayer.release();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -576,13 +576,13 @@ public class Theme4Activity extends AppCompatActivity {
         @Override
         public Fragment getItem(int position) {
             // Pager positions 0–7 are stored as 1–8. ThemeImageFragment subtracts 1 again to index
-            // names, so names must hold as many entries as getCount() returns.
+            // imageNames, so imageNames must hold as many entries as getCount() returns.
             int pos = position + 1;
-            ThemeImageFragment frag = new ThemeImageFragment(context);
-            Bundle b = new Bundle();
-            b.putInt("EXTRA_POSITION", pos);
-            frag.setArguments(b);
-            return frag;
+            ThemeImageFragment fragment = new ThemeImageFragment(context);
+            Bundle args = new Bundle();
+            args.putInt("EXTRA_POSITION", pos);
+            fragment.setArguments(args);
+            return fragment;
         }
 
         @Override
@@ -595,7 +595,7 @@ public class Theme4Activity extends AppCompatActivity {
     public static class ThemeImageFragment extends Fragment {
 
         public Context context;
-        public String[] names = new String[]{"0.jpg", "1.jpg", "2.jpg", "3.jpg", "4.jpg", "5.jpg", "6.jpg", "7.jpg"};
+        public String[] imageNames = new String[]{"0.jpg", "1.jpg", "2.jpg", "3.jpg", "4.jpg", "5.jpg", "6.jpg", "7.jpg"};
 
         public ThemeImageFragment(Context context) {
             this.context = context;
@@ -610,28 +610,28 @@ public class Theme4Activity extends AppCompatActivity {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-            // If EXTRA_POSITION is absent, getInt returns 0, and names[-1] then throws. That
+            // If EXTRA_POSITION is absent, getInt returns 0, and imageNames[-1] then throws. That
             // exception is caught below and the page stays blank.
-            Bundle b = getArguments();
-            int pos = b.getInt("EXTRA_POSITION");
+            Bundle args = getArguments();
+            int position = args.getInt("EXTRA_POSITION");
             if (context == null) {
                 context = getActivity();
             }
 
-            RelativeLayout view = (RelativeLayout) inflater.inflate(R.layout.item_heart_shape3_viewpager, container, false);
-            ImageView imageView = view.findViewById(R.id.dThemeImage);
+            RelativeLayout rootView = (RelativeLayout) inflater.inflate(R.layout.item_heart_shape3_viewpager, container, false);
+            ImageView imageView = rootView.findViewById(R.id.dThemeImage);
 
             System.gc();
             try {
-                String myImagePath = AppPreferences.getInstance(context).getString("IMAGES_PATH") + "/" + names[pos - 1];
+                String imagePath = AppPreferences.getInstance(context).getString("IMAGES_PATH") + "/" + imageNames[position - 1];
                 // The cast requires the fragment's context to be a Theme4Activity.
-                imageView.setImageBitmap(((Theme4Activity) context).base(myImagePath));
+                imageView.setImageBitmap(((Theme4Activity) context).getImageBitmap(imagePath));
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            return (View) view;
+            return (View) rootView;
         }
 
     }
@@ -640,7 +640,7 @@ public class Theme4Activity extends AppCompatActivity {
      * Returns null when the file can't be opened or decoded. The image is decoded at full size
      * with 4 bytes per pixel, so a 1080×1920 photo takes about 8.3 MB.
      */
-    Bitmap base(String path) {
+    Bitmap getImageBitmap(String path) {
         Bitmap bitmap = null;
 
         try {

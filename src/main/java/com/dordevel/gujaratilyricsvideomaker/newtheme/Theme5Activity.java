@@ -82,7 +82,7 @@ public class Theme5Activity extends AppCompatActivity {
 
 
     public MediaPlayer mediaPlayer;
-    public Boolean isSlideshowRunning = true;
+    public Boolean slideshowRunning = true;
     public boolean isAudioPlaying = true;
     public Handler handler = new Handler();
     public int slideIndex = 0;
@@ -94,23 +94,23 @@ public class Theme5Activity extends AppCompatActivity {
      * Opens a non-cancelable name dialog, so it closes only through the dYes or dNo handlers. The
      * transparent window background leaves only the layout's own background visible.
      */
-    public static void showNameDialog(final Theme5Activity heartShape5Activity) {
-        final Dialog dialog = new Dialog(heartShape5Activity, R.style.WideDialog);
+    public static void showNameDialog(final Theme5Activity activity) {
+        final Dialog dialog = new Dialog(activity, R.style.WideDialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.edit_name_dialog);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         final EditText editText = dialog.findViewById(R.id.dEditTextview);
 
-        ((CardView) dialog.findViewById(R.id.dYes)).setOnClickListener(new Theme5NameClickListener(heartShape5Activity, editText, dialog));
-        ((CardView) dialog.findViewById(R.id.dNo)).setOnClickListener(new Theme5ResetNameClickListener(heartShape5Activity, dialog));
+        ((CardView) dialog.findViewById(R.id.dYes)).setOnClickListener(new Theme5NameClickListener(activity, editText, dialog));
+        ((CardView) dialog.findViewById(R.id.dNo)).setOnClickListener(new Theme5ResetNameClickListener(activity, dialog));
         dialog.show();
     }
 
     /**
      * Whitespace-only input counts as empty because the text is trimmed first.
      */
-    public static boolean isNameEmpty(Theme5Activity heartShape5Activity, EditText editText) {
+    public static boolean isNameEmpty(Theme5Activity activity, EditText editText) {
         if (editText.getText().toString().trim().length() == 0) {
             return true;
         }
@@ -130,12 +130,12 @@ public class Theme5Activity extends AppCompatActivity {
     public final Runnable slideshowRunnable = new Runnable() {
         public void run() {
             try {
-                if (isSlideshowRunning) {
+                if (slideshowRunning) {
                     viewPager.setCurrentItem(slideIndex++, true);
                     AppPreferences.getInstance(Theme5Activity.this).putInt("IMAGE_TRANSFORM", 0);
                     if (slideIndex == pagerAdapter.getCount()) {
                         slideIndex = 0;
-                        isSlideshowRunning = false;
+                        slideshowRunning = false;
                         return;
                     }
                     handler.postDelayed(this, 3500);
@@ -201,10 +201,10 @@ public class Theme5Activity extends AppCompatActivity {
                 try {
                     // Re-setting the same adapter rebuilds the pages. startPlayback then restarts
                     // the slideshow from index 0 with fresh audio.
-                    isSlideshowRunning = false;
+                    slideshowRunning = false;
 
                     viewPager.setAdapter(pagerAdapter);
-                    isSlideshowRunning = true;
+                    slideshowRunning = true;
 
                     try {
                         // The old player must be released before startPlayback replaces the field
@@ -257,8 +257,8 @@ public class Theme5Activity extends AppCompatActivity {
                     // Audio stops while the font picker is open. It restarts after a font is
                     // chosen, or at once if the picker fails to open.
                     mediaPlayer.release();
-                } catch (Exception e10) {
-                    e10.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 try {
                     new FontPickerDialog(Theme5Activity.this, new FontPickerDialog.FontPickListener() {
@@ -316,9 +316,9 @@ public class Theme5Activity extends AppCompatActivity {
             public void onClick(View v) {
                 try {
                     mediaPlayer.release();
-                } catch (Exception e2) {
+                } catch (Exception e) {
 
-                    e2.printStackTrace();
+                    e.printStackTrace();
                 }
 
                 showNameDialog(Theme5Activity.this);
@@ -334,14 +334,13 @@ public class Theme5Activity extends AppCompatActivity {
                 adContainer.removeAllViews();
                 adContainer.addView(adView);
                 DisplayMetrics outMetrics = StringBuilderHelper.getDisplayMetrics(getWindowManager().getDefaultDisplay());
-                // Despite its name, widthPixels holds the density. The banner width in dp is
-                // pixels / density, e.g. 1080 / 2.75 ≈ 392.
-                float widthPixels = outMetrics.density;
+                // The banner width in dp is pixels / density, e.g. 1080 / 2.75 ≈ 392.
+                float density = outMetrics.density;
                 float adWidthPixels = (float) adContainer.getWidth();
                 if (adWidthPixels == 0.0f) {
                     adWidthPixels = (float) outMetrics.widthPixels;
                 }
-                AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(Theme5Activity.this, (int) (adWidthPixels / widthPixels));
+                AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(Theme5Activity.this, (int) (adWidthPixels / density));
                 AdRequest.Builder adRequestBuilder = StringBuilderHelper.createAdRequestBuilder(adView, adSize);
                 AdRequest adRequest = adRequestBuilder.build();
                 adView.loadAd(adRequest);
@@ -359,9 +358,9 @@ public class Theme5Activity extends AppCompatActivity {
     public final class ThemePagerAdapter extends FragmentStatePagerAdapter {
         public Context context;
 
-        public ThemePagerAdapter(Context activity, FragmentManager fragmentManager) {
+        public ThemePagerAdapter(Context context, FragmentManager fragmentManager) {
             super(fragmentManager, 1);
-            this.context = activity;
+            this.context = context;
         }
 
         @Override
@@ -388,9 +387,9 @@ public class Theme5Activity extends AppCompatActivity {
         public Context context;
         public String[] imageNames;
 
-        public ThemeImageFragment(Context activity) {
+        public ThemeImageFragment(Context context) {
             this.imageNames = new String[]{"0.jpg", "1.jpg", "2.jpg", "3.jpg", "4.jpg", "5.jpg", "6.jpg", "7.jpg"};
-            this.context = activity;
+            this.context = context;
         }
 
         // Used by the system when it recreates the fragment; onCreateView then takes its activity.
@@ -404,17 +403,17 @@ public class Theme5Activity extends AppCompatActivity {
             if (this.context == null) {
                 this.context = getActivity();
             }
-            RelativeLayout imageView = (RelativeLayout) layoutInflater.inflate(R.layout.item_heart_shape4_viewpager, container, false);
-            ImageView imageView2 = imageView.findViewById(R.id.dThemeImage);
+            RelativeLayout rootView = (RelativeLayout) layoutInflater.inflate(R.layout.item_heart_shape4_viewpager, container, false);
+            ImageView imageView = rootView.findViewById(R.id.dThemeImage);
             System.gc();
             try {
                 // The context must be a Theme5Activity for this cast. A failed cast, a missing
                 // path or a bad index is caught, and the page shows no image.
-                imageView2.setImageBitmap(((Theme5Activity) this.context).loadBitmap(new StringBuilder().append(AppPreferences.getInstance(this.context).getString("IMAGES_PATH")).append("/").append(this.imageNames[position - 1]).toString()));
+                imageView.setImageBitmap(((Theme5Activity) this.context).getImageBitmap(new StringBuilder().append(AppPreferences.getInstance(this.context).getString("IMAGES_PATH")).append("/").append(this.imageNames[position - 1]).toString()));
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return imageView;
+            return rootView;
         }
     }
 
@@ -427,12 +426,12 @@ public class Theme5Activity extends AppCompatActivity {
     /**
      * Returns null when the file cannot be opened or decoded. The caller then sets a null bitmap.
      */
-    public android.graphics.Bitmap loadBitmap(String str) {
+    public android.graphics.Bitmap getImageBitmap(String path) {
         Bitmap bitmap = null;
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            FileInputStream in = new FileInputStream(new File(str));
+            FileInputStream in = new FileInputStream(new File(path));
             bitmap = BitmapFactory.decodeStream(in, null, options);
             in.close();
         } catch (Exception e) {
@@ -466,20 +465,20 @@ public class Theme5Activity extends AppCompatActivity {
                 }
                 br.close();
             }
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         StringBuilder stringBuilder = text;
-        String replace = stringBuilder.toString().replace("\n", " ");
+        String lyrics = stringBuilder.toString().replace("\n", " ");
 
         StringBuilder originalText = text;
 
         // The span below ends at this array's length, so it covers the whole lyric string. An
         // empty file gives an empty span over 0..0.
-        final char[] Arrtext = replace.toLowerCase().toCharArray();
+        final char[] lyricsChars = lyrics.toLowerCase().toCharArray();
         final AnimatedColorSpan animatedColorSpan = new AnimatedColorSpan(this);
-        final SpannableString spannable = new SpannableString(replace);
-        spannable.setSpan(animatedColorSpan, 0, Arrtext.length, 0);
+        final SpannableString spannable = new SpannableString(lyrics);
+        spannable.setSpan(animatedColorSpan, 0, lyricsChars.length, 0);
         // The property writes the span's value directly. Over 180,000 ms with a linear
         // interpolator, value climbs about 0.56 per second (100 / 180). A repeat count of -1 makes
         // it loop until the next playback or onDestroy cancels it.
@@ -511,16 +510,16 @@ public class Theme5Activity extends AppCompatActivity {
             mediaPlayer.start();
 
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                public void onCompletion(MediaPlayer mRecordPlayer) {
+                public void onCompletion(MediaPlayer mediaPlayer) {
                     try {
 
                         // After completion the player is released and the play button shown.
                         // Pressing it again calls startPlayback, which creates a new player.
                         isAudioPlaying = !isAudioPlaying;
                         try {
-                            mRecordPlayer.release();
-                        } catch (Exception ex) {
-                            ex.printStackTrace();
+                            mediaPlayer.release();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                         playPauseButton.setVisibility(View.VISIBLE);
 
@@ -566,8 +565,8 @@ public class Theme5Activity extends AppCompatActivity {
             isAudioPlaying = false;
             try {
                 mediaPlayer.release();
-            } catch (Exception ex) {
-                ex.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             playPauseButton.setVisibility(View.VISIBLE);
         } catch (Exception e) {
@@ -608,8 +607,8 @@ public class Theme5Activity extends AppCompatActivity {
             isAudioPlaying = false;
             try {
                 mediaPlayer.release();
-            } catch (Exception ex) {
-                ex.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             playPauseButton.setVisibility(View.VISIBLE);
         } catch (Exception e) {
