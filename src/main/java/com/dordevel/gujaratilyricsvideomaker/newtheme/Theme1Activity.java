@@ -347,15 +347,14 @@ public class Theme1Activity extends AppCompatActivity {
         removeWaterMarkView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogHelper.DialogBuilder builder = new DialogHelper.DialogBuilder(Theme1Activity.this);
-                dialogBuilder = builder;
-                builder.iconRes = R.drawable.lockgif;
-                builder.cancelable = true;
-                builder.negativeText = "CANCEL";
-                builder.positiveText = "WATCH";
-                builder.positiveListener = new Theme1RewardedAdLauncher(Theme1Activity.this);
-                builder.negativeListener = new Theme1EmptyCallback(Theme1Activity.this);
-                builder.show();
+                dialogBuilder = new DialogHelper.DialogBuilder(Theme1Activity.this);
+                dialogBuilder.iconRes = R.drawable.lockgif;
+                dialogBuilder.cancelable = true;
+                dialogBuilder.negativeText = "CANCEL";
+                dialogBuilder.positiveText = "WATCH";
+                dialogBuilder.positiveListener = new Theme1RewardedAdLauncher(Theme1Activity.this);
+                dialogBuilder.negativeListener = new Theme1EmptyCallback(Theme1Activity.this);
+                dialogBuilder.show();
             }
         });
 
@@ -387,7 +386,7 @@ public class Theme1Activity extends AppCompatActivity {
             }
         });
 
-        adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+        adContainer = findViewById(R.id.ad_view_container);
 
         adContainer.post(new Runnable() {
             @Override
@@ -548,9 +547,8 @@ public class Theme1Activity extends AppCompatActivity {
             // MediaPlayer.create returns null if the source can't be prepared. start() then throws
             // into the catch below and mediaPlayer is left null, which is why every release()
             // elsewhere is wrapped in try.
-            MediaPlayer mplayer = MediaPlayer.create(this, Uri.parse(AppPreferences.getInstance(this).getString("SELECTED_AUDIO_PATH")));
+            mediaPlayer = MediaPlayer.create(this, Uri.parse(AppPreferences.getInstance(this).getString("SELECTED_AUDIO_PATH")));
             System.out.println("Video_Selected_Audio_Path" + Uri.parse(AppPreferences.getInstance(this).getString("SELECTED_AUDIO_PATH")));
-            mediaPlayer = mplayer;
 
             mediaPlayer.start();
 

@@ -7,8 +7,10 @@ import android.animation.ValueAnimator;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
@@ -22,6 +24,7 @@ import android.util.Property;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.animation.LinearInterpolator;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -33,7 +36,6 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.BaseAdView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 
@@ -128,10 +130,9 @@ public class Theme2Activity extends AppCompatActivity {
 		lyricsView = findViewById(R.id.dLyrics);
 		playPauseView = findViewById(R.id.dPlayPause);
 
-		// A result of 0 is PackageManager.PERMISSION_GRANTED. Below API 23 the permission is
-		// granted at install time. Request code 102 must match the check in
-		// onRequestPermissionsResult.
-		if (Build.VERSION.SDK_INT < 23 || checkSelfPermission(Manifest.permission.RECORD_AUDIO) == 0) {
+		// Below API 23 the permission is granted at install time. Request code 102 must match the
+		// check in onRequestPermissionsResult.
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || checkSelfPermission(Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
 			// startPlayback replaces the player, so the first one is released here
 			mediaPlayer.release();
 			startPlayback();
@@ -189,7 +190,7 @@ public class Theme2Activity extends AppCompatActivity {
                                 AdManager.getInstance().adShown = true;
                                 startActivity(new Intent(Theme2Activity.this, Theme2SaveVideoActivity.class)
                                         .putExtra("hideWaterMark", hideWaterMark).putExtra("dName", videoName)
-                                        .setFlags(32768 | 67108864 | 4194304));
+                                        .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT));
                                 finish();
                             }
                         });
@@ -245,17 +246,16 @@ public class Theme2Activity extends AppCompatActivity {
 			@Override
 			public void onClick(View v) {
 
-				DialogHelper.DialogBuilder builder = new DialogHelper.DialogBuilder(Theme2Activity.this);
-				dialogBuilder = builder;
-				builder.iconRes = R.drawable.lockgif;
-				builder.cancelable = true;
-				builder.negativeText = "CANCEL";
-				builder.positiveText = "WATCH";
+				dialogBuilder = new DialogHelper.DialogBuilder(Theme2Activity.this);
+				dialogBuilder.iconRes = R.drawable.lockgif;
+				dialogBuilder.cancelable = true;
+				dialogBuilder.negativeText = "CANCEL";
+				dialogBuilder.positiveText = "WATCH";
 				// The rewarded-ad launcher and the fallback callback decide what happens after
 				// WATCH or CANCEL.
-				builder.positiveListener = new Theme2RewardedAdLauncher(Theme2Activity.this);
-				builder.negativeListener = new Theme2NoOpCallback(Theme2Activity.this);
-				builder.show();
+				dialogBuilder.positiveListener = new Theme2RewardedAdLauncher(Theme2Activity.this);
+				dialogBuilder.negativeListener = new Theme2NoOpCallback(Theme2Activity.this);
+				dialogBuilder.show();
 			}
 		});
 
@@ -330,10 +330,7 @@ public class Theme2Activity extends AppCompatActivity {
 			try {
 				if (Theme2Activity.this.slideshowRunning) {
 
-					Theme2Activity theme2Activity = Theme2Activity.this;
-					int i = theme2Activity.pageIndex;
-					theme2Activity.pageIndex = i + 1;
-					theme2Activity.viewPager.setCurrentItem(i, true);
+					viewPager.setCurrentItem(pageIndex++, true);
 
 					AppPreferences.getInstance(Theme2Activity.this).putInt("IMAGE_TRANSFORM", 0);
 					if (Theme2Activity.this.pageIndex == Theme2Activity.this.pagerAdapter.getCount()) {
@@ -392,7 +389,7 @@ public class Theme2Activity extends AppCompatActivity {
 		// The span covers the whole lyrics string.
 		spannable.setSpan(span, 0, lyrics.toLowerCase().length(), 0);
 		// Drives span.progress from 0 to 100 through animatedColorSpanProperty over 180000 ms (three
-		// minutes), linearly. A repeat count of -1 is ValueAnimator.INFINITE, so it repeats until the
+		// minutes), linearly. The repeat count ValueAnimator.INFINITE makes it repeat until the
 		// next playback or onDestroy cancels it.
 		if (this.lyricsAnimator != null) {
 			this.lyricsAnimator.cancel();
@@ -409,7 +406,7 @@ public class Theme2Activity extends AppCompatActivity {
 		});
 		this.lyricsAnimator.setInterpolator(new LinearInterpolator());
 		this.lyricsAnimator.setDuration(180000);
-		this.lyricsAnimator.setRepeatCount(-1);
+		this.lyricsAnimator.setRepeatCount(ValueAnimator.INFINITE);
 		this.lyricsAnimator.start();
 		java.lang.System.out.println("DD->AudioLyrics11" + lyrics);
 		try {
@@ -548,17 +545,17 @@ public class Theme2Activity extends AppCompatActivity {
 
 	public static void showEditNameDialog(final Theme2Activity activity) {
 		Dialog dialog = new Dialog(activity, R.style.WideDialog);
-		// Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-		dialog.requestWindowFeature(1);
+		// The no-title feature must be requested before setContentView.
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// Not cancelable, so the dialog closes only through the yes or no button.
 		dialog.setCancelable(false);
 		dialog.setContentView(R.layout.edit_name_dialog);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		EditText editText = dialog.findViewById(R.id.dEditTextview);
-		CardView yesButton = (CardView) dialog.findViewById(R.id.dYes);
-		((CardView)yesButton).setOnClickListener(new Theme2NameClickListener(activity,editText,dialog));
+		CardView yesButton = dialog.findViewById(R.id.dYes);
+		yesButton.setOnClickListener(new Theme2NameClickListener(activity,editText,dialog));
 
-		((CardView) dialog.findViewById(R.id.dNo)).setOnClickListener(new Theme2ResetNameClickListener(activity, dialog));
+		dialog.findViewById(R.id.dNo).setOnClickListener(new Theme2ResetNameClickListener(activity, dialog));
 
 		dialog.show();
 	}
@@ -573,7 +570,6 @@ public class Theme2Activity extends AppCompatActivity {
 	public void onDestroy() {
 		// bannerAd stays null until the posted runnable in onCreate has run, so each lifecycle
 		// call checks it first.
-		BaseAdView bannerAd = this.bannerAd;
 		if (bannerAd != null) {
 			bannerAd.destroy();
 		}
@@ -588,7 +584,6 @@ public class Theme2Activity extends AppCompatActivity {
 
 	@Override
 	public void onPause() {
-		BaseAdView bannerAd = this.bannerAd;
 		if (bannerAd != null) {
 			bannerAd.pause();
 		}
@@ -618,7 +613,7 @@ public class Theme2Activity extends AppCompatActivity {
 		if (requestCode == 102) {
 			// An empty result array means the request was interrupted, so it is handled like a
 			// denial and the screen closes.
-			if (grantResults.length > 0 && grantResults[0] == 0) {
+			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				startPlayback();
 			} else finish();
 		}
@@ -626,7 +621,6 @@ public class Theme2Activity extends AppCompatActivity {
 
 	@Override
 	public void onResume() {
-		BaseAdView bannerAd = this.bannerAd;
 		if (bannerAd != null) {
 			bannerAd.resume();
 		}

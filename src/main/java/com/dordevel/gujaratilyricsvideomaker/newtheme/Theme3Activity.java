@@ -606,7 +606,6 @@ public class Theme3Activity extends AppCompatActivity {
                 // The valid positions are 1 to 8. Any other value goes outside the bounds of
                 // imageNames and is caught below, which leaves the page blank.
                 path.append("/").append(imageNames[position - 1]);
-                path.toString();
                 // The cast requires the fragment to be created with a Theme3Activity as its
                 // context.
                 Bitmap bitmap1 = ((Theme3Activity) context).getImageBitmap(path.toString());

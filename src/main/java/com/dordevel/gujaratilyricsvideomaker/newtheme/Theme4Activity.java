@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
@@ -115,7 +116,7 @@ public class Theme4Activity extends AppCompatActivity {
 
         // RECORD_AUDIO is a runtime permission only from API 23 on. Earlier versions grant it at
         // install, so playback starts at once.
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(audioPermissions[0]) != PackageManager.PERMISSION_GRANTED) {
                 // The request code 102 must match the one checked in onRequestPermissionsResult.
                 requestPermissions(audioPermissions, 102);
@@ -239,15 +240,14 @@ public class Theme4Activity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                DialogHelper.DialogBuilder builder = new DialogHelper.DialogBuilder(Theme4Activity.this);
-                dialogBuilder = builder;
-                builder.iconRes = R.drawable.lockgif;
-                builder.cancelable = true;
-                builder.negativeText = "CANCEL";
-                builder.positiveText = "WATCH";
-                builder.positiveListener = new Theme4RewardedAdLauncher(Theme4Activity.this);
-                builder.negativeListener = new Theme4EmptyCallback(Theme4Activity.this);
-                builder.show();
+                dialogBuilder = new DialogHelper.DialogBuilder(Theme4Activity.this);
+                dialogBuilder.iconRes = R.drawable.lockgif;
+                dialogBuilder.cancelable = true;
+                dialogBuilder.negativeText = "CANCEL";
+                dialogBuilder.positiveText = "WATCH";
+                dialogBuilder.positiveListener = new Theme4RewardedAdLauncher(Theme4Activity.this);
+                dialogBuilder.negativeListener = new Theme4EmptyCallback(Theme4Activity.this);
+                dialogBuilder.show();
 
             }
         });
@@ -332,8 +332,8 @@ public class Theme4Activity extends AppCompatActivity {
         // yes and no listeners.
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.edit_name_dialog);
-        // Colour 0 is fully transparent, so only the layout's own background shows.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A fully transparent colour, so only the layout's own background shows.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         EditText editText = dialog.findViewById(R.id.dEditTextview);
 
@@ -631,7 +631,7 @@ public class Theme4Activity extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            return (View) rootView;
+            return rootView;
         }
 
     }

@@ -6,6 +6,7 @@ import android.animation.ValueAnimator;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -30,8 +31,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-
-import androidx.cardview.widget.CardView;
 
 import app.theme.listeners.Theme5AdVisibilityListener;
 import app.theme.listeners.Theme5NameClickListener;
@@ -102,8 +101,8 @@ public class Theme5Activity extends AppCompatActivity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         final EditText editText = dialog.findViewById(R.id.dEditTextview);
 
-        ((CardView) dialog.findViewById(R.id.dYes)).setOnClickListener(new Theme5NameClickListener(activity, editText, dialog));
-        ((CardView) dialog.findViewById(R.id.dNo)).setOnClickListener(new Theme5ResetNameClickListener(activity, dialog));
+        dialog.findViewById(R.id.dYes).setOnClickListener(new Theme5NameClickListener(activity, editText, dialog));
+        dialog.findViewById(R.id.dNo).setOnClickListener(new Theme5ResetNameClickListener(activity, dialog));
         dialog.show();
     }
 
@@ -174,9 +173,8 @@ public class Theme5Activity extends AppCompatActivity {
         mediaPlayer = new MediaPlayer();
         lyricsView = findViewById(R.id.dLyrics);
         playPauseButton = findViewById(R.id.dPlayPause);
-        // A result of 0 means granted. Below API 23 the permission is granted at install, so
-        // playback starts at once.
-        if (Build.VERSION.SDK_INT < 23 || checkSelfPermission("android.permission.RECORD_AUDIO") == 0) {
+        // Below API 23 the permission is granted at install, so playback starts at once.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || checkSelfPermission("android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED) {
             // startPlayback replaces the player, so the first one is released here
             mediaPlayer.release();
             startPlayback();
@@ -234,7 +232,7 @@ public class Theme5Activity extends AppCompatActivity {
                             AdManager.getInstance().adShown = true;
                             // The extras carry the current static hideWaterMark and videoName to
                             // the save screen.
-                            startActivity(new Intent(Theme5Activity.this, Theme5SaveVideoActivity.class).putExtra("hideWaterMark", hideWaterMark).putExtra("dName", videoName).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | 67108864 | 4194304));
+                            startActivity(new Intent(Theme5Activity.this, Theme5SaveVideoActivity.class).putExtra("hideWaterMark", hideWaterMark).putExtra("dName", videoName).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT));
 
                             finish();
                         }
@@ -324,7 +322,7 @@ public class Theme5Activity extends AppCompatActivity {
                 showNameDialog(Theme5Activity.this);
             }
         });
-         this.adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+         this.adContainer = findViewById(R.id.ad_view_container);
         // Posting waits for layout so the container has a measured width. If the width is still 0,
         // the screen width is used.
         this.adContainer.post(new Runnable() {
@@ -336,9 +334,9 @@ public class Theme5Activity extends AppCompatActivity {
                 DisplayMetrics outMetrics = StringBuilderHelper.getDisplayMetrics(getWindowManager().getDefaultDisplay());
                 // The banner width in dp is pixels / density, e.g. 1080 / 2.75 ≈ 392.
                 float density = outMetrics.density;
-                float adWidthPixels = (float) adContainer.getWidth();
+                float adWidthPixels = adContainer.getWidth();
                 if (adWidthPixels == 0.0f) {
-                    adWidthPixels = (float) outMetrics.widthPixels;
+                    adWidthPixels = outMetrics.widthPixels;
                 }
                 AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(Theme5Activity.this, (int) (adWidthPixels / density));
                 AdRequest.Builder adRequestBuilder = StringBuilderHelper.createAdRequestBuilder(adView, adSize);
@@ -468,10 +466,7 @@ public class Theme5Activity extends AppCompatActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        StringBuilder stringBuilder = text;
-        String lyrics = stringBuilder.toString().replace("\n", " ");
-
-        StringBuilder originalText = text;
+        String lyrics = text.toString().replace("\n", " ");
 
         // The span below ends at this array's length, so it covers the whole lyric string. An
         // empty file gives an empty span over 0..0.
@@ -480,8 +475,8 @@ public class Theme5Activity extends AppCompatActivity {
         final SpannableString spannable = new SpannableString(lyrics);
         spannable.setSpan(animatedColorSpan, 0, lyricsChars.length, 0);
         // The property writes the span's value directly. Over 180,000 ms with a linear
-        // interpolator, value climbs about 0.56 per second (100 / 180). A repeat count of -1 makes
-        // it loop until the next playback or onDestroy cancels it.
+        // interpolator, value climbs about 0.56 per second (100 / 180). The repeat count INFINITE
+        // makes it loop until the next playback or onDestroy cancels it.
         if (lyricsAnimator != null) {
             lyricsAnimator.cancel();
         }
@@ -496,9 +491,9 @@ public class Theme5Activity extends AppCompatActivity {
         });
         lyricsAnimator.setInterpolator(new LinearInterpolator());
         lyricsAnimator.setDuration(180000L);
-        lyricsAnimator.setRepeatCount(-1);
+        lyricsAnimator.setRepeatCount(ValueAnimator.INFINITE);
         lyricsAnimator.start();
-        System.out.println("DD->AudioLyrics11" + originalText.toString().replace("\n", " "));
+        System.out.println("DD->AudioLyrics11" + text.toString().replace("\n", " "));
 
 
         try {
@@ -582,7 +577,7 @@ public class Theme5Activity extends AppCompatActivity {
         if (requestCode == 102) {
             // An empty result array, such as from a cancelled request, is treated as denial and
             // closes the screen.
-            if (grantResults.length <= 0 || grantResults[0] != 0) {
+            if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 finish();
             } else {
                 startPlayback();
