@@ -41,8 +41,8 @@ public class Theme1SaveClickListener implements View.OnClickListener {
             this.activity.saveRequested = true;
             // Rendering is finished, so step 2 runs in the service with the audio path, output
             // file and save flag.
-            if (this.activity.renderDone == true) {
-                this.activity.backgroundAllowed = false;
+            if (this.activity.slidesDone == true) {
+                this.activity.backgroundPending = false;
                 this.activity.descriptionText.setVisibility(View.INVISIBLE);
                 this.activity.backgroundButton.setEnabled(true);
                 this.activity.backgroundButton.setTextColor(Color.WHITE);
@@ -65,11 +65,11 @@ public class Theme1SaveClickListener implements View.OnClickListener {
                     this.activity.startService(startIntent);
                 }
             } else if (AppPreferences.getInstance(activity).getString("IMAGES_PATH") != null) {
-                if (!AppPreferences.getInstance(activity).getBoolean("FLAG_BACKGROUND_SERVICE", false) && this.activity.backgroundAllowed == true) {
+                if (!AppPreferences.getInstance(activity).getBoolean("FLAG_BACKGROUND_SERVICE", false) && this.activity.backgroundPending == true) {
                     try {
                         this.activity.slideshowActive = true;
                         this.activity.running = true;
-                        this.activity.pendingSave = true;
+                        this.activity.firstCapture = true;
                         this.activity.resetSlideshow();
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -35,17 +35,17 @@ public class Theme2SaveVideoClickListener implements View.OnClickListener {
             // ".mp4" is appended, so "clip" becomes "clip.mp4" in the CREATE_VIDEO_PATH folder.
             String fileName = nameInput.getText().toString() + ".mp4";
             this.activity.outputFile = new File(path, fileName);
-            // renderReady is set before branching, so it holds on both paths.
-            this.activity.renderReady = true;
-            // With pendingRender set, the work moves to BackgroundService2. Otherwise all three
+            // saveRequested is set before branching, so it holds on both paths.
+            this.activity.saveRequested = true;
+            // With slidesDone set, the work moves to BackgroundService2. Otherwise all three
             // conditions on the else-if must hold for the slideshow to restart.
-            if (this.activity.pendingRender) {
-                this.activity.backgroundAllowed = false;
+            if (this.activity.slidesDone) {
+                this.activity.backgroundPending = false;
                 this.activity.descriptionText.setVisibility(View.INVISIBLE);
                 this.activity.backgroundButton.setEnabled(true);
                 this.activity.backgroundButton.setTextColor(Color.WHITE);
                 this.activity.backgroundButton.setText("Run in Background");
-                this.activity.saveFlag = false;
+                this.activity.setSave = false;
                 Theme2SaveVideoActivity.titleText.setText("Process Running (2/2) ");
                 Intent intent = null;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -55,10 +55,10 @@ public class Theme2SaveVideoClickListener implements View.OnClickListener {
                 }
                 intent.putExtra("audiopath", AppPreferences.getInstance(this.activity).getString("SELECTED_AUDIO_PATH"));
                 intent.putExtra("OutputPath", this.activity.outputFile);
-                // saveFlag was set to false just above, so the service always receives false here.
-                intent.putExtra("setSave", this.activity.saveFlag);
+                // setSave was set to false just above, so the service always receives false here.
+                intent.putExtra("setSave", this.activity.setSave);
                 this.activity.startService(intent);
-            } else if (AppPreferences.getInstance(this.activity).getString("IMAGES_PATH") != null && !AppPreferences.getInstance(this.activity).getBoolean("FLAG_BACKGROUND_SERVICE", false) && this.activity.backgroundAllowed) {
+            } else if (AppPreferences.getInstance(this.activity).getString("IMAGES_PATH") != null && !AppPreferences.getInstance(this.activity).getBoolean("FLAG_BACKGROUND_SERVICE", false) && this.activity.backgroundPending) {
                 // When restartSlideshow throws, nothing runs: the save is taken back and the
                 // dialog stays open.
                 try {
@@ -69,7 +69,7 @@ public class Theme2SaveVideoClickListener implements View.OnClickListener {
                 } catch (Exception e) {
                     e.printStackTrace();
                     this.activity.capturing = false;
-                    this.activity.renderReady = false;
+                    this.activity.saveRequested = false;
                     this.activity.outputFile = null;
                     return;
                 }

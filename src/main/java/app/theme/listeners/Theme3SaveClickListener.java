@@ -42,12 +42,12 @@ public class Theme3SaveClickListener implements View.OnClickListener {
             // Rendering is finished, so step 2 runs in the service with the audio path, output
             // file and save flag.
             if (this.activity.slidesDone == true) {
-                this.activity.isIdle = false;
+                this.activity.backgroundPending = false;
                 this.activity.descriptionText.setVisibility(View.INVISIBLE);
-                this.activity.backButton.setEnabled(true);
-                this.activity.backButton.setTextColor(Color.WHITE);
-                this.activity.backButton.setText("Run in Background");
-                this.activity.saveFlag = false;
+                this.activity.backgroundButton.setEnabled(true);
+                this.activity.backgroundButton.setTextColor(Color.WHITE);
+                this.activity.backgroundButton.setText("Run in Background");
+                this.activity.setSave = false;
                 Theme3SaveVideoActivity.titleText.setText("Process Running (2/2) ");
                 Intent intent;
                 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -57,14 +57,14 @@ public class Theme3SaveClickListener implements View.OnClickListener {
                 }
                 intent.putExtra("audiopath", AppPreferences.getInstance(activity).getString("SELECTED_AUDIO_PATH"));
                 intent.putExtra("OutputPath", this.activity.outputFile);
-                intent.putExtra("setSave", this.activity.saveFlag);
+                intent.putExtra("setSave", this.activity.setSave);
                 this.activity.startService(intent);
             } else if (AppPreferences.getInstance(activity).getString("IMAGES_PATH") != null) {
-                if (!AppPreferences.getInstance(activity).getBoolean("FLAG_BACKGROUND_SERVICE", false) && this.activity.isIdle == true) {
+                if (!AppPreferences.getInstance(activity).getBoolean("FLAG_BACKGROUND_SERVICE", false) && this.activity.backgroundPending == true) {
                     try {
                         this.activity.isForeground = true;
                         this.activity.slideshowRunning = true;
-                        this.activity.nf = true;
+                        this.activity.firstCapture = true;
                         this.activity.restartSlideshow();
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -40,19 +40,19 @@ public class Theme4SaveVideoClickListener implements View.OnClickListener {
             String videoFileName = nameInput.getText().toString() + ".mp4";
 
             this.activity.outputFile = new File(createVideoPath, videoFileName);
-            this.activity.renderComplete = true;
+            this.activity.saveRequested = true;
 
-            // When slideshowFinished is true, the second stage runs in BackgroundService4. Otherwise
+            // When slidesDone is true, the second stage runs in BackgroundService4. Otherwise
             // the slideshow restarts only if IMAGES_PATH is set, FLAG_BACKGROUND_SERVICE is off
-            // and canRunInBackground is true.
-            if (this.activity.slideshowFinished) {
+            // and backgroundPending is true.
+            if (this.activity.slidesDone) {
 
-                this.activity.canRunInBackground = false;
+                this.activity.backgroundPending = false;
                 this.activity.descriptionText.setVisibility(View.INVISIBLE);
                 this.activity.backgroundButton.setEnabled(true);
                 this.activity.backgroundButton.setTextColor(Color.WHITE);
                 this.activity.backgroundButton.setText("Run in Background");
-                this.activity.saveRequested = false;
+                this.activity.setSave = false;
                 Theme4SaveVideoActivity.titleText.setText("Process Running (2/2) ");
 
                 Intent intent =null;
@@ -64,25 +64,25 @@ public class Theme4SaveVideoClickListener implements View.OnClickListener {
                 intent.putExtra("audiopath", AppPreferences.getInstance(activity).getString("SELECTED_AUDIO_PATH"));
                 // A File is Serializable, so it travels as a serializable extra.
                 intent.putExtra("OutputPath", this.activity.outputFile);
-                // saveRequested was set to false just above, so the service always receives false here.
-                intent.putExtra("setSave", this.activity.saveRequested);
+                // setSave was set to false just above, so the service always receives false here.
+                intent.putExtra("setSave", this.activity.setSave);
                 this.activity.startService(intent);
 
             } else {
 
                 if (AppPreferences.getInstance(activity).getString("IMAGES_PATH") != null && !AppPreferences.getInstance(activity).getBoolean("FLAG_BACKGROUND_SERVICE", false)) {
-                    if (this.activity.canRunInBackground) {
+                    if (this.activity.backgroundPending) {
                         // When restartSlideshow throws, nothing runs: the save is taken back and
                         // the dialog stays open.
                         try {
                             this.activity.active = true;
                             this.activity.running = true;
-                            this.activity.progressPending = true;
+                            this.activity.firstCapture = true;
                             this.activity.restartSlideshow();
                         } catch (Exception e) {
                             e.printStackTrace();
                             this.activity.running = false;
-                            this.activity.renderComplete = false;
+                            this.activity.saveRequested = false;
                             this.activity.outputFile = null;
                             return;
                         }

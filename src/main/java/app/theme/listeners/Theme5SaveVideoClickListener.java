@@ -38,10 +38,10 @@ public class Theme5SaveVideoClickListener implements View.OnClickListener {
             this.activity.outputFile = new File(path, fileName);
             this.activity.saveRequested = true;
 
-            // With renderDone set, the work moves to BackgroundService5. Otherwise playback resets
+            // With slidesDone set, the work moves to BackgroundService5. Otherwise playback resets
             // only if IMAGES_PATH is set, FLAG_BACKGROUND_SERVICE is off and backgroundPending is
             // true.
-            if (this.activity.renderDone) {
+            if (this.activity.slidesDone) {
                 this.activity.backgroundPending = false;
                 this.activity.descriptionText.setVisibility(View.INVISIBLE);
                 this.activity.backgroundButton.setEnabled(true);
@@ -61,13 +61,13 @@ public class Theme5SaveVideoClickListener implements View.OnClickListener {
                 intent.putExtra("setSave", this.activity.setSave);
                 this.activity.startService(intent);
             } else if (AppPreferences.getInstance(this.activity).getString("IMAGES_PATH") != null && !AppPreferences.getInstance(this.activity).getBoolean("FLAG_BACKGROUND_SERVICE", false) && this.activity.backgroundPending) {
-                // When resetPlayback throws, nothing runs: the save is taken back and the
+                // When restartSlideshow throws, nothing runs: the save is taken back and the
                 // dialog stays open.
                 try {
                     this.activity.active = true;
                     this.activity.running = true;
-                    this.activity.firstFrame = true;
-                    this.activity.resetPlayback();
+                    this.activity.firstCapture = true;
+                    this.activity.restartSlideshow();
                 } catch (Exception e) {
                     e.printStackTrace();
                     this.activity.running = false;

@@ -108,7 +108,7 @@ public class Theme1SaveVideoActivity extends AppCompatActivity {
             object.progress = value;
         }
     };
-    public BroadcastReceiver saveReceiver;
+    public BroadcastReceiver progressReceiver;
 
     {
         new MediaPlayer().release();
@@ -119,18 +119,18 @@ public class Theme1SaveVideoActivity extends AppCompatActivity {
     public TextView lyricsText;
     public int transformIndex;
     public TextView nameText;
-    public String songName;
+    public String videoName;
     public RelativeLayout videoFrame;
     public static ProgressBar progressBar;
     public static TextView effectsText;
-    public static ProgressBar progressBar1;
+    public static ProgressBar secondProgressBar;
     public static TextView renderText;
     public TextView descriptionText;
     public File textFile;
     public ObjectAnimator textAnimator;
     /** The lyrics' animator from the last loadLyrics; textAnimator then holds the name's. */
     public ObjectAnimator lyricsTextAnimator;
-    public int imageCounter = 0;
+    public int screenshotCount = 0;
     /**
      * Entries are picked by position using the stored IMAGE_TRANSFORM index, so the valid range is
      * 0..26 for these 27 entries. Reordering or inserting entries changes which effect an already
@@ -170,7 +170,7 @@ public class Theme1SaveVideoActivity extends AppCompatActivity {
     public Boolean slideshowActive = true;
     public File outputFile = null;
     public float progressPercent = 0f;
-    public int slideIndex = 0;
+    public int tickCount = 0;
     /**
      * The negative delay is due at once, since Handler treats any negative delay as zero. Each
      * screenshot pass therefore reposts itself to run again as soon as the main looper is free,
@@ -179,17 +179,17 @@ public class Theme1SaveVideoActivity extends AppCompatActivity {
     public long screenshotDelay = -100;
     public Handler slideHandler = new Handler();
     public Handler screenshotHandler = new Handler();
-    public Boolean backgroundAllowed = true;
+    public Boolean backgroundPending = true;
     public Boolean saveRequested = false;
-    public int pageCount = 0;
-    public Boolean renderDone = false;
+    public int pageIndex = 0;
+    public Boolean slidesDone = false;
 
     public AppCompatButton backgroundButton;
     public RelativeLayout renderDialogLayout;
     public LinearLayout doneLayout;
     public LinearLayout cancelLayout;
     public Boolean setSave = true;
-    public Boolean pendingSave = true;
+    public Boolean firstCapture = true;
 
     //Main Render Loop
     public Runnable slideRunnable = new Runnable() {
@@ -199,17 +199,17 @@ public class Theme1SaveVideoActivity extends AppCompatActivity {
                 // Eight ticks make one full pass, matching the eight pages the adapter reports and
                 // the eight image names in ThemeImageFragment. Changing one of these three counts
                 // without the others puts the progress and the pages out of step.
-                if (slideIndex < 8) {
-                    viewPager.setCurrentItem(pageCount++, true);
+                if (tickCount < 8) {
+                    viewPager.setCurrentItem(pageIndex++, true);
                     loadLyrics();
-                    if (pendingSave) {
-                        pendingSave = false;
-                        // pendingSave makes the screenshot loop start only once per pass. onResume
+                    if (firstCapture) {
+                        firstCapture = false;
+                        // firstCapture makes the screenshot loop start only once per pass. onResume
                         // sets it back to true before resetSlideshow, so a resumed pass starts its
                         // own loop.
                         screenshotHandler.postDelayed(screenshotRunnable, screenshotDelay);
                     }
-                    slideIndex++;
+                    tickCount++;
                     // Each slide adds 12.5 percent, so after the eighth tick 8 × 12.5 = 100 and
                     // the bar is full just as the loop reaches its else branch.
                     progressPercent = progressPercent + (float) 12.500000000000000;
@@ -242,14 +242,14 @@ public class Theme1SaveVideoActivity extends AppCompatActivity {
 
 
                     // The service starts only when a save was requested and an output file exists.
-                    // If capture ends before any request, renderDone records that it finished
+                    // If capture ends before any request, slidesDone records that it finished
                     // first.
                     if (saveRequested) {
                         if (outputFile != null) {
-                            // Clearing backgroundAllowed does two things. onStop and onResume stop
+                            // Clearing backgroundPending does two things. onStop and onResume stop
                             // pausing or restarting capture, and the non-service Run in Background
                             // button starts to respond.
-                            backgroundAllowed = false;
+                            backgroundPending = false;
                             descriptionText.setVisibility(View.INVISIBLE);
                             backgroundButton.setEnabled(true);
                             backgroundButton.setTextColor(Color.WHITE);
@@ -283,7 +283,7 @@ public class Theme1SaveVideoActivity extends AppCompatActivity {
                             }
                         }
                     } else
-                        renderDone = true;
+                        slidesDone = true;
                 }
             }
         }
@@ -330,7 +330,7 @@ public class Theme1SaveVideoActivity extends AppCompatActivity {
                 effectsText.setText("(100%)");
                 processTitleView.setText("Process Running (2/2) ");
                 progressBar.setProgress((int) 100);
-                progressBar1.setProgress((int) p);
+                secondProgressBar.setProgress((int) p);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -364,7 +364,7 @@ public class Theme1SaveVideoActivity extends AppCompatActivity {
             if (screenshotRunnable != null)
                 screenshotHandler.removeCallbacks(screenshotRunnable);
         }
-        pageCount = 0;
+        pageIndex = 0;
         // A fresh adapter rebuilds the eight image fragments for the restarted pass.
         pagerAdapter = new ThemePagerAdapter(this, getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
@@ -389,7 +389,7 @@ public class Theme1SaveVideoActivity extends AppCompatActivity {
         progressBar = findViewById(R.id.dProgressBar);
         videoFrame = findViewById(R.id.dVideoframe);
         effectsText = findViewById(R.id.dEffects);
-        progressBar1 = findViewById(R.id.dProgressBar1);
+        secondProgressBar = findViewById(R.id.dProgressBar1);
         renderText = findViewById(R.id.dRender);
         TextView editText = findViewById(R.id.dEdit);
         descriptionText = findViewById(R.id.dDescription);
@@ -409,14 +409,14 @@ public class Theme1SaveVideoActivity extends AppCompatActivity {
         getIntent().getIntExtra("text_color", 0);
 
 
-        // Kept in saveReceiver so onDestroy can unregister the same instance.
-        BroadcastReceiver broadcastReceiver = saveReceiver = new Theme1ProgressReceiver(this);
+        // Kept in progressReceiver so onDestroy can unregister the same instance.
+        BroadcastReceiver broadcastReceiver = progressReceiver = new Theme1ProgressReceiver(this);
         registerReceiver(broadcastReceiver, new IntentFilter("sendNotificationUpdated"));
 
         // Read once per onCreate and used only as an index into transformers.
         transformIndex = storage.AppPreferences.getInstance(this).getInt("IMAGE_TRANSFORM");
 
-        songName = getIntent().getStringExtra("dName");
+        videoName = getIntent().getStringExtra("dName");
 
 
         if (Theme1Activity.hideWaterMark) {
@@ -429,7 +429,7 @@ public class Theme1SaveVideoActivity extends AppCompatActivity {
             descriptionText.setVisibility(View.INVISIBLE);
 
             progressBar.setMax(100);
-            progressBar1.setMax(100);
+            secondProgressBar.setMax(100);
 
             renderDialogLayout.setVisibility(View.VISIBLE);
 
@@ -439,9 +439,9 @@ public class Theme1SaveVideoActivity extends AppCompatActivity {
             progressDrawable.setColorFilter(getResources().getColor(R.color.background_color), PorterDuff.Mode.SRC_IN);
             progressBar.setProgressDrawable(progressDrawable);
 
-            Drawable progressDrawable1 = progressBar1.getProgressDrawable().mutate();
+            Drawable progressDrawable1 = secondProgressBar.getProgressDrawable().mutate();
             progressDrawable1.setColorFilter(getResources().getColor(R.color.background_color), PorterDuff.Mode.SRC_IN);
-            progressBar1.setProgressDrawable(progressDrawable1);
+            secondProgressBar.setProgressDrawable(progressDrawable1);
 
             backgroundButton.setEnabled(true);
             backgroundButton.setTextColor(Color.WHITE);
@@ -494,25 +494,25 @@ public class Theme1SaveVideoActivity extends AppCompatActivity {
             }
 
             progressBar.setMax(100);
-            progressBar1.setMax(100);
+            secondProgressBar.setMax(100);
 
             Drawable progressDrawable = progressBar.getProgressDrawable().mutate();
             progressDrawable.setColorFilter(getResources().getColor(R.color.background_color), PorterDuff.Mode.SRC_IN);
             progressBar.setProgressDrawable(progressDrawable);
 
-            Drawable progressDrawable1 = progressBar1.getProgressDrawable().mutate();
+            Drawable progressDrawable1 = secondProgressBar.getProgressDrawable().mutate();
             progressDrawable1.setColorFilter(getResources().getColor(R.color.background_color), PorterDuff.Mode.SRC_IN);
-            progressBar1.setProgressDrawable(progressDrawable1);
+            secondProgressBar.setProgressDrawable(progressDrawable1);
 
             backgroundButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Before capture ends, backgroundAllowed is still true and taps do nothing.
+                    // Before capture ends, backgroundPending is still true and taps do nothing.
                     // Afterwards the tap records BACKGROUND_SERVICE_INTENT and sends the user to
                     // the Home screen.
-                    if (!backgroundAllowed) {
+                    if (!backgroundPending) {
                         try {
-                            backgroundAllowed = false;
+                            backgroundPending = false;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -598,8 +598,8 @@ public class Theme1SaveVideoActivity extends AppCompatActivity {
         animateText(stringBuilder.toString().replace("\n", " "), lyricsText);
         lyricsTextAnimator = textAnimator;
         // A missing song name shows a single space instead of animating.
-        if (songName != null) {
-            animateText(songName, nameText);
+        if (videoName != null) {
+            animateText(videoName, nameText);
         } else {
             nameText.setText(" ");
         }
@@ -723,7 +723,7 @@ public class Theme1SaveVideoActivity extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         // Matches the registration made in onCreate.
-        unregisterReceiver(saveReceiver);
+        unregisterReceiver(progressReceiver);
         // The lyrics animators repeat without end, so they end with the screen.
         if (lyricsTextAnimator != null)
             lyricsTextAnimator.cancel();
@@ -734,16 +734,16 @@ public class Theme1SaveVideoActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Capture is restarted only when the service flag is off, backgroundAllowed is still true,
+        // Capture is restarted only when the service flag is off, backgroundPending is still true,
         // an output file exists and onStop had paused the pass.
         if (!(storage.AppPreferences.getInstance(this).getBoolean("FLAG_BACKGROUND_SERVICE", false))) {
-            if (backgroundAllowed) {
+            if (backgroundPending) {
                 if (outputFile != null) {
                     if (!(slideshowActive)) {
                         try {
                             slideshowActive = true;
                             running = true;
-                            pendingSave = true;
+                            firstCapture = true;
                             resetSlideshow();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -758,10 +758,10 @@ public class Theme1SaveVideoActivity extends AppCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
-        // Pausing resets slideIndex, progressPercent and imageCounter, so a resumed pass starts
+        // Pausing resets tickCount, progressPercent and screenshotCount, so a resumed pass starts
         // from zero. Its screenshots overwrite Image-0.jpg onward.
         if (!(storage.AppPreferences.getInstance(this).getBoolean("FLAG_BACKGROUND_SERVICE", false))) {
-            if (backgroundAllowed) {
+            if (backgroundPending) {
                 try {
                     slideshowActive = false;
                     if (slideHandler != null) {
@@ -772,9 +772,9 @@ public class Theme1SaveVideoActivity extends AppCompatActivity {
                         if (screenshotRunnable != null)
                             screenshotHandler.removeCallbacks(screenshotRunnable);
                     }
-                    slideIndex = 0;
+                    tickCount = 0;
                     progressPercent = 0;
-                    imageCounter = 0;
+                    screenshotCount = 0;
                     progressBar.setProgress(0);
                     effectsText.setText("(0%)");
                 } catch (Exception e) {
@@ -788,7 +788,7 @@ public class Theme1SaveVideoActivity extends AppCompatActivity {
 
     /**
      * Writes one frame as Image-N.jpg under IMAGES_PATH at JPEG quality 100, where N is
-     * imageCounter before it is incremented. OutOfMemoryError is caught as well as exceptions, so
+     * screenshotCount before it is incremented. OutOfMemoryError is caught as well as exceptions, so
      * a failed frame does not end the loop.
      */
     public void takeScreenShotOfView(View v) {
@@ -807,7 +807,7 @@ public class Theme1SaveVideoActivity extends AppCompatActivity {
             v.setDrawingCacheEnabled(false); // clear drawing cache
             FileOutputStream fout = null;
             try {
-                fout = new FileOutputStream(new File(storage.AppPreferences.getInstance(this).getString("IMAGES_PATH"), "Image-" + (imageCounter++) + ".jpg"));
+                fout = new FileOutputStream(new File(storage.AppPreferences.getInstance(this).getString("IMAGES_PATH"), "Image-" + (screenshotCount++) + ".jpg"));
                 Bitmap imagetoBytes;
                 imagetoBytes = bitmap;
                 imagetoBytes.compress(Bitmap.CompressFormat.JPEG, 100, fout);

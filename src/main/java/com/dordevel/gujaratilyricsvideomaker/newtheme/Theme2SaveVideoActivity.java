@@ -115,7 +115,7 @@ public class Theme2SaveVideoActivity extends AppCompatActivity {
      * Indexed by the IMAGE_TRANSFORM preference, so valid indexes are 0 to 26 for these 27
      * entries. Reordering the list changes which transformer a stored index selects.
      */
-    public ArrayList<TransformerEntry> transfomrList = new ArrayList<>(Arrays.asList(
+    public ArrayList<TransformerEntry> transformers = new ArrayList<>(Arrays.asList(
             new TransformerEntry(FadeOutTransformer.class, "Fade Out Transformation"),
             new TransformerEntry(PopTransformer.class, "Pop Transformation"),
             new TransformerEntry(ParallaxPageTransformer.class, "Parallax Page Transformer"),
@@ -166,14 +166,14 @@ public class Theme2SaveVideoActivity extends AppCompatActivity {
      * A negative delay is clamped to 0 by Handler, so each capture is queued to run again as soon
      * as the main looper is free. There is no fixed frame rate.
      */
-    public long frameDelay = -100;
+    public long screenshotDelay = -100;
     public Handler slideHandler = new Handler();
-    public Handler captureHandler = new Handler();
-    public Boolean backgroundAllowed = true;
-    public Boolean renderReady = false;
-    public int slideIndex = 0;
-    public Boolean pendingRender = false;
-    public String songName;
+    public Handler screenshotHandler = new Handler();
+    public Boolean backgroundPending = true;
+    public Boolean saveRequested = false;
+    public int pageIndex = 0;
+    public Boolean slidesDone = false;
+    public String videoName;
     public CustomViewPager pager;
     public ThemePagerAdapter pagerAdapter;
     // Shows one slide every 5 seconds; after 8 slides the frame capture stops and rendering is handed to the service
@@ -181,11 +181,11 @@ public class Theme2SaveVideoActivity extends AppCompatActivity {
         public void run() {
             if (isActive) {
                 if (tickCount < 8) {
-                    pager.setCurrentItem(slideIndex++, true);
+                    pager.setCurrentItem(pageIndex++, true);
                     loadLyrics();
                     if (firstCapture) {
                         firstCapture = false;
-                        captureHandler.postDelayed(captureRunnable, frameDelay);
+                        screenshotHandler.postDelayed(screenshotRunnable, screenshotDelay);
                     }
                     tickCount++;
                     // Each of the 8 ticks adds 12.5, so the bar shows 12, 25, 37, 50, 62, 75, 87,
@@ -205,42 +205,42 @@ public class Theme2SaveVideoActivity extends AppCompatActivity {
                     // handlers are nulled, so restartSlideshow must create new ones before
                     // anything can be posted again.
                     capturing = false;
-                    captureHandler.removeCallbacks(captureRunnable);
-                    captureHandler.removeCallbacksAndMessages(null);
+                    screenshotHandler.removeCallbacks(screenshotRunnable);
+                    screenshotHandler.removeCallbacksAndMessages(null);
                     slideHandler.removeCallbacks(this);
                     slideHandler.removeCallbacksAndMessages(null);
-                    captureHandler = null;
+                    screenshotHandler = null;
                     slideHandler = null;
-                    captureRunnable = null;
-                    // If renderReady is still false, only pendingRender is set and the service is
+                    screenshotRunnable = null;
+                    // If saveRequested is still false, only slidesDone is set and the service is
                     // not started from here.
-                    if (!renderReady) {
-                        pendingRender = true;
+                    if (!saveRequested) {
+                        slidesDone = true;
                     } else if (outputFile != null) {
                         // From here the background button becomes active, because its onCreate
-                        // listener acts only when backgroundAllowed is false. onResume and onStop
+                        // listener acts only when backgroundPending is false. onResume and onStop
                         // also stop touching the slideshow.
-                        backgroundAllowed = false;
+                        backgroundPending = false;
                         descriptionText.setVisibility(View.INVISIBLE);
                         backgroundButton.setEnabled(true);
                         backgroundButton.setTextColor(Color.WHITE);
                         backgroundButton.setText("Run in Background");
-                        saveFlag = false;
+                        setSave = false;
                         titleText.setText("Process Running (2/2) ");
                         try {
                             if (Build.VERSION.SDK_INT >= 26) {
                                 Intent intent = new Intent(Theme2SaveVideoActivity.this, BackgroundService2.class);
                                 intent.putExtra("audiopath", AppPreferences.getInstance(Theme2SaveVideoActivity.this).getString("SELECTED_AUDIO_PATH"));
-                                // The File is passed as a Serializable extra. saveFlag is always
+                                // The File is passed as a Serializable extra. setSave is always
                                 // false by this point.
                                 intent.putExtra("OutputPath", outputFile);
-                                intent.putExtra("setSave", saveFlag);
+                                intent.putExtra("setSave", setSave);
                                 startService(intent);
                             } else {
                                 Intent intent = new Intent(Theme2SaveVideoActivity.this, BackgroundService2.class);
                                 intent.putExtra("audiopath", AppPreferences.getInstance(Theme2SaveVideoActivity.this).getString("SELECTED_AUDIO_PATH"));
                                 intent.putExtra("OutputPath", outputFile);
-                                intent.putExtra("setSave", saveFlag);
+                                intent.putExtra("setSave", setSave);
                                 startService(intent);
                             }
                         } catch (Exception e1) {
@@ -252,7 +252,7 @@ public class Theme2SaveVideoActivity extends AppCompatActivity {
         }
     };
     // Captures the video frame repeatedly while the slideshow is running
-    public Runnable captureRunnable = new Runnable() {
+    public Runnable screenshotRunnable = new Runnable() {
         @Override
         public void run() {
             try {
@@ -263,7 +263,7 @@ public class Theme2SaveVideoActivity extends AppCompatActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        captureHandler.postDelayed(this, frameDelay);
+                        screenshotHandler.postDelayed(this, screenshotDelay);
                     }
                 }
             } catch (Exception e1) {
@@ -271,8 +271,8 @@ public class Theme2SaveVideoActivity extends AppCompatActivity {
             }
         }
     };
-    public Boolean saveFlag = true;
-    public BroadcastReceiver notificationReceiver;
+    public Boolean setSave = true;
+    public BroadcastReceiver progressReceiver;
     public Boolean firstCapture = true;
 
     public Theme2SaveVideoActivity() {
@@ -365,10 +365,10 @@ public class Theme2SaveVideoActivity extends AppCompatActivity {
             }
         }
         getIntent().getIntExtra("text_color", 0);
-        notificationReceiver = new Theme2ProgressReceiver(this);
-        registerReceiver(notificationReceiver, new IntentFilter("sendNotificationUpdated"));
+        progressReceiver = new Theme2ProgressReceiver(this);
+        registerReceiver(progressReceiver, new IntentFilter("sendNotificationUpdated"));
         transformIndex = AppPreferences.getInstance(this).getInt("IMAGE_TRANSFORM");
-        songName = getIntent().getStringExtra("dName");
+        videoName = getIntent().getStringExtra("dName");
         if (Theme2Activity.hideWaterMark) {
             findViewById(R.id.dWaterRemoved).setVisibility(View.GONE);
         }
@@ -413,12 +413,12 @@ public class Theme2SaveVideoActivity extends AppCompatActivity {
         new BitmapFactory.Options().inSampleSize = 8;
         // Clears any runnables still queued on these handlers before the slideshow can be started.
         slideHandler.removeCallbacksAndMessages(null);
-        captureHandler.removeCallbacksAndMessages(null);
+        screenshotHandler.removeCallbacksAndMessages(null);
         if (AppPreferences.getInstance(this).getString("IMAGES_PATH") != null) {
             try {
                 // An index outside 0 to 26 throws here. The exception is caught and the
                 // transformer step is skipped.
-                pager.setPageTransformer(true, transfomrList.get(transformIndex).transformerClass.newInstance());
+                pager.setPageTransformer(true, transformers.get(transformIndex).transformerClass.newInstance());
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
@@ -441,9 +441,9 @@ public class Theme2SaveVideoActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Acts only after the stop branch of slideRunnable has started rendering. Before
                 // that, taps do nothing.
-                if (!backgroundAllowed) {
+                if (!backgroundPending) {
                     try {
-                        backgroundAllowed = false;
+                        backgroundPending = false;
                     } catch (Exception e1) {
                         e1.printStackTrace();
                     }
@@ -494,16 +494,16 @@ public class Theme2SaveVideoActivity extends AppCompatActivity {
         // Fresh handlers are needed because the stop branch of slideRunnable nulls both. The null
         // checks below always pass after this.
         slideHandler = new Handler();
-        captureHandler = new Handler();
+        screenshotHandler = new Handler();
         if (slideHandler != null && slideRunnable != null) {
             slideHandler.removeCallbacks(slideRunnable);
         }
-        if (captureHandler != null && captureRunnable != null) {
-            captureHandler.removeCallbacks(captureRunnable);
+        if (screenshotHandler != null && screenshotRunnable != null) {
+            screenshotHandler.removeCallbacks(screenshotRunnable);
         }
         // tickCount and progressPercent are not reset here. onStop resets them before a resume can
         // reach this method.
-        slideIndex = 0;
+        pageIndex = 0;
         pagerAdapter = new ThemePagerAdapter(this, getSupportFragmentManager());
         pager.setAdapter(pagerAdapter);
         pager.setCurrentItem(0);
@@ -545,8 +545,8 @@ public class Theme2SaveVideoActivity extends AppCompatActivity {
         // Lines are joined with a line break as separator, which is then turned into spaces
         animateText(text.toString().replace("\n", " "), lyricsText);
         lyricsTextAnimator = textAnimator;
-        if (songName != null) {
-            animateText(songName, nameText);
+        if (videoName != null) {
+            animateText(videoName, nameText);
         } else {
             nameText.setText(" ");
         }
@@ -614,7 +614,7 @@ public class Theme2SaveVideoActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(notificationReceiver);
+        unregisterReceiver(progressReceiver);
         // The lyrics animators repeat without end, so they end with the screen.
         if (lyricsTextAnimator != null) {
             lyricsTextAnimator.cancel();
@@ -630,7 +630,7 @@ public class Theme2SaveVideoActivity extends AppCompatActivity {
         if (!AppPreferences.getInstance(this).getBoolean("FLAG_BACKGROUND_SERVICE", false)) {
             // isActive starts true, so the first onResume never restarts anything. Only a return
             // after onStop does, and only while rendering has not started and outputFile is set.
-            if (backgroundAllowed && outputFile != null && !isActive) {
+            if (backgroundPending && outputFile != null && !isActive) {
                 try {
                     isActive = true;
                     capturing = true;
@@ -647,16 +647,16 @@ public class Theme2SaveVideoActivity extends AppCompatActivity {
     public void onStop() {
         super.onStop();
         if (!AppPreferences.getInstance(this).getBoolean("FLAG_BACKGROUND_SERVICE", false)) {
-            // Once rendering has started (backgroundAllowed false), leaving the screen does not
+            // Once rendering has started (backgroundPending false), leaving the screen does not
             // stop or reset anything.
-            if (backgroundAllowed) {
+            if (backgroundPending) {
                 try {
                     isActive = false;
                     if (slideHandler != null && slideRunnable != null) {
                         slideHandler.removeCallbacks(slideRunnable);
                     }
-                    if (captureHandler != null && captureRunnable != null) {
-                        captureHandler.removeCallbacks(captureRunnable);
+                    if (screenshotHandler != null && screenshotRunnable != null) {
+                        screenshotHandler.removeCallbacks(screenshotRunnable);
                     }
                     // The whole run restarts from zero on resume, so the 8 slides and their frames
                     // are captured again in full.

@@ -114,12 +114,12 @@ public class Theme3SaveVideoActivity extends AppCompatActivity {
 
     };
     public static TextView titleText;
-    public static ProgressBar titleProgress;
+    public static ProgressBar progressBar;
     public static TextView effectsText;
-    public static ProgressBar effectsProgress;
+    public static ProgressBar secondProgressBar;
     public static TextView renderText;
     public TextView descriptionText;
-    public AppCompatButton backButton;
+    public AppCompatButton backgroundButton;
     public ThemeImagePagerAdapter pagerAdapter;
 
     public static Typeface lyricsTypeface;
@@ -132,31 +132,31 @@ public class Theme3SaveVideoActivity extends AppCompatActivity {
     public BroadcastReceiver progressReceiver;
 
     public Boolean slideshowRunning = true;
-    public ObjectAnimator lyricsAnimator;
-    /** The lyrics' animator from the last loadLyrics; lyricsAnimator then holds the name's. */
+    public ObjectAnimator textAnimator;
+    /** The lyrics' animator from the last loadLyrics; textAnimator then holds the name's. */
     public ObjectAnimator lyricsTextAnimator;
     public Boolean exitAllowed = false;
     public RelativeLayout videoFrame;
-    public int imageIndex = 0;
+    public int screenshotCount = 0;
     public Boolean isForeground = true;
     public File textFile;
 
     public File outputFile = null;
     public RelativeLayout renderDialogLayout;
     public float progress = 0;
-    public int slideCount = 0;
+    public int tickCount = 0;
     /**
      * Handler treats a negative delay as zero, so the capture loop reposts itself with no wait and
      * takes frames as fast as the main looper runs it.
      */
-    public long slideDelay = -100;
+    public long screenshotDelay = -100;
     public Handler slideHandler = new Handler();
     public Handler screenshotHandler = new Handler();
-    public Boolean nf = true;
+    public Boolean firstCapture = true;
 
     public Boolean saveRequested = false;
 
-    public int slideIndex = 0;
+    public int pageIndex = 0;
     public Boolean slidesDone = false;
     public int transformIndex;
     // Advances one slide every 5 seconds; after 8 slides stops capturing and hands over to the render service
@@ -164,22 +164,22 @@ public class Theme3SaveVideoActivity extends AppCompatActivity {
         @Override
         public void run() {
             if (isForeground) {
-                if (slideCount < 8) {
-                    // slideIndex runs from 0 to 7 over the eight ticks, so the first tick targets
+                if (tickCount < 8) {
+                    // pageIndex runs from 0 to 7 over the eight ticks, so the first tick targets
                     // page 0, which is already showing.
-                    viewPager.setCurrentItem(slideIndex++, true);
+                    viewPager.setCurrentItem(pageIndex++, true);
                     loadLyrics();
 
                     // The first slide also starts the frame capture loop
-                    if (nf) {
-                        nf = false;
-                        screenshotHandler.postDelayed(screenshotRunnable, slideDelay);
+                    if (firstCapture) {
+                        firstCapture = false;
+                        screenshotHandler.postDelayed(screenshotRunnable, screenshotDelay);
                     }
-                    slideCount++;
+                    tickCount++;
                     // Eight slides at 12.5 each bring progress to exactly 100, which matches the
                     // max of 100 set on the bar.
                     progress = (float) (progress + 12.5);
-                    titleProgress.setProgress((int) progress);
+                    progressBar.setProgress((int) progress);
 
                     if (progress >= 100) {
                         effectsText.setText("(100%)");
@@ -211,17 +211,17 @@ public class Theme3SaveVideoActivity extends AppCompatActivity {
                     // first.
                     if (saveRequested) {
                         if (outputFile != null) {
-                            // isIdle set to false marks the render stage. From then on onStop and
+                            // backgroundPending set to false marks the render stage. From then on onStop and
                             // onResume leave the run alone and the back button acts.
-                            isIdle = false;
+                            backgroundPending = false;
 
                             descriptionText.setVisibility(View.INVISIBLE);
-                            backButton.setEnabled(true);
-                            backButton.setTextColor(Color.WHITE);
-                            backButton.setText("Run in Background");
-                            // saveFlag is cleared before it is sent as the "setSave" extra, so
+                            backgroundButton.setEnabled(true);
+                            backgroundButton.setTextColor(Color.WHITE);
+                            backgroundButton.setText("Run in Background");
+                            // setSave is cleared before it is sent as the "setSave" extra, so
                             // this path always sends false.
-                            saveFlag = false;
+                            setSave = false;
                             titleText.setText("Process Running (2/2) ");
                             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                                 try {
@@ -229,7 +229,7 @@ public class Theme3SaveVideoActivity extends AppCompatActivity {
                                     serviceIntent.putExtra("audiopath", AppPreferences.getInstance(Theme3SaveVideoActivity.this).getString("SELECTED_AUDIO_PATH"));
                                     // File is Serializable, so it travels as a serializable extra.
                                     serviceIntent.putExtra("OutputPath", outputFile);
-                                    serviceIntent.putExtra("setSave", saveFlag);
+                                    serviceIntent.putExtra("setSave", setSave);
                                     Theme3SaveVideoActivity.this.startService(serviceIntent);
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -239,7 +239,7 @@ public class Theme3SaveVideoActivity extends AppCompatActivity {
                                     Intent serviceIntent = new Intent(Theme3SaveVideoActivity.this, BackgroundService3.class);
                                     serviceIntent.putExtra("audiopath", AppPreferences.getInstance(Theme3SaveVideoActivity.this).getString("SELECTED_AUDIO_PATH"));
                                     serviceIntent.putExtra("OutputPath", outputFile);
-                                    serviceIntent.putExtra("setSave", saveFlag);
+                                    serviceIntent.putExtra("setSave", setSave);
                                     Theme3SaveVideoActivity.this.startService(serviceIntent);
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -254,7 +254,7 @@ public class Theme3SaveVideoActivity extends AppCompatActivity {
             }
         }
     };
-    public Boolean isIdle = true;
+    public Boolean backgroundPending = true;
 
     /**
      * This is static so the progress receiver can update the screen without holding the activity.
@@ -269,7 +269,7 @@ public class Theme3SaveVideoActivity extends AppCompatActivity {
             if (inEffects) {
                 try {
                     effectsText.setText("(" + value + "%)");
-                    titleProgress.setProgress(value);
+                    progressBar.setProgress(value);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -280,8 +280,8 @@ public class Theme3SaveVideoActivity extends AppCompatActivity {
                     effectsText.setText("(100%)");
 
                     titleText.setText("Process Running (2/2) ");
-                    titleProgress.setProgress(100);
-                    effectsProgress.setProgress(value);
+                    progressBar.setProgress(100);
+                    secondProgressBar.setProgress(value);
 
                 } catch (Exception e) {
 
@@ -310,7 +310,7 @@ public class Theme3SaveVideoActivity extends AppCompatActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    screenshotHandler.postDelayed(this, slideDelay);
+                    screenshotHandler.postDelayed(this, screenshotDelay);
                 }
 
             } catch (Exception e) {
@@ -337,7 +337,7 @@ public class Theme3SaveVideoActivity extends AppCompatActivity {
                 screenshotHandler.removeCallbacks(screenshotRunnable);
             }
         }
-        slideIndex = 0;
+        pageIndex = 0;
         // A fresh adapter makes the pager reload all eight pages from IMAGES_PATH.
         pagerAdapter = new ThemeImagePagerAdapter(this, getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
@@ -346,13 +346,13 @@ public class Theme3SaveVideoActivity extends AppCompatActivity {
         if (slideHandler != null) {
             if (slideRunnable != null) {
                 // The first tick comes after 100 ms. It reloads page 0 and starts the capture loop
-                // again, because onResume reset nf.
+                // again, because onResume reset firstCapture.
                 slideHandler.postDelayed(slideRunnable, 100);
             }
         }
     }
 
-    public Boolean saveFlag = true;
+    public Boolean setSave = true;
 
     public Theme3SaveVideoActivity() {
         new MediaPlayer().release();
@@ -383,17 +383,17 @@ public class Theme3SaveVideoActivity extends AppCompatActivity {
         lyricsText = (TextView) findViewById(R.id.dLyrics);
         nameText = (TextView) findViewById(R.id.dNameText);
         titleText = (TextView) findViewById(R.id.dTitle);
-        titleProgress = (ProgressBar) findViewById(R.id.dProgressBar);
+        progressBar = (ProgressBar) findViewById(R.id.dProgressBar);
         videoFrame = (RelativeLayout) findViewById(R.id.dVideoframe);
         effectsText = (TextView) findViewById(R.id.dEffects);
-        effectsProgress = (ProgressBar) findViewById(R.id.dProgressBar1);
+        secondProgressBar = (ProgressBar) findViewById(R.id.dProgressBar1);
 
         renderText = (TextView) findViewById(R.id.dRender);
 
         TextView editText = (TextView) findViewById(R.id.dEdit);
         descriptionText = (TextView) findViewById(R.id.dDescription);
 
-        backButton = (AppCompatButton) findViewById(R.id.dBackprocess);
+        backgroundButton = (AppCompatButton) findViewById(R.id.dBackprocess);
         renderDialogLayout = (RelativeLayout) findViewById(R.id.dRenderDialog);
 
         if (getIntent().hasExtra("hideWaterMark")) {
@@ -416,22 +416,22 @@ public class Theme3SaveVideoActivity extends AppCompatActivity {
 
         if (AppPreferences.getInstance(this).getBoolean("FLAG_BACKGROUND_SERVICE", false)) {
             descriptionText.setVisibility(View.INVISIBLE);
-            titleProgress.setMax(100);
-            effectsProgress.setMax(100);
+            progressBar.setMax(100);
+            secondProgressBar.setMax(100);
             renderDialogLayout.setVisibility(View.VISIBLE);
 
-            Drawable drawable1 = titleProgress.getProgressDrawable().mutate();
+            Drawable drawable1 = progressBar.getProgressDrawable().mutate();
             drawable1.setColorFilter(getResources().getColor(R.color.background_color), PorterDuff.Mode.SRC_IN);
-            titleProgress.setProgressDrawable(drawable1);
+            progressBar.setProgressDrawable(drawable1);
 
-            Drawable drawable = effectsProgress.getProgressDrawable().mutate();
+            Drawable drawable = secondProgressBar.getProgressDrawable().mutate();
             drawable.setColorFilter(getResources().getColor(R.color.background_color), PorterDuff.Mode.SRC_IN);
-            effectsProgress.setProgressDrawable(drawable);
+            secondProgressBar.setProgressDrawable(drawable);
 
-            backButton.setEnabled(true);
-            backButton.setTextColor(Color.WHITE);
-            backButton.setText("Run in Background");
-            backButton.setOnClickListener(new View.OnClickListener() {
+            backgroundButton.setEnabled(true);
+            backgroundButton.setTextColor(Color.WHITE);
+            backgroundButton.setText("Run in Background");
+            backgroundButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
@@ -475,25 +475,25 @@ public class Theme3SaveVideoActivity extends AppCompatActivity {
                 viewPager.setCurrentItem(0);
             }
 
-            titleProgress.setMax(100);
-            effectsProgress.setMax(100);
+            progressBar.setMax(100);
+            secondProgressBar.setMax(100);
 
-            Drawable drawable = titleProgress.getProgressDrawable().mutate();
+            Drawable drawable = progressBar.getProgressDrawable().mutate();
             drawable.setColorFilter(getResources().getColor(R.color.background_color), PorterDuff.Mode.SRC_IN);
-            titleProgress.setProgressDrawable(drawable);
+            progressBar.setProgressDrawable(drawable);
 
-            Drawable drawable1 = effectsProgress.getProgressDrawable().mutate();
+            Drawable drawable1 = secondProgressBar.getProgressDrawable().mutate();
             drawable1.setColorFilter(getResources().getColor(R.color.background_color), PorterDuff.Mode.SRC_IN);
-            effectsProgress.setProgressDrawable(drawable1);
+            secondProgressBar.setProgressDrawable(drawable1);
 
-            backButton.setOnClickListener(new View.OnClickListener() {
+            backgroundButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Acts only after rendering has started (isIdle false). It records
+                    // Acts only after rendering has started (backgroundPending false). It records
                     // BACKGROUND_SERVICE_INTENT and leaves for the home screen.
-                    if (!isIdle) {
+                    if (!backgroundPending) {
                         try {
-                            isIdle = false;
+                            backgroundPending = false;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -626,11 +626,11 @@ public class Theme3SaveVideoActivity extends AppCompatActivity {
         if (lyricsTextAnimator != null) {
             lyricsTextAnimator.cancel();
         }
-        if (lyricsAnimator != null) {
-            lyricsAnimator.cancel();
+        if (textAnimator != null) {
+            textAnimator.cancel();
         }
         animateText(readFile2, lyricsText);
-        lyricsTextAnimator = lyricsAnimator;
+        lyricsTextAnimator = textAnimator;
         String str = videoName;
         if (str != null) {
             animateText(str, nameText);
@@ -651,9 +651,9 @@ public class Theme3SaveVideoActivity extends AppCompatActivity {
         spannable.setSpan(span, 0, readFile2.toLowerCase().length(), 0);
         // The field keeps only the last animator started. loadLyrics starts two per call, lyrics
         // first and then the name.
-        lyricsAnimator = ObjectAnimator.ofFloat(span, COLOR_SPAN_FLOAT_PROPERTY, 0, 100);
-        lyricsAnimator.setEvaluator(new FloatEvaluator());
-        lyricsAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        textAnimator = ObjectAnimator.ofFloat(span, COLOR_SPAN_FLOAT_PROPERTY, 0, 100);
+        textAnimator.setEvaluator(new FloatEvaluator());
+        textAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animator) {
                 // Setting the text on every frame makes the view redraw with the span's new value.
@@ -661,11 +661,11 @@ public class Theme3SaveVideoActivity extends AppCompatActivity {
             }
         });
 
-        lyricsAnimator.setInterpolator(new LinearInterpolator());
+        textAnimator.setInterpolator(new LinearInterpolator());
         // One pass from 0 to 100 takes 180000 ms (three minutes) and repeats without end.
-        lyricsAnimator.setDuration(180000);
-        lyricsAnimator.setRepeatCount(ObjectAnimator.INFINITE);
-        lyricsAnimator.start();
+        textAnimator.setDuration(180000);
+        textAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+        textAnimator.start();
     }
 
     @Override
@@ -677,8 +677,8 @@ public class Theme3SaveVideoActivity extends AppCompatActivity {
         if (lyricsTextAnimator != null) {
             lyricsTextAnimator.cancel();
         }
-        if (lyricsAnimator != null) {
-            lyricsAnimator.cancel();
+        if (textAnimator != null) {
+            textAnimator.cancel();
         }
     }
 
@@ -687,13 +687,13 @@ public class Theme3SaveVideoActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if(!AppPreferences.getInstance(this).getBoolean("FLAG_BACKGROUND_SERVICE", false)) {
-            // Restarts only in the capture stage (isIdle), only once an output file exists, and
+            // Restarts only in the capture stage (backgroundPending), only once an output file exists, and
             // only if onStop paused the run.
-            if (isIdle && outputFile!=null && !isForeground) {
+            if (backgroundPending && outputFile!=null && !isForeground) {
                 try {
                     isForeground=true;
                     slideshowRunning = true;
-                    nf=true;
+                    firstCapture=true;
                     restartSlideshow();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -707,7 +707,7 @@ public class Theme3SaveVideoActivity extends AppCompatActivity {
         if(!AppPreferences.getInstance(this).getBoolean("FLAG_BACKGROUND_SERVICE", false)) {
             // Pausing applies only to the capture stage. After the handoff to the service,
             // stopping the activity changes nothing here.
-            if (isIdle) {
+            if (backgroundPending) {
 
                 try {
                     isForeground = false;
@@ -723,10 +723,10 @@ public class Theme3SaveVideoActivity extends AppCompatActivity {
                     }
                     // The counters and the first bar go back to zero, so a restarted run counts
                     // from 0% and numbers frames from Image-0.jpg.
-                    slideCount = 0;
+                    tickCount = 0;
                     progress = 0;
-                    imageIndex = 0;
-                    titleProgress.setProgress(0);
+                    screenshotCount = 0;
+                    progressBar.setProgress(0);
                     effectsText.setText("(0%)");
 
                 } catch (Exception e) {
@@ -839,8 +839,8 @@ public class Theme3SaveVideoActivity extends AppCompatActivity {
             String imagesPath = AppPreferences.getInstance(this).getString("IMAGES_PATH");
             // Frames are written as Image-0.jpg, Image-1.jpg and so on, into the same folder as
             // the source images 0.jpg to 7.jpg. The "Image-" prefix keeps the two sets apart.
-            // onStop resets imageIndex, so a restarted capture overwrites from Image-0.jpg.
-            String imageName = "Image-" + (imageIndex++) + ".jpg";
+            // onStop resets screenshotCount, so a restarted capture overwrites from Image-0.jpg.
+            String imageName = "Image-" + (screenshotCount++) + ".jpg";
             try {
 
                 File file = new File(imagesPath, imageName);

@@ -103,10 +103,10 @@ public class Theme4SaveVideoActivity extends AppCompatActivity {
     public ThemePagerAdapter pagerAdapter;
     public CustomViewPager viewPager;
     public LinearLayout waterMarkLayout;
-    public int imageCounter = 0;
+    public int screenshotCount = 0;
     public TextView lyricsText;
     public TextView nameText;
-    public String songName;
+    public String videoName;
     public static Typeface lyricsTypeface;
     public ObjectAnimator textAnimator;
     /** The lyrics' animator from the last loadLyrics; textAnimator then holds the name's. */
@@ -131,22 +131,22 @@ public class Theme4SaveVideoActivity extends AppCompatActivity {
     public Boolean finished;
     public LinearLayout doneLayout;
     public LinearLayout cancelLayout;
-    public Handler pageHandler;
-    public Runnable pageTicker;
+    public Handler slideHandler;
+    public Runnable slideRunnable;
     public Boolean running;
     public float progress;
-    public Runnable progressTicker;
-    public Handler progressHandler;
-    public Boolean saveRequested;
-    public Boolean canRunInBackground;
+    public Runnable screenshotRunnable;
+    public Handler screenshotHandler;
+    public Boolean setSave;
+    public Boolean backgroundPending;
     public int pageIndex;
-    public Boolean renderComplete;
-    public Boolean slideshowFinished;
-    public Boolean progressPending;
+    public Boolean saveRequested;
+    public Boolean slidesDone;
+    public Boolean firstCapture;
     public Boolean active;
-    public BroadcastReceiver notificationReceiver;
+    public BroadcastReceiver progressReceiver;
     public int tickCount;
-    public long delayMillis;
+    public long screenshotDelay;
 
     // Exposes the span's animated value so an ObjectAnimator can drive it
     public static final Property<AnimatedColorSpan, Float> spanFloatProperty = new Property<AnimatedColorSpan, Float>(Float.class, "ANIMATED_COLOR_SPAN_FLOAT_PROPERTY") {
@@ -171,17 +171,17 @@ public class Theme4SaveVideoActivity extends AppCompatActivity {
 
         this.progress = 0.0f;
         this.tickCount = 0;
-        // Handler treats a negative delay as zero, so each post of progressTicker with this value
+        // Handler treats a negative delay as zero, so each post of screenshotRunnable with this value
         // runs again as soon as the looper is free, capturing frames back to back.
-        this.delayMillis = -100;
-        this.pageHandler = new Handler();
-        this.progressHandler = new Handler();
-        this.canRunInBackground = Boolean.valueOf(true);
-        this.renderComplete = Boolean.valueOf(false);
+        this.screenshotDelay = -100;
+        this.slideHandler = new Handler();
+        this.screenshotHandler = new Handler();
+        this.backgroundPending = Boolean.valueOf(true);
+        this.saveRequested = Boolean.valueOf(false);
         this.pageIndex = 0;
-        this.slideshowFinished = Boolean.valueOf(false);
+        this.slidesDone = Boolean.valueOf(false);
         // Advances one page every 5 seconds; after 8 pages stops capturing and starts the render service
-        this.pageTicker = new Runnable() {
+        this.slideRunnable = new Runnable() {
             @Override
             public void run() {
                 if (Theme4SaveVideoActivity.this.active.booleanValue()) {
@@ -190,11 +190,11 @@ public class Theme4SaveVideoActivity extends AppCompatActivity {
                         pageIndex = i + 1;
                         viewPager.setCurrentItem(i, true);
                         loadLyrics();
-                        // progressPending makes the capture loop start once per run, on the first
+                        // firstCapture makes the capture loop start once per run, on the first
                         // page tick; onResume sets it again before restarting.
-                        if (progressPending) {
-                            progressPending = false;
-                            progressHandler.postDelayed(progressTicker, delayMillis);
+                        if (firstCapture) {
+                            firstCapture = false;
+                            screenshotHandler.postDelayed(screenshotRunnable, screenshotDelay);
                         }
                         tickCount++;
                         // Each of the 8 ticks adds 12.5, so 8 ticks reach exactly 100; after tick
@@ -207,36 +207,36 @@ public class Theme4SaveVideoActivity extends AppCompatActivity {
                             percentText.setText("(" + (int) progress + "%)");
                         }
                         System.gc();
-                        pageHandler.postDelayed(this, 5000);
+                        slideHandler.postDelayed(this, 5000);
                         return;
                     }
                     // After the eighth tick both loops are stopped and the handlers nulled so
                     // nothing can repost; restartSlideshow creates new handlers before posting
                     // again, and onStop checks for null.
                     running = Boolean.valueOf(false);
-                    progressHandler.removeCallbacks(progressTicker);
-                    progressHandler.removeCallbacksAndMessages(null);
-                    pageHandler.removeCallbacks(this);
-                    pageHandler.removeCallbacksAndMessages(null);
-                    progressHandler = null;
-                    pageHandler = null;
-                    progressTicker = null;
+                    screenshotHandler.removeCallbacks(screenshotRunnable);
+                    screenshotHandler.removeCallbacksAndMessages(null);
+                    slideHandler.removeCallbacks(this);
+                    slideHandler.removeCallbacksAndMessages(null);
+                    screenshotHandler = null;
+                    slideHandler = null;
+                    screenshotRunnable = null;
 
-                    // If renderComplete is still false, only slideshowFinished is set and no
+                    // If saveRequested is still false, only slidesDone is set and no
                     // service is started here; the service starts on this path only when
                     // outputFile is also set.
-                    if (!renderComplete) {
-                        slideshowFinished = true;
+                    if (!saveRequested) {
+                        slidesDone = true;
                     } else if (outputFile != null) {
-                        // canRunInBackground false marks the capture phase as over: the background
+                        // backgroundPending false marks the capture phase as over: the background
                         // button starts working, and onStop and onResume no longer pause or
                         // restart the slideshow.
-                        canRunInBackground = false;
+                        backgroundPending = false;
                         descriptionText.setVisibility(View.INVISIBLE);
                         backgroundButton.setEnabled(true);
                         backgroundButton.setTextColor(-1);
                         backgroundButton.setText("Run in Background");
-                        saveRequested = false;
+                        setSave = false;
                         titleText.setText("Process Running (2/2) ");
                         if (Build.VERSION.SDK_INT >= 26) {
                             try {
@@ -244,9 +244,9 @@ public class Theme4SaveVideoActivity extends AppCompatActivity {
                                 serviceIntent.putExtra("audiopath", AppPreferences.getInstance(Theme4SaveVideoActivity.this).getString("SELECTED_AUDIO_PATH"));
                                 // File is Serializable, so the output file travels as a
                                 // serializable extra; setSave is sent as false because
-                                // saveRequested is cleared just above.
+                                // setSave is cleared just above.
                                 serviceIntent.putExtra("OutputPath", outputFile);
-                                serviceIntent.putExtra("setSave", saveRequested);
+                                serviceIntent.putExtra("setSave", setSave);
                                 startService(serviceIntent);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -256,7 +256,7 @@ public class Theme4SaveVideoActivity extends AppCompatActivity {
                                 Intent serviceIntent = new Intent(Theme4SaveVideoActivity.this, BackgroundService4.class);
                                 serviceIntent.putExtra("audiopath", AppPreferences.getInstance(Theme4SaveVideoActivity.this).getString("SELECTED_AUDIO_PATH"));
                                 serviceIntent.putExtra("OutputPath", outputFile);
-                                serviceIntent.putExtra("setSave", saveRequested);
+                                serviceIntent.putExtra("setSave", setSave);
                                 startService(serviceIntent);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -267,7 +267,7 @@ public class Theme4SaveVideoActivity extends AppCompatActivity {
             }
         };
         // Repeatedly captures the video frame to an image file while the slideshow runs
-        this.progressTicker = new Runnable() {
+        this.screenshotRunnable = new Runnable() {
             @Override
             public void run() {
                 try {
@@ -281,15 +281,15 @@ public class Theme4SaveVideoActivity extends AppCompatActivity {
                         }
                         // The loop reposts itself only while both active and running are true;
                         // clearing either one ends it after the current capture.
-                        progressHandler.postDelayed(this, delayMillis);
+                        screenshotHandler.postDelayed(this, screenshotDelay);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         };
-        saveRequested = true;
-        progressPending = true;
+        setSave = true;
+        firstCapture = true;
     }
 
 
@@ -334,24 +334,24 @@ public class Theme4SaveVideoActivity extends AppCompatActivity {
      * comes 100 ms after the pager is reset to page 0.
      */
     public void restartSlideshow() {
-        this.pageHandler = new Handler();
-        this.progressHandler = new Handler();
-        Handler handler = this.pageHandler;
-        if (!(handler == null || this.pageTicker == null)) {
-            handler.removeCallbacks(this.pageTicker);
+        this.slideHandler = new Handler();
+        this.screenshotHandler = new Handler();
+        Handler handler = this.slideHandler;
+        if (!(handler == null || this.slideRunnable == null)) {
+            handler.removeCallbacks(this.slideRunnable);
         }
-        Handler handler2 = this.progressHandler;
-        if (!(handler2 == null || this.progressTicker == null)) {
-            handler2.removeCallbacks(this.progressTicker);
+        Handler handler2 = this.screenshotHandler;
+        if (!(handler2 == null || this.screenshotRunnable == null)) {
+            handler2.removeCallbacks(this.screenshotRunnable);
         }
         this.pageIndex = 0;
         this.pagerAdapter = new ThemePagerAdapter(this, getSupportFragmentManager());
         this.viewPager.setAdapter(this.pagerAdapter);
         this.viewPager.setCurrentItem(0);
         loadLyrics();
-        Handler handler3 = this.pageHandler;
-        if (!(handler3 == null || this.pageTicker == null)) {
-            handler3.postDelayed(this.pageTicker, 100);
+        Handler handler3 = this.slideHandler;
+        if (!(handler3 == null || this.slideRunnable == null)) {
+            handler3.postDelayed(this.slideRunnable, 100);
         }
     }
 
@@ -398,13 +398,13 @@ public class Theme4SaveVideoActivity extends AppCompatActivity {
         getIntent().getIntExtra("text_color", 0);
         // Registered before the early return below so that the unregister in onDestroy always has
         // a matching registration.
-        this.notificationReceiver = new Theme4ProgressReceiver(this);
-        registerReceiver(this.notificationReceiver, new IntentFilter("sendNotificationUpdated"));
+        this.progressReceiver = new Theme4ProgressReceiver(this);
+        registerReceiver(this.progressReceiver, new IntentFilter("sendNotificationUpdated"));
         AppPreferences preferences = AppPreferences.getInstance(this);
         // Index into the 27-entry transformers list (0 to 26); an index outside that range throws,
         // is caught below, and the pager keeps its current transformer.
         this.transformIndex = preferences.getInt("IMAGE_TRANSFORM");
-        this.songName = getIntent().getStringExtra("dName");
+        this.videoName = getIntent().getStringExtra("dName");
         if (Theme4Activity.hideWaterMark) {
             findViewById(R.id.dWaterRemoved).setVisibility(View.GONE);
         }
@@ -446,8 +446,8 @@ public class Theme4SaveVideoActivity extends AppCompatActivity {
         // flag to decide whether to pause and resume the capture.
         AppPreferences.getInstance(this).putBoolean("FLAG_BACKGROUND_SERVICE", false);
         new BitmapFactory.Options().inSampleSize = 8;
-        this.pageHandler.removeCallbacksAndMessages(null);
-        this.progressHandler.removeCallbacksAndMessages(null);
+        this.slideHandler.removeCallbacksAndMessages(null);
+        this.screenshotHandler.removeCallbacksAndMessages(null);
         // The pager is set up only when an images folder is stored; otherwise it stays without an
         // adapter.
         if (AppPreferences.getInstance(this).getString("IMAGES_PATH") != null) {
@@ -475,12 +475,12 @@ public class Theme4SaveVideoActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                // The click acts only after the last page tick has cleared canRunInBackground;
+                // The click acts only after the last page tick has cleared backgroundPending;
                 // before that it does nothing. It then shows the home screen and leaves this
                 // activity running.
-                if (!canRunInBackground.booleanValue()) {
+                if (!backgroundPending.booleanValue()) {
                     try {
-                        canRunInBackground = false;
+                        backgroundPending = false;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -564,7 +564,7 @@ public class Theme4SaveVideoActivity extends AppCompatActivity {
         }
         animateText(stringBuilder.toString().replace("\n", " "), this.lyricsText);
         this.lyricsTextAnimator = this.textAnimator;
-        String str = this.songName;
+        String str = this.videoName;
         if (str != null) {
             animateText(str, this.nameText);
         } else {
@@ -601,7 +601,7 @@ public class Theme4SaveVideoActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(this.notificationReceiver);
+        unregisterReceiver(this.progressReceiver);
         // The lyrics animators repeat without end, so they end with the screen.
         if (this.lyricsTextAnimator != null) {
             this.lyricsTextAnimator.cancel();
@@ -616,13 +616,13 @@ public class Theme4SaveVideoActivity extends AppCompatActivity {
         super.onResume();
         // Restarts only a run that onStop paused (active false) and that is still in its capture
         // phase with an output file chosen.
-        if (!AppPreferences.getInstance(this).getBoolean("FLAG_BACKGROUND_SERVICE", false) && this.canRunInBackground.booleanValue() && this.outputFile != null && !this.active.booleanValue()) {
+        if (!AppPreferences.getInstance(this).getBoolean("FLAG_BACKGROUND_SERVICE", false) && this.backgroundPending.booleanValue() && this.outputFile != null && !this.active.booleanValue()) {
             try {
                 this.active = Boolean.valueOf(true);
                 this.running = Boolean.valueOf(true);
                 // Set again so the first page tick after the restart starts the capture loop
                 // again.
-                this.progressPending = Boolean.valueOf(true);
+                this.firstCapture = Boolean.valueOf(true);
                 restartSlideshow();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -633,23 +633,23 @@ public class Theme4SaveVideoActivity extends AppCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
-        // Pauses only during the capture phase; resetting tickCount, progress and imageCounter to
+        // Pauses only during the capture phase; resetting tickCount, progress and screenshotCount to
         // 0 means a resumed run starts again from page 0 and writes over the frames from
         // Image-0.jpg on.
-        if (!AppPreferences.getInstance(this).getBoolean("FLAG_BACKGROUND_SERVICE", false) && this.canRunInBackground.booleanValue()) {
+        if (!AppPreferences.getInstance(this).getBoolean("FLAG_BACKGROUND_SERVICE", false) && this.backgroundPending.booleanValue()) {
             try {
                 this.active = Boolean.valueOf(false);
-                Handler handler = this.pageHandler;
-                if (!(handler == null || this.pageTicker == null)) {
-                    handler.removeCallbacks(this.pageTicker);
+                Handler handler = this.slideHandler;
+                if (!(handler == null || this.slideRunnable == null)) {
+                    handler.removeCallbacks(this.slideRunnable);
                 }
-                Handler handler2 = this.progressHandler;
-                if (!(handler2 == null || this.progressTicker == null)) {
-                    handler2.removeCallbacks(this.progressTicker);
+                Handler handler2 = this.screenshotHandler;
+                if (!(handler2 == null || this.screenshotRunnable == null)) {
+                    handler2.removeCallbacks(this.screenshotRunnable);
                 }
                 this.tickCount = 0;
                 this.progress = 0.0f;
-                this.imageCounter = 0;
+                this.screenshotCount = 0;
                 progressBar.setProgress(0);
                 percentText.setText("(0%)");
             } catch (Exception e) {
@@ -660,7 +660,7 @@ public class Theme4SaveVideoActivity extends AppCompatActivity {
 
 
     /**
-     * Writes the view as Image-N.jpg into IMAGES_PATH, N taken from imageCounter; the counter
+     * Writes the view as Image-N.jpg into IMAGES_PATH, N taken from screenshotCount; the counter
      * advances even when the write fails, which leaves a gap in the numbering.
      */
     public void takeScreenShotOfView(View view) {
@@ -678,8 +678,8 @@ public class Theme4SaveVideoActivity extends AppCompatActivity {
             view.setDrawingCacheEnabled(false);
             String imagesPath = AppPreferences.getInstance(this).getString("IMAGES_PATH");
             StringBuilder nameBuilder = new StringBuilder("Image-");
-            int i = this.imageCounter;
-            this.imageCounter = i + 1;
+            int i = this.screenshotCount;
+            this.screenshotCount = i + 1;
             nameBuilder.append(i);
             nameBuilder.append(".jpg");
             try {

@@ -105,22 +105,22 @@ public class Theme5SaveVideoActivity extends AppCompatActivity {
     public AppCompatButton backgroundButton;
     public RelativeLayout renderDialogLayout, videoFrameLayout;
     public static TextView titleText, renderText, percentText;
-    public static ProgressBar renderProgress, secondProgress;
-    public BroadcastReceiver notificationReceiver;
+    public static ProgressBar progressBar, secondProgressBar;
+    public BroadcastReceiver progressReceiver;
     public TextView nameText, lyricsText;
     public File textFile;
 
-    public int screenshotCount = 0, pageCount;
-    public ObjectAnimator lyricsAnimator;
-    /** The lyrics' animator from the last loadLyrics; lyricsAnimator then holds the name's. */
+    public int screenshotCount = 0, tickCount;
+    public ObjectAnimator textAnimator;
+    /** The lyrics' animator from the last loadLyrics; textAnimator then holds the name's. */
     public ObjectAnimator lyricsTextAnimator;
-    public String songName;
+    public String videoName;
     public int transformIndex;
-    public Boolean running = true, exitAllowed = false, active = true, backgroundPending = true, saveRequested = false, renderDone = false, setSave = true, firstFrame = true;
+    public Boolean running = true, exitAllowed = false, active = true, backgroundPending = true, saveRequested = false, slidesDone = false, setSave = true, firstCapture = true;
     public File outputFile = null;
     public int pageIndex = 0;
-    public long frameDelay = -100L;
-    public ArrayList<TransformerEntry> transformList = new ArrayList<TransformerEntry>(
+    public long screenshotDelay = -100L;
+    public ArrayList<TransformerEntry> transformers = new ArrayList<TransformerEntry>(
             Arrays.asList(
                     new TransformerEntry(FadeOutTransformer.class, "Fade Out Transformation"),
                     new TransformerEntry(PopTransformer.class, "Pop Transformation"),
@@ -159,24 +159,24 @@ public class Theme5SaveVideoActivity extends AppCompatActivity {
             if (active) {
                 // One tick every 5000 ms for 8 pages gives about 40 s of slides; once the count
                 // reaches 8 both loops are stopped and torn down.
-                if (pageCount < 8) {
+                if (tickCount < 8) {
                     viewPager.setCurrentItem(pageIndex++, true);
                     loadLyrics();
                     // The screenshot loop is started only on the first slide tick, so capture
-                    // begins once the first page has been requested. frameDelay is -100, and a
+                    // begins once the first page has been requested. screenshotDelay is -100, and a
                     // negative Handler delay makes the message due at once, so frames are captured
                     // back to back.
-                    if (firstFrame) {
-                        firstFrame = false;
-                        screenshotHandler.postDelayed(screenshotRunnable, frameDelay);
+                    if (firstCapture) {
+                        firstCapture = false;
+                        screenshotHandler.postDelayed(screenshotRunnable, screenshotDelay);
                     }
-                    ++pageCount;
+                    ++tickCount;
                     // Eight ticks of 12.5 make exactly 100, which is why the tick limit is 8; 12.5
                     // is exact in float, so the sum reaches 100.0 with no rounding drift. Changing
                     // the page count means changing this step, the limit above,
                     // ImagePagerAdapter.getCount() and imageNames together.
                     progressPercent += 12.5;
-                    renderProgress.setProgress((int) progressPercent);
+                    progressBar.setProgress((int) progressPercent);
 
                     if (progressPercent >= 100) {
                         percentText.setText("(" + 100 + "%)");
@@ -185,22 +185,22 @@ public class Theme5SaveVideoActivity extends AppCompatActivity {
                         percentText.setText(str);
                     }
                     System.gc();
-                    frameHandler.postDelayed(this, 5000);
+                    slideHandler.postDelayed(this, 5000);
 
                 } else {
                     running = false;
                     screenshotHandler.removeCallbacks(screenshotRunnable);
                     screenshotHandler.removeCallbacksAndMessages(null);
-                    frameHandler.removeCallbacks(this);
-                    frameHandler.removeCallbacksAndMessages(null);
+                    slideHandler.removeCallbacks(this);
+                    slideHandler.removeCallbacksAndMessages(null);
 
                     // Both handlers and the screenshot runnable are nulled here, so any later
-                    // restart must build new ones first, as resetPlayback() does.
+                    // restart must build new ones first, as restartSlideshow() does.
                     screenshotHandler = null;
-                    frameHandler = null;
+                    slideHandler = null;
                     screenshotRunnable = null;
                     // The second stage starts only if a save was already requested and an output
-                    // file exists; otherwise renderDone records that rendering finished before the
+                    // file exists; otherwise slidesDone records that rendering finished before the
                     // save choice was made.
                     if (saveRequested) {
                         if (outputFile != null) {
@@ -240,13 +240,13 @@ public class Theme5SaveVideoActivity extends AppCompatActivity {
                             }
                         }
                     } else {
-                        renderDone = true;
+                        slidesDone = true;
                     }
                 }
             }
         }
     };
-    public Handler frameHandler = new Handler();
+    public Handler slideHandler = new Handler();
     public Handler screenshotHandler = new Handler();
     public Runnable screenshotRunnable = new Runnable() {
         @Override
@@ -259,7 +259,7 @@ public class Theme5SaveVideoActivity extends AppCompatActivity {
                         } catch (Exception exception) {
                             exception.printStackTrace();
                         }
-                        screenshotHandler.postDelayed(this, frameDelay);
+                        screenshotHandler.postDelayed(this, screenshotDelay);
                     }
                 }
             } catch (Exception e) {
@@ -283,7 +283,7 @@ public class Theme5SaveVideoActivity extends AppCompatActivity {
                 try {
                     String str = "(" + progress + "%)";
                     percentText.setText(str);
-                    renderProgress.setProgress(progress);
+                    progressBar.setProgress(progress);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -294,8 +294,8 @@ public class Theme5SaveVideoActivity extends AppCompatActivity {
                     renderText.setText(str);
                     percentText.setText("(100%)");
                     titleText.setText("Process Running (2/2) ");
-                    renderProgress.setProgress(100);
-                    secondProgress.setProgress(progress);
+                    progressBar.setProgress(100);
+                    secondProgressBar.setProgress(progress);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -327,10 +327,10 @@ public class Theme5SaveVideoActivity extends AppCompatActivity {
         lyricsText = (TextView) findViewById(R.id.dLyrics);
         nameText = (TextView) findViewById(R.id.dNameText);
         titleText = (TextView) findViewById(R.id.dTitle);
-        renderProgress = (ProgressBar) findViewById(R.id.dProgressBar);
+        progressBar = (ProgressBar) findViewById(R.id.dProgressBar);
         videoFrameLayout = (RelativeLayout) findViewById(R.id.dVideoframe);
         percentText = (TextView) findViewById(R.id.dEffects);
-        secondProgress = (ProgressBar) findViewById(R.id.dProgressBar1);
+        secondProgressBar = (ProgressBar) findViewById(R.id.dProgressBar1);
         renderText = (TextView) findViewById(R.id.dRender);
         TextView editButton = (TextView) findViewById(R.id.dEdit);
         descriptionText = (TextView) findViewById(R.id.dDescription);
@@ -349,30 +349,30 @@ public class Theme5SaveVideoActivity extends AppCompatActivity {
         getIntent().getIntExtra("text_color", 0);
 
         IntentFilter filter = new IntentFilter("sendNotificationUpdated");
-        notificationReceiver = new Theme5ProgressReceiver(this);
-        registerReceiver(notificationReceiver, filter);
+        progressReceiver = new Theme5ProgressReceiver(this);
+        registerReceiver(progressReceiver, filter);
 
-        // The stored preference is an index into transformList, so reordering or removing entries
+        // The stored preference is an index into transformers, so reordering or removing entries
         // changes which effect earlier saved choices select. An index outside 0..26 throws below;
         // the exception is caught and the pager keeps its current transformer.
         transformIndex = AppPreferences.getInstance(this).getInt("IMAGE_TRANSFORM");
-        songName = getIntent().getStringExtra("dName");
+        videoName = getIntent().getStringExtra("dName");
         if (Theme5Activity.hideWaterMark) {
             findViewById(R.id.dWaterRemoved).setVisibility(View.GONE);
         }
         if (AppPreferences.getInstance(this).getBoolean("FLAG_BACKGROUND_SERVICE", false)) {
             descriptionText.setVisibility(View.INVISIBLE);
-            renderProgress.setMax(100);
-            secondProgress.setMax(100);
+            progressBar.setMax(100);
+            secondProgressBar.setMax(100);
             renderDialogLayout.setVisibility(View.VISIBLE);
             // mutate() gives this bar its own drawable state, so the tint does not carry over to
             // other views sharing the same drawable.
-            Drawable progressDrawable = renderProgress.getProgressDrawable().mutate();
+            Drawable progressDrawable = progressBar.getProgressDrawable().mutate();
             progressDrawable.setColorFilter(getResources().getColor(R.color.background_color), PorterDuff.Mode.SRC_IN);
-            renderProgress.setProgressDrawable(progressDrawable);
-            Drawable secProgressDrawable = secondProgress.getProgressDrawable().mutate();
+            progressBar.setProgressDrawable(progressDrawable);
+            Drawable secProgressDrawable = secondProgressBar.getProgressDrawable().mutate();
             secProgressDrawable.setColorFilter(getResources().getColor(R.color.background_color), PorterDuff.Mode.SRC_IN);
-            secondProgress.setProgressDrawable(secProgressDrawable);
+            secondProgressBar.setProgressDrawable(secProgressDrawable);
             backgroundButton.setEnabled(true);
             backgroundButton.setTextColor(-1);
             backgroundButton.setText("Run in Background");
@@ -394,12 +394,12 @@ public class Theme5SaveVideoActivity extends AppCompatActivity {
             // No render is running, so this screen begins a fresh save.
             AppPreferences.getInstance(this).putBoolean("FLAG_BACKGROUND_SERVICE", false);
             new BitmapFactory.Options().inSampleSize = 8;
-            frameHandler.removeCallbacksAndMessages(null);
+            slideHandler.removeCallbacksAndMessages(null);
             screenshotHandler.removeCallbacksAndMessages(null);
             if (AppPreferences.getInstance(this).getString("IMAGES_PATH") != null) {
                 try {
                     this.viewPager.setPageTransformer(true,
-                            this.transformList.get(this.transformIndex).transformerClass.newInstance());
+                            this.transformers.get(this.transformIndex).transformerClass.newInstance());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -411,14 +411,14 @@ public class Theme5SaveVideoActivity extends AppCompatActivity {
                 this.viewPager.setCurrentItem(0);
             }
 
-            renderProgress.setMax(100);
-            secondProgress.setMax(100);
-            Drawable progressDrawable2 = renderProgress.getProgressDrawable().mutate();
+            progressBar.setMax(100);
+            secondProgressBar.setMax(100);
+            Drawable progressDrawable2 = progressBar.getProgressDrawable().mutate();
             progressDrawable2.setColorFilter(getResources().getColor(R.color.background_color), PorterDuff.Mode.SRC_IN);
-            renderProgress.setProgressDrawable(progressDrawable2);
-            Drawable secProgressDrawable2 = secondProgress.getProgressDrawable().mutate();
+            progressBar.setProgressDrawable(progressDrawable2);
+            Drawable secProgressDrawable2 = secondProgressBar.getProgressDrawable().mutate();
             secProgressDrawable2.setColorFilter(getResources().getColor(R.color.background_color), PorterDuff.Mode.SRC_IN);
-            secondProgress.setProgressDrawable(secProgressDrawable2);
+            secondProgressBar.setProgressDrawable(secProgressDrawable2);
             backgroundButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -483,12 +483,12 @@ public class Theme5SaveVideoActivity extends AppCompatActivity {
         }
     }
 
-    public void resetPlayback() {
+    public void restartSlideshow() {
         // Fresh handlers are needed because the finishing slide tick sets both fields to null.
-        frameHandler = new Handler();
+        slideHandler = new Handler();
         screenshotHandler = new Handler();
-        if (!(frameHandler == null || slideRunnable == null)) {
-            frameHandler.removeCallbacks(slideRunnable);
+        if (!(slideHandler == null || slideRunnable == null)) {
+            slideHandler.removeCallbacks(slideRunnable);
         }
         if (!(screenshotHandler == null || screenshotRunnable == null)) {
             screenshotHandler.removeCallbacks(screenshotRunnable);
@@ -500,10 +500,10 @@ public class Theme5SaveVideoActivity extends AppCompatActivity {
         viewPager.setCurrentItem(0);
 
         loadLyrics();
-        if (!(frameHandler == null || slideRunnable == null)) {
-            // The first slide tick runs 100 ms after the reset; pageCount and progressPercent were
+        if (!(slideHandler == null || slideRunnable == null)) {
+            // The first slide tick runs 100 ms after the reset; tickCount and progressPercent were
             // already zeroed in onStop().
-            frameHandler.postDelayed(slideRunnable, 100);
+            slideHandler.postDelayed(slideRunnable, 100);
         }
     }
 
@@ -537,14 +537,14 @@ public class Theme5SaveVideoActivity extends AppCompatActivity {
         if (lyricsTextAnimator != null) {
             lyricsTextAnimator.cancel();
         }
-        if (lyricsAnimator != null) {
-            lyricsAnimator.cancel();
+        if (textAnimator != null) {
+            textAnimator.cancel();
         }
         // Lines are joined with spaces
-        animateLyrics(fileContents.toString().replace("\n", " "), lyricsText);
-        lyricsTextAnimator = lyricsAnimator;
-        if (songName != null) {
-            animateLyrics(songName, nameText);
+        animateText(fileContents.toString().replace("\n", " "), lyricsText);
+        lyricsTextAnimator = textAnimator;
+        if (videoName != null) {
+            animateText(videoName, nameText);
         } else {
             nameText.setText("Gujarati Love");
         }
@@ -557,15 +557,15 @@ public class Theme5SaveVideoActivity extends AppCompatActivity {
      * 180000 ms, repeating without end (-1 is ValueAnimator.INFINITE). That is about 0.56 units
      * per second, or roughly 22 over the 40 s of slides.
      */
-    public final void animateLyrics(String str, TextView textView) {
+    public final void animateText(String str, TextView textView) {
         final AnimatedColorSpan animateTextSpan = new AnimatedColorSpan(this);
         final SpannableString spannableString = new SpannableString(str);
         spannableString.setSpan(animateTextSpan, 0, str.toLowerCase().length(), 0);
-        // Each call replaces lyricsAnimator, so after loadLyrics() the field holds the song-name
+        // Each call replaces textAnimator, so after loadLyrics() the field holds the song-name
         // animator when a name exists.
-        this.lyricsAnimator = ObjectAnimator.ofFloat(animateTextSpan, ANIMATED_COLOR_SPAN_FLOAT_PROPERTY, new float[]{0.0f, 100.0f});
-        this.lyricsAnimator.setEvaluator(new FloatEvaluator());
-        this.lyricsAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        this.textAnimator = ObjectAnimator.ofFloat(animateTextSpan, ANIMATED_COLOR_SPAN_FLOAT_PROPERTY, new float[]{0.0f, 100.0f});
+        this.textAnimator.setEvaluator(new FloatEvaluator());
+        this.textAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 // The text is set again on every frame so the span redraws with the new progress
@@ -573,10 +573,10 @@ public class Theme5SaveVideoActivity extends AppCompatActivity {
                 textView.setText(spannableString);
             }
         });
-        this.lyricsAnimator.setInterpolator(new LinearInterpolator());
-        this.lyricsAnimator.setDuration(180000);
-        this.lyricsAnimator.setRepeatCount(-1);
-        this.lyricsAnimator.start();
+        this.textAnimator.setInterpolator(new LinearInterpolator());
+        this.textAnimator.setDuration(180000);
+        this.textAnimator.setRepeatCount(-1);
+        this.textAnimator.start();
     }
 
     @Override
@@ -584,13 +584,13 @@ public class Theme5SaveVideoActivity extends AppCompatActivity {
         super.onDestroy();
         // Pairs with the registration in onCreate(), which happens on every path before the
         // branch, so there is always a receiver to unregister.
-        unregisterReceiver(this.notificationReceiver);
+        unregisterReceiver(this.progressReceiver);
         // The lyrics animators repeat without end, so they end with the screen.
         if (lyricsTextAnimator != null) {
             lyricsTextAnimator.cancel();
         }
-        if (lyricsAnimator != null) {
-            lyricsAnimator.cancel();
+        if (textAnimator != null) {
+            textAnimator.cancel();
         }
     }
 
@@ -606,10 +606,10 @@ public class Theme5SaveVideoActivity extends AppCompatActivity {
             try {
                 this.active = true;
                 running = true;
-                // firstFrame must be set again, or the screenshot loop would never restart, since
+                // firstCapture must be set again, or the screenshot loop would never restart, since
                 // only the first slide tick posts it.
-                firstFrame = true;
-                resetPlayback();
+                firstCapture = true;
+                restartSlideshow();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -625,18 +625,18 @@ public class Theme5SaveVideoActivity extends AppCompatActivity {
         if (!AppPreferences.getInstance(this).getBoolean("FLAG_BACKGROUND_SERVICE", false) && backgroundPending) {
             try {
                 active = false;
-                if (!(frameHandler == null || slideRunnable == null)) {
-                    frameHandler.removeCallbacks(slideRunnable);
+                if (!(slideHandler == null || slideRunnable == null)) {
+                    slideHandler.removeCallbacks(slideRunnable);
                 }
                 if (!(screenshotHandler == null || screenshotRunnable == null)) {
                     screenshotHandler.removeCallbacks(screenshotRunnable);
                 }
-                pageCount = 0;
+                tickCount = 0;
                 progressPercent = 0.0f;
                 // Resetting the counter means a restarted run writes Image-0.jpg onward again,
                 // overwriting frames from the abandoned run.
                 screenshotCount = 0;
-                renderProgress.setProgress(0);
+                progressBar.setProgress(0);
                 String str = "(" + 0 + "%)";
                 percentText.setText(str);
             } catch (Exception e) {
