@@ -260,23 +260,23 @@ public class Theme1SaveVideoActivity extends AppCompatActivity {
                             // start video saving
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 try {
-                                    Intent long1 = new Intent(Theme1SaveVideoActivity.this, BackgroundService1.class);
-                                    long1.putExtra("audiopath", storage.AppPreferences.getInstance(Theme1SaveVideoActivity.this).getString("SELECTED_AUDIO_PATH"));
+                                    Intent serviceIntent = new Intent(Theme1SaveVideoActivity.this, BackgroundService1.class);
+                                    serviceIntent.putExtra("audiopath", storage.AppPreferences.getInstance(Theme1SaveVideoActivity.this).getString("SELECTED_AUDIO_PATH"));
                                     // The File goes in as a Serializable extra under "OutputPath".
                                     // The audio path and setSave ride along with it.
-                                    long1.putExtra("OutputPath", outputFile);
-                                    long1.putExtra("setSave", setSave);
-                                    startService(long1);
+                                    serviceIntent.putExtra("OutputPath", outputFile);
+                                    serviceIntent.putExtra("setSave", setSave);
+                                    startService(serviceIntent);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             } else {
                                 try {
-                                    Intent long1 = new Intent(Theme1SaveVideoActivity.this, BackgroundService1.class);
-                                    long1.putExtra("audiopath", storage.AppPreferences.getInstance(Theme1SaveVideoActivity.this).getString("SELECTED_AUDIO_PATH"));
-                                    long1.putExtra("OutputPath", outputFile);
-                                    long1.putExtra("setSave", setSave);
-                                    startService(long1);
+                                    Intent serviceIntent = new Intent(Theme1SaveVideoActivity.this, BackgroundService1.class);
+                                    serviceIntent.putExtra("audiopath", storage.AppPreferences.getInstance(Theme1SaveVideoActivity.this).getString("SELECTED_AUDIO_PATH"));
+                                    serviceIntent.putExtra("OutputPath", outputFile);
+                                    serviceIntent.putExtra("setSave", setSave);
+                                    startService(serviceIntent);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -315,22 +315,22 @@ public class Theme1SaveVideoActivity extends AppCompatActivity {
 
     /**
      * Static so it can be called without an activity reference; it works through the static views
-     * assigned in onCreate. With isSlideshow true only the first stage moves. Otherwise the first
-     * bar is pinned at 100 and p drives the second bar. p is expected in 0..100 because both bars
-     * have max 100. Any exception, for example before the views are assigned, is logged and
-     * swallowed.
+     * assigned in onCreate. With photoStage true only the first stage moves. Otherwise the first
+     * bar is pinned at 100 and progress drives the second bar. progress is expected in 0..100
+     * because both bars have max 100. Any exception, for example before the views are assigned, is
+     * logged and swallowed.
      */
-    public static void updateProgress(Boolean isSlideshow, int p) {
+    public static void updateProgress(Boolean photoStage, int progress) {
         try {
-            if (isSlideshow) {
-                effectsText.setText("(" + p + "%)");
-                progressBar.setProgress((int) p);
+            if (photoStage) {
+                effectsText.setText("(" + progress + "%)");
+                progressBar.setProgress((int) progress);
             } else {
-                renderText.setText("(" + p + "%)");
+                renderText.setText("(" + progress + "%)");
                 effectsText.setText("(100%)");
                 processTitleView.setText("Process Running (2/2) ");
                 progressBar.setProgress((int) 100);
-                secondProgressBar.setProgress((int) p);
+                secondProgressBar.setProgress((int) progress);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -381,7 +381,7 @@ public class Theme1SaveVideoActivity extends AppCompatActivity {
         setContentView(R.layout.activity_theme1_save_video);
 
         viewPager = findViewById(R.id.dViewpager);
-        ImageView logo_image = findViewById(R.id.dWaterMark);
+        ImageView waterMarkImage = findViewById(R.id.dWaterMark);
         waterMarkLayout = findViewById(R.id.dLinerWaterMark);
         lyricsText = findViewById(R.id.dLyrics);
         nameText = findViewById(R.id.dNameText);
@@ -439,9 +439,9 @@ public class Theme1SaveVideoActivity extends AppCompatActivity {
             progressDrawable.setColorFilter(getResources().getColor(R.color.background_color), PorterDuff.Mode.SRC_IN);
             progressBar.setProgressDrawable(progressDrawable);
 
-            Drawable progressDrawable1 = secondProgressBar.getProgressDrawable().mutate();
-            progressDrawable1.setColorFilter(getResources().getColor(R.color.background_color), PorterDuff.Mode.SRC_IN);
-            secondProgressBar.setProgressDrawable(progressDrawable1);
+            Drawable secondProgressDrawable = secondProgressBar.getProgressDrawable().mutate();
+            secondProgressDrawable.setColorFilter(getResources().getColor(R.color.background_color), PorterDuff.Mode.SRC_IN);
+            secondProgressBar.setProgressDrawable(secondProgressDrawable);
 
             backgroundButton.setEnabled(true);
             backgroundButton.setTextColor(Color.WHITE);
@@ -500,9 +500,9 @@ public class Theme1SaveVideoActivity extends AppCompatActivity {
             progressDrawable.setColorFilter(getResources().getColor(R.color.background_color), PorterDuff.Mode.SRC_IN);
             progressBar.setProgressDrawable(progressDrawable);
 
-            Drawable progressDrawable1 = secondProgressBar.getProgressDrawable().mutate();
-            progressDrawable1.setColorFilter(getResources().getColor(R.color.background_color), PorterDuff.Mode.SRC_IN);
-            secondProgressBar.setProgressDrawable(progressDrawable1);
+            Drawable secondProgressDrawable = secondProgressBar.getProgressDrawable().mutate();
+            secondProgressDrawable.setColorFilter(getResources().getColor(R.color.background_color), PorterDuff.Mode.SRC_IN);
+            secondProgressBar.setProgressDrawable(secondProgressDrawable);
 
             backgroundButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -537,7 +537,7 @@ public class Theme1SaveVideoActivity extends AppCompatActivity {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setContentView(R.layout.dialog_save);
-            final EditText textView = (EditText) dialog.findViewById(R.id.editText);
+            final EditText fileNameInput = (EditText) dialog.findViewById(R.id.editText);
             doneLayout = (LinearLayout) dialog.findViewById(R.id.dLyoutDone);
             cancelLayout = (LinearLayout) dialog.findViewById(R.id.dLayoutCancel);
             System.currentTimeMillis();
@@ -549,11 +549,11 @@ public class Theme1SaveVideoActivity extends AppCompatActivity {
             if (!TextUtils.isEmpty(storage.AppPreferences.getInstance(this).getString("SELECTED_SONG_NAME"))) {
                 // Default name is GujaratiVideo_<song>_<stamp>. The song part is left out when the
                 // stored name is null or empty.
-                textView.setText("GujaratiVideo".concat("_").concat(storage.AppPreferences.getInstance(this).getString("SELECTED_SONG_NAME")).concat("_").concat(formatter.format(time)));
+                fileNameInput.setText("GujaratiVideo".concat("_").concat(storage.AppPreferences.getInstance(this).getString("SELECTED_SONG_NAME")).concat("_").concat(formatter.format(time)));
             } else {
-                textView.setText("GujaratiVideo".concat("_").concat(formatter.format(time)));
+                fileNameInput.setText("GujaratiVideo".concat("_").concat(formatter.format(time)));
             }
-            doneLayout.setOnClickListener(new Theme1SaveClickListener(this, textView, dialog));
+            doneLayout.setOnClickListener(new Theme1SaveClickListener(this, fileNameInput, dialog));
             cancelLayout.setOnClickListener(new Theme1CloseClickListener(this, dialog));
 
             // Not cancelable, so the dialog closes only through the done or cancel listeners.
@@ -647,7 +647,7 @@ public class Theme1SaveVideoActivity extends AppCompatActivity {
         /**
          * Indexed by EXTRA_POSITION - 1, so valid positions are 1..8.
          */
-        public String[] s = {"0.jpg", "1.jpg", "2.jpg", "3.jpg", "4.jpg", "5.jpg", "6.jpg", "7.jpg"};
+        public String[] imageNames = {"0.jpg", "1.jpg", "2.jpg", "3.jpg", "4.jpg", "5.jpg", "6.jpg", "7.jpg"};
         public Context context;
 
         public ThemeImageFragment(Context context) {
@@ -664,16 +664,16 @@ public class Theme1SaveVideoActivity extends AppCompatActivity {
                       Bundle savedInstanceState) {
             int position = getArguments().getInt("EXTRA_POSITION");
 
-            RelativeLayout v;
+            RelativeLayout rootView;
 
-            v = (RelativeLayout) inflater.inflate(R.layout.item_heart_shape_viewpager, container, false);
-            ImageView imageView = (ImageView) v.findViewById(R.id.dThemeImage);
+            rootView = (RelativeLayout) inflater.inflate(R.layout.item_heart_shape_viewpager, container, false);
+            ImageView imageView = (ImageView) rootView.findViewById(R.id.dThemeImage);
             System.gc();
             try {
-                String img = storage.AppPreferences.getInstance(context != null ? context : getContext()).getString("IMAGES_PATH") + "/" + s[position - 1];
+                String imagePath = storage.AppPreferences.getInstance(context != null ? context : getContext()).getString("IMAGES_PATH") + "/" + imageNames[position - 1];
                 Bitmap bitmap = null;
                 try {
-                    final File file = new File(img);
+                    final File file = new File(imagePath);
                     final BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     // A missing or unreadable file leaves bitmap null, and the image view is then
@@ -690,7 +690,7 @@ public class Theme1SaveVideoActivity extends AppCompatActivity {
             }
 
 
-            return v;
+            return rootView;
         }
     }
 

@@ -243,8 +243,8 @@ public class Theme2SaveVideoActivity extends AppCompatActivity {
                                 intent.putExtra("setSave", setSave);
                                 startService(intent);
                             }
-                        } catch (Exception e1) {
-                            e1.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                 }
@@ -266,8 +266,8 @@ public class Theme2SaveVideoActivity extends AppCompatActivity {
                         screenshotHandler.postDelayed(this, screenshotDelay);
                     }
                 }
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     };
@@ -280,28 +280,28 @@ public class Theme2SaveVideoActivity extends AppCompatActivity {
     }
 
     /**
-     * When completed is true, only the first bar and its label change. Otherwise the first stage
-     * is shown as finished at 100% and percent goes to the second bar and renderText. Any
+     * When photoStage is true, only the first bar and its label change. Otherwise the first stage
+     * is shown as finished at 100% and progress goes to the second bar and renderText. Any
      * exception, including views still null before onCreate, is printed and ignored.
      */
-    public static void updateRenderProgress(Boolean completed, int percent) {
+    public static void updateRenderProgress(Boolean photoStage, int progress) {
         try {
-            if (completed) {
+            if (photoStage) {
                 try {
-                    percentText.setText("(" + percent + "%)");
-                    progressBar.setProgress(percent);
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                    percentText.setText("(" + progress + "%)");
+                    progressBar.setProgress(progress);
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             } else {
                 try {
-                    renderText.setText("(" + percent + "%)");
+                    renderText.setText("(" + progress + "%)");
                     percentText.setText("(" + 100 + "%)");
                     titleText.setText("Process Running (2/2) ");
                     progressBar.setProgress(100);
-                    secondProgressBar.setProgress(percent);
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                    secondProgressBar.setProgress(progress);
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         } catch (Exception e) {
@@ -343,7 +343,7 @@ public class Theme2SaveVideoActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_theme2_save_video);
         pager = findViewById(R.id.dViewpager);
-        ImageView waterMark = findViewById(R.id.dWaterMark);
+        ImageView waterMarkImage = findViewById(R.id.dWaterMark);
         waterMarkLayout = findViewById(R.id.dLinerWaterMark);
         lyricsText = findViewById(R.id.dLyrics);
         nameText = findViewById(R.id.dNameText);
@@ -381,12 +381,12 @@ public class Theme2SaveVideoActivity extends AppCompatActivity {
             renderDialogLayout.setVisibility(View.VISIBLE);
             // mutate() gives this bar its own drawable, so the tint does not spread to other views
             // that share the same drawable state.
-            Drawable mDrawable = progressBar.getProgressDrawable().mutate();
-            mDrawable.setColorFilter(getResources().getColor(R.color.background_color), PorterDuff.Mode.SRC_IN);
-            progressBar.setProgressDrawable(mDrawable);
-            Drawable mDrawable1 = secondProgressBar.getProgressDrawable().mutate();
-            mDrawable1.setColorFilter(getResources().getColor(R.color.background_color), PorterDuff.Mode.SRC_IN);
-            secondProgressBar.setProgressDrawable(mDrawable1);
+            Drawable progressDrawable = progressBar.getProgressDrawable().mutate();
+            progressDrawable.setColorFilter(getResources().getColor(R.color.background_color), PorterDuff.Mode.SRC_IN);
+            progressBar.setProgressDrawable(progressDrawable);
+            Drawable secondProgressDrawable = secondProgressBar.getProgressDrawable().mutate();
+            secondProgressDrawable.setColorFilter(getResources().getColor(R.color.background_color), PorterDuff.Mode.SRC_IN);
+            secondProgressBar.setProgressDrawable(secondProgressDrawable);
             backgroundButton.setEnabled(true);
             backgroundButton.setTextColor(Color.WHITE);
             backgroundButton.setText("Run in Background");
@@ -419,8 +419,8 @@ public class Theme2SaveVideoActivity extends AppCompatActivity {
                 // An index outside 0 to 26 throws here. The exception is caught and the
                 // transformer step is skipped.
                 pager.setPageTransformer(true, transformers.get(transformIndex).transformerClass.newInstance());
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         if (AppPreferences.getInstance(this).getString("IMAGES_PATH") != null) {
@@ -430,12 +430,12 @@ public class Theme2SaveVideoActivity extends AppCompatActivity {
         }
         progressBar.setMax(100);
         secondProgressBar.setMax(100);
-        Drawable mDrawable = progressBar.getProgressDrawable().mutate();
-        mDrawable.setColorFilter(getResources().getColor(R.color.background_color), PorterDuff.Mode.SRC_IN);
-        progressBar.setProgressDrawable(mDrawable);
-        Drawable mDrawable1 = secondProgressBar.getProgressDrawable().mutate();
-        mDrawable1.setColorFilter(getResources().getColor(R.color.background_color), PorterDuff.Mode.SRC_IN);
-        secondProgressBar.setProgressDrawable(mDrawable1);
+        Drawable progressDrawable = progressBar.getProgressDrawable().mutate();
+        progressDrawable.setColorFilter(getResources().getColor(R.color.background_color), PorterDuff.Mode.SRC_IN);
+        progressBar.setProgressDrawable(progressDrawable);
+        Drawable secondProgressDrawable = secondProgressBar.getProgressDrawable().mutate();
+        secondProgressDrawable.setColorFilter(getResources().getColor(R.color.background_color), PorterDuff.Mode.SRC_IN);
+        secondProgressBar.setProgressDrawable(secondProgressDrawable);
         backgroundButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -444,8 +444,8 @@ public class Theme2SaveVideoActivity extends AppCompatActivity {
                 if (!backgroundPending) {
                     try {
                         backgroundPending = false;
-                    } catch (Exception e1) {
-                        e1.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                     AppPreferences.getInstance(Theme2SaveVideoActivity.this).putBoolean("BACKGROUND_SERVICE_INTENT", true);
                     descriptionText.setVisibility(View.INVISIBLE);
@@ -467,7 +467,7 @@ public class Theme2SaveVideoActivity extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_save);
-        final EditText editText1 = dialog.findViewById(R.id.editText);
+        final EditText fileNameInput = dialog.findViewById(R.id.editText);
         doneButtonLayout = dialog.findViewById(R.id.dLyoutDone);
         cancelButtonLayout = dialog.findViewById(R.id.dLayoutCancel);
         long timeInMillis = System.currentTimeMillis();
@@ -481,8 +481,8 @@ public class Theme2SaveVideoActivity extends AppCompatActivity {
         } else {
             baseName = "GujaratiVideo";
         }
-        editText1.setText(baseName + "_" + dateFormat.format(new Time(timeInMillis)));
-        doneButtonLayout.setOnClickListener(new Theme2SaveVideoClickListener(this, editText1, dialog));
+        fileNameInput.setText(baseName + "_" + dateFormat.format(new Time(timeInMillis)));
+        doneButtonLayout.setOnClickListener(new Theme2SaveVideoClickListener(this, fileNameInput, dialog));
         cancelButtonLayout.setOnClickListener(new Theme2CancelClickListener(this, dialog));
         // Not cancelable, so the user has to leave the dialog through the done or cancel layout.
         dialog.setCancelable(false);
@@ -532,8 +532,8 @@ public class Theme2SaveVideoActivity extends AppCompatActivity {
                 text.append('\n');
             }
             br.close();
-        } catch (IOException ignored) {
-            ignored.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         // The previous tick's animators stop before new ones start.
         if (lyricsTextAnimator != null) {
@@ -578,8 +578,8 @@ public class Theme2SaveVideoActivity extends AppCompatActivity {
     public void takeScreenShotOfView(View v) {
         try {
             System.gc();
-        } catch (Exception e0) {
-            e0.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         try {
             v.setDrawingCacheEnabled(true);
@@ -598,16 +598,16 @@ public class Theme2SaveVideoActivity extends AppCompatActivity {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, oStream);
 
                 oStream.close();
-            } catch (Exception | OutOfMemoryError e1) {
-                e1.printStackTrace();
+            } catch (Exception | OutOfMemoryError e) {
+                e.printStackTrace();
             }
             if (bitmap != null) {
                 // Recycled right after writing, because a new full-frame bitmap is made on every
                 // capture.
                 bitmap.recycle();
             }
-        } catch (Exception | OutOfMemoryError e2) {
-            e2.printStackTrace();
+        } catch (Exception | OutOfMemoryError e) {
+            e.printStackTrace();
         }
     }
 
@@ -636,8 +636,8 @@ public class Theme2SaveVideoActivity extends AppCompatActivity {
                     capturing = true;
                     firstCapture = true;
                     restartSlideshow();
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -665,8 +665,8 @@ public class Theme2SaveVideoActivity extends AppCompatActivity {
                     screenshotCount = 0;
                     progressBar.setProgress(0);
                     percentText.setText("(0" + "%)");
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -697,12 +697,12 @@ public class Theme2SaveVideoActivity extends AppCompatActivity {
                     try (FileInputStream stream = new FileInputStream(imgFile)) {
                         myBitmap = BitmapFactory.decodeStream(stream, null, options);
                     }
-                } catch (Exception oEx) {
-                    oEx.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 imageView.setImageBitmap(myBitmap);
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             return rootView;
         }

@@ -261,27 +261,27 @@ public class Theme3SaveVideoActivity extends AppCompatActivity {
      * The static views belong to the instance that last ran onCreate and are null before that; the
      * try blocks absorb that case.
      */
-    public static void updateProgressText(Boolean inEffects, int value) {
+    public static void updateProgressText(Boolean photoStage, int progress) {
         try {
 
             // true updates the first stage. false means the render stage, which also forces the
             // first stage to show 100%.
-            if (inEffects) {
+            if (photoStage) {
                 try {
-                    effectsText.setText("(" + value + "%)");
-                    progressBar.setProgress(value);
+                    effectsText.setText("(" + progress + "%)");
+                    progressBar.setProgress(progress);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else {
                 try {
 
-                    renderText.setText("(" + value + "%)");
+                    renderText.setText("(" + progress + "%)");
                     effectsText.setText("(100%)");
 
                     titleText.setText("Process Running (2/2) ");
                     progressBar.setProgress(100);
-                    secondProgressBar.setProgress(value);
+                    secondProgressBar.setProgress(progress);
 
                 } catch (Exception e) {
 
@@ -378,7 +378,7 @@ public class Theme3SaveVideoActivity extends AppCompatActivity {
 
 
         viewPager = (CustomViewPager) findViewById(R.id.dViewpager);
-        ImageView imageView = (ImageView) findViewById(R.id.dWaterMark);
+        ImageView waterMarkImage = (ImageView) findViewById(R.id.dWaterMark);
         waterMarkLayout = (LinearLayout) findViewById(R.id.dLinerWaterMark);
         lyricsText = (TextView) findViewById(R.id.dLyrics);
         nameText = (TextView) findViewById(R.id.dNameText);
@@ -420,13 +420,13 @@ public class Theme3SaveVideoActivity extends AppCompatActivity {
             secondProgressBar.setMax(100);
             renderDialogLayout.setVisibility(View.VISIBLE);
 
-            Drawable drawable1 = progressBar.getProgressDrawable().mutate();
-            drawable1.setColorFilter(getResources().getColor(R.color.background_color), PorterDuff.Mode.SRC_IN);
-            progressBar.setProgressDrawable(drawable1);
+            Drawable progressDrawable = progressBar.getProgressDrawable().mutate();
+            progressDrawable.setColorFilter(getResources().getColor(R.color.background_color), PorterDuff.Mode.SRC_IN);
+            progressBar.setProgressDrawable(progressDrawable);
 
-            Drawable drawable = secondProgressBar.getProgressDrawable().mutate();
-            drawable.setColorFilter(getResources().getColor(R.color.background_color), PorterDuff.Mode.SRC_IN);
-            secondProgressBar.setProgressDrawable(drawable);
+            Drawable secondProgressDrawable = secondProgressBar.getProgressDrawable().mutate();
+            secondProgressDrawable.setColorFilter(getResources().getColor(R.color.background_color), PorterDuff.Mode.SRC_IN);
+            secondProgressBar.setProgressDrawable(secondProgressDrawable);
 
             backgroundButton.setEnabled(true);
             backgroundButton.setTextColor(Color.WHITE);
@@ -478,13 +478,13 @@ public class Theme3SaveVideoActivity extends AppCompatActivity {
             progressBar.setMax(100);
             secondProgressBar.setMax(100);
 
-            Drawable drawable = progressBar.getProgressDrawable().mutate();
-            drawable.setColorFilter(getResources().getColor(R.color.background_color), PorterDuff.Mode.SRC_IN);
-            progressBar.setProgressDrawable(drawable);
+            Drawable progressDrawable = progressBar.getProgressDrawable().mutate();
+            progressDrawable.setColorFilter(getResources().getColor(R.color.background_color), PorterDuff.Mode.SRC_IN);
+            progressBar.setProgressDrawable(progressDrawable);
 
-            Drawable drawable1 = secondProgressBar.getProgressDrawable().mutate();
-            drawable1.setColorFilter(getResources().getColor(R.color.background_color), PorterDuff.Mode.SRC_IN);
-            secondProgressBar.setProgressDrawable(drawable1);
+            Drawable secondProgressDrawable = secondProgressBar.getProgressDrawable().mutate();
+            secondProgressDrawable.setColorFilter(getResources().getColor(R.color.background_color), PorterDuff.Mode.SRC_IN);
+            secondProgressBar.setProgressDrawable(secondProgressDrawable);
 
             backgroundButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -523,7 +523,7 @@ public class Theme3SaveVideoActivity extends AppCompatActivity {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setContentView(R.layout.dialog_save);
-            final EditText editText1 = (EditText) dialog.findViewById(R.id.editText);
+            final EditText fileNameInput = (EditText) dialog.findViewById(R.id.editText);
             doneLayout = (LinearLayout) dialog.findViewById(R.id.dLyoutDone);
             cancelLayout = (LinearLayout) dialog.findViewById(R.id.dLayoutCancel);
 
@@ -546,8 +546,8 @@ public class Theme3SaveVideoActivity extends AppCompatActivity {
             }
 
 
-            editText1.setText(filename);
-            doneLayout.setOnClickListener(new Theme3SaveClickListener(this, editText1, dialog));
+            fileNameInput.setText(filename);
+            doneLayout.setOnClickListener(new Theme3SaveClickListener(this, fileNameInput, dialog));
             cancelLayout.setOnClickListener(new Theme3CloseClickListener(this, dialog));
             // Back presses and outside touches do not dismiss the dialog.
             dialog.setCancelable(false);
@@ -619,9 +619,9 @@ public class Theme3SaveVideoActivity extends AppCompatActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        String readFile1 = text.toString();
+        String joinedLines = text.toString();
         // Lines were joined with line breaks; turn the separators into spaces
-        String readFile2 = readFile1.replace("\n", " ");
+        String lyrics = joinedLines.replace("\n", " ");
         // The previous tick's animators stop before new ones start.
         if (lyricsTextAnimator != null) {
             lyricsTextAnimator.cancel();
@@ -629,7 +629,7 @@ public class Theme3SaveVideoActivity extends AppCompatActivity {
         if (textAnimator != null) {
             textAnimator.cancel();
         }
-        animateText(readFile2, lyricsText);
+        animateText(lyrics, lyricsText);
         lyricsTextAnimator = textAnimator;
         String str = videoName;
         if (str != null) {
@@ -643,12 +643,12 @@ public class Theme3SaveVideoActivity extends AppCompatActivity {
     }
 
     // Runs an endless color animation over the whole text of the view
-    public final void animateText(final String readFile2, final TextView textView) {
+    public final void animateText(final String text, final TextView textView) {
 
         AnimatedColorSpan span = new AnimatedColorSpan(this);
-        final SpannableString spannable = new SpannableString(readFile2);
+        final SpannableString spannable = new SpannableString(text);
         // The span covers the whole string, so every character takes the animated color.
-        spannable.setSpan(span, 0, readFile2.toLowerCase().length(), 0);
+        spannable.setSpan(span, 0, text.toLowerCase().length(), 0);
         // The field keeps only the last animator started. loadLyrics starts two per call, lyrics
         // first and then the name.
         textAnimator = ObjectAnimator.ofFloat(span, COLOR_SPAN_FLOAT_PROPERTY, 0, 100);
@@ -757,8 +757,8 @@ public class Theme3SaveVideoActivity extends AppCompatActivity {
 
             int position = getArguments().getInt("EXTRA_POSITION");
 
-            RelativeLayout relativeLayout = (RelativeLayout) inflater.inflate(R.layout.item_heart_shape2_viewpager, container, false);
-            ImageView imageView = (ImageView) relativeLayout.findViewById(R.id.dThemeImage);
+            RelativeLayout rootView = (RelativeLayout) inflater.inflate(R.layout.item_heart_shape2_viewpager, container, false);
+            ImageView imageView = (ImageView) rootView.findViewById(R.id.dThemeImage);
             System.gc();
             try {
                 // position - 1 indexes imageNames, so EXTRA_POSITION must be 1 to 8. Anything else
@@ -767,14 +767,14 @@ public class Theme3SaveVideoActivity extends AppCompatActivity {
                 Bitmap bitmap = null;
                 try {
 
-                    File decodeFile1 = new File(imageFile);
+                    File file = new File(imageFile);
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                    try (FileInputStream stream = new FileInputStream(decodeFile1)) {
+                    try (FileInputStream stream = new FileInputStream(file)) {
                         bitmap = BitmapFactory.decodeStream(stream, null, options);
                     }
-                } catch (Exception ignored) {
-                    ignored.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 // If decoding failed, bitmap is still null and the view is left without an image.
                 imageView.setImageBitmap(bitmap);
@@ -782,7 +782,7 @@ public class Theme3SaveVideoActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            return relativeLayout;
+            return rootView;
         }
     }
 
@@ -833,7 +833,7 @@ public class Theme3SaveVideoActivity extends AppCompatActivity {
 
             // The cache is copied before it is disabled because setDrawingCacheEnabled(false)
             // discards the cached bitmap.
-            Bitmap img = Bitmap.createBitmap(view.getDrawingCache());
+            Bitmap bitmap = Bitmap.createBitmap(view.getDrawingCache());
             view.setDrawingCacheEnabled(false);
 
             String imagesPath = AppPreferences.getInstance(this).getString("IMAGES_PATH");
@@ -845,14 +845,14 @@ public class Theme3SaveVideoActivity extends AppCompatActivity {
 
                 File file = new File(imagesPath, imageName);
                 FileOutputStream ostream = new FileOutputStream(file);
-                img.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
                 ostream.close();
-            } catch (Exception | OutOfMemoryError ignored) {
-                ignored.printStackTrace();
+            } catch (Exception | OutOfMemoryError e) {
+                e.printStackTrace();
             }
             // Frees each frame's pixels before the next capture.
-            if (img != null)
-                img.recycle();
+            if (bitmap != null)
+                bitmap.recycle();
         } catch (Exception | OutOfMemoryError ex) {
             ex.printStackTrace();
         }

@@ -298,29 +298,29 @@ public class Theme4SaveVideoActivity extends AppCompatActivity {
      * second. updateProgress(false, 40) shows "(40%)" in renderText and "(100%)" in percentText. A
      * null value throws on unboxing, is caught, and changes nothing.
      */
-    public static void updateProgress(Boolean value, int i) {
-        String s="(" + i + "%)";
+    public static void updateProgress(Boolean photoStage, int progress) {
+        String label="(" + progress + "%)";
         boolean firstStep;
         try {
-            firstStep = value.booleanValue();
+            firstStep = photoStage.booleanValue();
         } catch (Exception e) {
             e.printStackTrace();
             return;
         }
         if (firstStep) {
             try {
-                percentText.setText(s);
-                progressBar.setProgress(i);
+                percentText.setText(label);
+                progressBar.setProgress(progress);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
             try {
-                renderText.setText(s);
+                renderText.setText(label);
                 percentText.setText("(100%)");
                 titleText.setText("Process Running (2/2) ");
                 progressBar.setProgress(100);
-                secondProgressBar.setProgress(i);
+                secondProgressBar.setProgress(progress);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -372,7 +372,7 @@ public class Theme4SaveVideoActivity extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_theme4_save_video);
         this.viewPager = (CustomViewPager) findViewById(R.id.dViewpager);
-        ImageView imageView = (ImageView) findViewById(R.id.dWaterMark);
+        ImageView waterMarkImage = (ImageView) findViewById(R.id.dWaterMark);
         this.waterMarkLayout = (LinearLayout) findViewById(R.id.dLinerWaterMark);
         this.lyricsText = (TextView) findViewById(R.id.dLyrics);
         this.nameText = (TextView) findViewById(R.id.dNameText);
@@ -413,12 +413,12 @@ public class Theme4SaveVideoActivity extends AppCompatActivity {
             progressBar.setMax(100);
             secondProgressBar.setMax(100);
             this.renderDialogLayout.setVisibility(View.VISIBLE);
-            Drawable mutate = progressBar.getProgressDrawable().mutate();
-            mutate.setColorFilter(getResources().getColor(R.color.background_color), PorterDuff.Mode.SRC_IN);
-            progressBar.setProgressDrawable(mutate);
-            Drawable mutate2 = secondProgressBar.getProgressDrawable().mutate();
-            mutate2.setColorFilter(getResources().getColor(R.color.background_color), PorterDuff.Mode.SRC_IN);
-            secondProgressBar.setProgressDrawable(mutate2);
+            Drawable progressDrawable = progressBar.getProgressDrawable().mutate();
+            progressDrawable.setColorFilter(getResources().getColor(R.color.background_color), PorterDuff.Mode.SRC_IN);
+            progressBar.setProgressDrawable(progressDrawable);
+            Drawable secondProgressDrawable = secondProgressBar.getProgressDrawable().mutate();
+            secondProgressDrawable.setColorFilter(getResources().getColor(R.color.background_color), PorterDuff.Mode.SRC_IN);
+            secondProgressBar.setProgressDrawable(secondProgressDrawable);
             this.backgroundButton.setEnabled(true);
             this.backgroundButton.setTextColor(-1);
             this.backgroundButton.setText("Run in Background");
@@ -465,12 +465,12 @@ public class Theme4SaveVideoActivity extends AppCompatActivity {
         }
         progressBar.setMax(100);
         secondProgressBar.setMax(100);
-        Drawable mutate3 = progressBar.getProgressDrawable().mutate();
-        mutate3.setColorFilter(getResources().getColor(R.color.background_color), PorterDuff.Mode.SRC_IN);
-        progressBar.setProgressDrawable(mutate3);
-        Drawable mutate4 = secondProgressBar.getProgressDrawable().mutate();
-        mutate4.setColorFilter(getResources().getColor(R.color.background_color), PorterDuff.Mode.SRC_IN);
-        secondProgressBar.setProgressDrawable(mutate4);
+        Drawable progressDrawable = progressBar.getProgressDrawable().mutate();
+        progressDrawable.setColorFilter(getResources().getColor(R.color.background_color), PorterDuff.Mode.SRC_IN);
+        progressBar.setProgressDrawable(progressDrawable);
+        Drawable secondProgressDrawable = secondProgressBar.getProgressDrawable().mutate();
+        secondProgressDrawable.setColorFilter(getResources().getColor(R.color.background_color), PorterDuff.Mode.SRC_IN);
+        secondProgressBar.setProgressDrawable(secondProgressDrawable);
         this.backgroundButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -506,7 +506,7 @@ public class Theme4SaveVideoActivity extends AppCompatActivity {
         dialog.requestWindowFeature(1);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.setContentView(R.layout.dialog_save);
-        EditText editText = (EditText) dialog.findViewById(R.id.editText);
+        EditText fileNameInput = (EditText) dialog.findViewById(R.id.editText);
         this.doneLayout = (LinearLayout) dialog.findViewById(R.id.dLyoutDone);
         this.cancelLayout = (LinearLayout) dialog.findViewById(R.id.dLayoutCancel);
         System.currentTimeMillis();
@@ -521,8 +521,8 @@ public class Theme4SaveVideoActivity extends AppCompatActivity {
             builder = new StringBuilder("GujaratiVideo");
         }
         builder.append("_");
-        editText.setText(builder.append(simpleDateFormat.format(time)).toString());
-        this.doneLayout.setOnClickListener(new Theme4SaveVideoClickListener(this, editText, dialog));
+        fileNameInput.setText(builder.append(simpleDateFormat.format(time)).toString());
+        this.doneLayout.setOnClickListener(new Theme4SaveVideoClickListener(this, fileNameInput, dialog));
         this.cancelLayout.setOnClickListener(new Theme4CancelClickListener(this,dialog));
         // The dialog can only be closed through the done and cancel listeners, not with back or an
         // outside touch.
@@ -674,7 +674,7 @@ public class Theme4SaveVideoActivity extends AppCompatActivity {
             view.buildDrawingCache(true);
             // The bitmap is copied before the drawing cache is disabled, because disabling it can
             // release the cached bitmap.
-            Bitmap createBitmap = Bitmap.createBitmap(view.getDrawingCache());
+            Bitmap bitmap = Bitmap.createBitmap(view.getDrawingCache());
             view.setDrawingCacheEnabled(false);
             String imagesPath = AppPreferences.getInstance(this).getString("IMAGES_PATH");
             StringBuilder nameBuilder = new StringBuilder("Image-");
@@ -684,15 +684,15 @@ public class Theme4SaveVideoActivity extends AppCompatActivity {
             nameBuilder.append(".jpg");
             try {
                 FileOutputStream fileOutputStream = new FileOutputStream(new File(imagesPath, nameBuilder.toString()));
-                createBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                 fileOutputStream.close();
             } catch (Exception | OutOfMemoryError e) {
                 e.printStackTrace();
             }
-            if (createBitmap != null) {
+            if (bitmap != null) {
                 // The copy is written out and no longer needed, so it is recycled at once to limit
                 // memory while frames are captured in a tight loop.
-                createBitmap.recycle();
+                bitmap.recycle();
             }
         } catch (Exception | OutOfMemoryError e) {
             e.printStackTrace();
@@ -702,9 +702,9 @@ public class Theme4SaveVideoActivity extends AppCompatActivity {
     public final class ThemePagerAdapter extends FragmentStatePagerAdapter {
         public Context context;
 
-        public ThemePagerAdapter(Context context2, FragmentManager fm) {
+        public ThemePagerAdapter(Context context, FragmentManager fm) {
             super(fm, 1);
-            this.context = context2;
+            this.context = context;
         }
 
         /**
@@ -716,12 +716,12 @@ public class Theme4SaveVideoActivity extends AppCompatActivity {
         }
 
         @Override
-        public Fragment getItem(int i) {
+        public Fragment getItem(int position) {
             try {
                 Bundle bundle = new Bundle();
                 // Positions are stored 1-based; the fragment subtracts 1, so page 0 loads "0.jpg"
                 // and page 7 loads "7.jpg".
-                bundle.putInt("EXTRA_POSITION", i + 1);
+                bundle.putInt("EXTRA_POSITION", position + 1);
                 Fragment fragment = new ThemeImageFragment(this.context);
                 fragment.setArguments(bundle);
                 return fragment;
@@ -774,8 +774,8 @@ public class Theme4SaveVideoActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 imageView.setImageBitmap(bitmap);
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             view = viewGroup2;
             return view;

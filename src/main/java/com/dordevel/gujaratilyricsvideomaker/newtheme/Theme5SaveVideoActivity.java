@@ -224,8 +224,8 @@ public class Theme5SaveVideoActivity extends AppCompatActivity {
                                     intent.putExtra("setSave", setSave);
 
                                     startService(intent);
-                                } catch (Exception e7) {
-                                    e7.printStackTrace();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
                                 }
                             } else {
                                 try {
@@ -234,8 +234,8 @@ public class Theme5SaveVideoActivity extends AppCompatActivity {
                                     intent.putExtra("OutputPath", outputFile);
                                     intent.putExtra("setSave", setSave);
                                     startService(intent);
-                                } catch (Exception e9) {
-                                    e9.printStackTrace();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
                                 }
                             }
                         }
@@ -256,8 +256,8 @@ public class Theme5SaveVideoActivity extends AppCompatActivity {
                     if (running) {
                         try {
                             takeScreenShotOfView(videoFrameLayout);
-                        } catch (Exception exception) {
-                            exception.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                         screenshotHandler.postDelayed(this, screenshotDelay);
                     }
@@ -277,9 +277,9 @@ public class Theme5SaveVideoActivity extends AppCompatActivity {
      * which point at the most recently created instance. True updates the first stage; false marks
      * the first stage as 100% and shows the second stage's progress.
      */
-    public static void showProgress(Boolean bo, int progress) {
+    public static void showProgress(Boolean photoStage, int progress) {
         try {
-            if (bo) {
+            if (photoStage) {
                 try {
                     String str = "(" + progress + "%)";
                     percentText.setText(str);
@@ -300,8 +300,8 @@ public class Theme5SaveVideoActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-        } catch (Exception exception3) {
-            exception3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -370,9 +370,9 @@ public class Theme5SaveVideoActivity extends AppCompatActivity {
             Drawable progressDrawable = progressBar.getProgressDrawable().mutate();
             progressDrawable.setColorFilter(getResources().getColor(R.color.background_color), PorterDuff.Mode.SRC_IN);
             progressBar.setProgressDrawable(progressDrawable);
-            Drawable secProgressDrawable = secondProgressBar.getProgressDrawable().mutate();
-            secProgressDrawable.setColorFilter(getResources().getColor(R.color.background_color), PorterDuff.Mode.SRC_IN);
-            secondProgressBar.setProgressDrawable(secProgressDrawable);
+            Drawable secondProgressDrawable = secondProgressBar.getProgressDrawable().mutate();
+            secondProgressDrawable.setColorFilter(getResources().getColor(R.color.background_color), PorterDuff.Mode.SRC_IN);
+            secondProgressBar.setProgressDrawable(secondProgressDrawable);
             backgroundButton.setEnabled(true);
             backgroundButton.setTextColor(-1);
             backgroundButton.setText("Run in Background");
@@ -413,12 +413,12 @@ public class Theme5SaveVideoActivity extends AppCompatActivity {
 
             progressBar.setMax(100);
             secondProgressBar.setMax(100);
-            Drawable progressDrawable2 = progressBar.getProgressDrawable().mutate();
-            progressDrawable2.setColorFilter(getResources().getColor(R.color.background_color), PorterDuff.Mode.SRC_IN);
-            progressBar.setProgressDrawable(progressDrawable2);
-            Drawable secProgressDrawable2 = secondProgressBar.getProgressDrawable().mutate();
-            secProgressDrawable2.setColorFilter(getResources().getColor(R.color.background_color), PorterDuff.Mode.SRC_IN);
-            secondProgressBar.setProgressDrawable(secProgressDrawable2);
+            Drawable progressDrawable = progressBar.getProgressDrawable().mutate();
+            progressDrawable.setColorFilter(getResources().getColor(R.color.background_color), PorterDuff.Mode.SRC_IN);
+            progressBar.setProgressDrawable(progressDrawable);
+            Drawable secondProgressDrawable = secondProgressBar.getProgressDrawable().mutate();
+            secondProgressDrawable.setColorFilter(getResources().getColor(R.color.background_color), PorterDuff.Mode.SRC_IN);
+            secondProgressBar.setProgressDrawable(secondProgressDrawable);
             backgroundButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -430,24 +430,24 @@ public class Theme5SaveVideoActivity extends AppCompatActivity {
                         try {
                             backgroundPending = false;
 
-                        } catch (Exception e2) {
-                            e2.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                         AppPreferences.getInstance(Theme5SaveVideoActivity.this).putBoolean("BACKGROUND_SERVICE_INTENT", true);
                         descriptionText.setVisibility(View.INVISIBLE);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            Intent serIntent = new Intent();
+                            Intent homeIntent = new Intent();
                             // Opening the home screen moves this activity to the background
                             // instead of finishing it, so the receiver stays registered.
-                            serIntent.setAction("android.intent.action.MAIN");
-                            serIntent.addCategory("android.intent.category.HOME");
-                            startActivity(serIntent);
+                            homeIntent.setAction("android.intent.action.MAIN");
+                            homeIntent.addCategory("android.intent.category.HOME");
+                            startActivity(homeIntent);
                             return;
                         }
-                        Intent serIntent2 = new Intent();
-                        serIntent2.setAction("android.intent.action.MAIN");
-                        serIntent2.addCategory("android.intent.category.HOME");
-                        startActivity(serIntent2);
+                        Intent homeIntent = new Intent();
+                        homeIntent.setAction("android.intent.action.MAIN");
+                        homeIntent.addCategory("android.intent.category.HOME");
+                        startActivity(homeIntent);
                     }
                 }
             });
@@ -457,7 +457,7 @@ public class Theme5SaveVideoActivity extends AppCompatActivity {
             dialog.requestWindowFeature(1);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             dialog.setContentView(R.layout.dialog_save);
-            final EditText editText = (EditText) dialog.findViewById(R.id.editText);
+            final EditText fileNameInput = (EditText) dialog.findViewById(R.id.editText);
             doneLayout = (LinearLayout) dialog.findViewById(R.id.dLyoutDone);
             cancelLayout = (LinearLayout) dialog.findViewById(R.id.dLayoutCancel);
             // The pattern is day, month, four-digit year, hour, minute, second: 14 digits. The
@@ -466,15 +466,15 @@ public class Theme5SaveVideoActivity extends AppCompatActivity {
             SimpleDateFormat dateFormat = new SimpleDateFormat("ddMMyyyyHHmmss");
             Time currentTime = new Time(System.currentTimeMillis());
             System.currentTimeMillis();
-            StringBuilder sb3;
+            StringBuilder nameBuilder;
             if (!TextUtils.isEmpty(AppPreferences.getInstance(this).getString("SELECTED_SONG_NAME"))) {
-                sb3 = new StringBuilder().append("GujaratiVideo").append("_");
-                sb3.append(AppPreferences.getInstance(this).getString("SELECTED_SONG_NAME"));
+                nameBuilder = new StringBuilder().append("GujaratiVideo").append("_");
+                nameBuilder.append(AppPreferences.getInstance(this).getString("SELECTED_SONG_NAME"));
             } else {
-                sb3 = new StringBuilder().append("GujaratiVideo");
+                nameBuilder = new StringBuilder().append("GujaratiVideo");
             }
-            editText.setText(sb3.append("_").append(dateFormat.format(currentTime)).toString());
-            doneLayout.setOnClickListener(new Theme5SaveVideoClickListener(Theme5SaveVideoActivity.this, editText, dialog));
+            fileNameInput.setText(nameBuilder.append("_").append(dateFormat.format(currentTime)).toString());
+            doneLayout.setOnClickListener(new Theme5SaveVideoClickListener(Theme5SaveVideoActivity.this, fileNameInput, dialog));
             cancelLayout.setOnClickListener(new Theme5CancelClickListener(Theme5SaveVideoActivity.this, dialog));
             // Not cancelable, so the dialog only closes through the done or cancel listener.
             dialog.setCancelable(false);
@@ -558,12 +558,12 @@ public class Theme5SaveVideoActivity extends AppCompatActivity {
      * per second, or roughly 22 over the 40 s of slides.
      */
     public final void animateText(String str, TextView textView) {
-        final AnimatedColorSpan animateTextSpan = new AnimatedColorSpan(this);
+        final AnimatedColorSpan span = new AnimatedColorSpan(this);
         final SpannableString spannableString = new SpannableString(str);
-        spannableString.setSpan(animateTextSpan, 0, str.toLowerCase().length(), 0);
+        spannableString.setSpan(span, 0, str.toLowerCase().length(), 0);
         // Each call replaces textAnimator, so after loadLyrics() the field holds the song-name
         // animator when a name exists.
-        this.textAnimator = ObjectAnimator.ofFloat(animateTextSpan, ANIMATED_COLOR_SPAN_FLOAT_PROPERTY, new float[]{0.0f, 100.0f});
+        this.textAnimator = ObjectAnimator.ofFloat(span, ANIMATED_COLOR_SPAN_FLOAT_PROPERTY, new float[]{0.0f, 100.0f});
         this.textAnimator.setEvaluator(new FloatEvaluator());
         this.textAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -649,8 +649,8 @@ public class Theme5SaveVideoActivity extends AppCompatActivity {
     public void takeScreenShotOfView(View view) {
         try {
             System.gc();
-        } catch (Exception exception0) {
-            exception0.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         try {
             view.setDrawingCacheEnabled(true);
@@ -658,16 +658,16 @@ public class Theme5SaveVideoActivity extends AppCompatActivity {
             Bitmap bitmap = Bitmap.createBitmap(view.getDrawingCache());
             view.setDrawingCacheEnabled(false);
             String folderPath = AppPreferences.getInstance(this).getString("IMAGES_PATH");
-            StringBuilder sb = new StringBuilder();
-            sb.append("Image-");
+            StringBuilder nameBuilder = new StringBuilder();
+            nameBuilder.append("Image-");
             // Frames are numbered Image-0.jpg, Image-1.jpg, ... in capture order; they share
             // IMAGES_PATH with the source images 0.jpg to 7.jpg, and the different prefix keeps
             // the two sets apart.
             int i = this.screenshotCount;
             this.screenshotCount = i + 1;
-            sb.append(i);
-            sb.append(".jpg");
-            File imageFile = new File(folderPath, sb.toString());
+            nameBuilder.append(i);
+            nameBuilder.append(".jpg");
+            File imageFile = new File(folderPath, nameBuilder.toString());
             try {
                 FileOutputStream fos = new FileOutputStream(imageFile);
                 // Quality 100 keeps JPEG loss as low as it can go; the bitmap is recycled right
@@ -675,18 +675,18 @@ public class Theme5SaveVideoActivity extends AppCompatActivity {
                 // once.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.close();
-            } catch (OutOfMemoryError e1) {
-                e1.printStackTrace();
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (OutOfMemoryError e) {
+                e.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             if (bitmap != null) {
                 bitmap.recycle();
             }
-        } catch (OutOfMemoryError e12) {
-            e12.printStackTrace();
-        } catch (Exception e22) {
-            e22.printStackTrace();
+        } catch (OutOfMemoryError e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -696,13 +696,13 @@ public class Theme5SaveVideoActivity extends AppCompatActivity {
      */
     public static final Property<AnimatedColorSpan, Float> ANIMATED_COLOR_SPAN_FLOAT_PROPERTY = new Property<AnimatedColorSpan, Float>(Float.class, "ANIMATED_COLOR_SPAN_FLOAT_PROPERTY") {
         @Override
-        public Float get(AnimatedColorSpan animateTextSpan) {
-            return animateTextSpan.progress;
+        public Float get(AnimatedColorSpan span) {
+            return span.progress;
         }
 
         @Override
-        public void set(AnimatedColorSpan animateTextSpan, Float f) {
-            animateTextSpan.progress = f.floatValue();
+        public void set(AnimatedColorSpan span, Float value) {
+            span.progress = value.floatValue();
         }
     };
 
@@ -713,9 +713,9 @@ public class Theme5SaveVideoActivity extends AppCompatActivity {
     public final class ImagePagerAdapter extends FragmentStatePagerAdapter {
         public Context context;
 
-        public ImagePagerAdapter(Context context2, FragmentManager fManager) {
-            super(fManager, 1);
-            this.context = context2;
+        public ImagePagerAdapter(Context context, FragmentManager fragmentManager) {
+            super(fragmentManager, 1);
+            this.context = context;
         }
 
         @Override
@@ -733,8 +733,8 @@ public class Theme5SaveVideoActivity extends AppCompatActivity {
                 arguments.putInt("EXTRA_POSITION", position + 1);
                 fragment.setArguments(arguments);
                 return fragment;
-            } catch (Exception exception) {
-                exception.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 return null;
             }
 
@@ -749,8 +749,8 @@ public class Theme5SaveVideoActivity extends AppCompatActivity {
         public Context context;
         public String[] imageNames = new String[]{"0.jpg", "1.jpg", "2.jpg", "3.jpg", "4.jpg", "5.jpg", "6.jpg", "7.jpg"};
 
-        public ImagePageFragment(Context context2) {
-            this.context = context2;
+        public ImagePageFragment(Context context) {
+            this.context = context;
         }
 
         /** For the fragment manager, which re-creates the pages after a restart. */
@@ -760,15 +760,15 @@ public class Theme5SaveVideoActivity extends AppCompatActivity {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             int position = getArguments().getInt("EXTRA_POSITION");
-            RelativeLayout view = (RelativeLayout) inflater.inflate(R.layout.item_heart_shape4_viewpager, container, false);
-            ImageView imageView = (ImageView) view.findViewById(R.id.dThemeImage);
+            RelativeLayout rootView = (RelativeLayout) inflater.inflate(R.layout.item_heart_shape4_viewpager, container, false);
+            ImageView imageView = (ImageView) rootView.findViewById(R.id.dThemeImage);
             System.gc();
             try {
                 File imageFile;
                 // Positions are 1 to 8 here; any other value goes past the array, and the outer
                 // catch leaves the image view empty.
-                String imagePath = this.imageNames[position - 1];
-                String filePath = AppPreferences.getInstance(this.context != null ? this.context : getContext()).getString("IMAGES_PATH") + "/" + imagePath;
+                String imageName = this.imageNames[position - 1];
+                String filePath = AppPreferences.getInstance(this.context != null ? this.context : getContext()).getString("IMAGES_PATH") + "/" + imageName;
                 Bitmap myBitmap = null;
                 try {
                     imageFile = new File(filePath);
@@ -783,10 +783,10 @@ public class Theme5SaveVideoActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 imageView.setImageBitmap(myBitmap);
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-            return view;
+            return rootView;
         }
     }
 }
