@@ -212,7 +212,7 @@ public class Theme1SaveVideoActivity extends AppCompatActivity {
                     tickCount++;
                     // Each slide adds 12.5 percent, so after the eighth tick 8 × 12.5 = 100 and
                     // the bar is full just as the loop reaches its else branch.
-                    progressPercent = progressPercent + (float) 12.500000000000000;
+                    progressPercent = progressPercent + 12.5f;
                     progressBar.setProgress((int) progressPercent);
                     if (progressPercent >= 100)
                         effectsText.setText("(100%)");
@@ -324,13 +324,13 @@ public class Theme1SaveVideoActivity extends AppCompatActivity {
         try {
             if (photoStage) {
                 effectsText.setText("(" + progress + "%)");
-                progressBar.setProgress((int) progress);
+                progressBar.setProgress(progress);
             } else {
                 renderText.setText("(" + progress + "%)");
                 effectsText.setText("(100%)");
                 processTitleView.setText("Process Running (2/2) ");
-                progressBar.setProgress((int) 100);
-                secondProgressBar.setProgress((int) progress);
+                progressBar.setProgress(100);
+                secondProgressBar.setProgress(progress);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -410,8 +410,8 @@ public class Theme1SaveVideoActivity extends AppCompatActivity {
 
 
         // Kept in progressReceiver so onDestroy can unregister the same instance.
-        BroadcastReceiver broadcastReceiver = progressReceiver = new Theme1ProgressReceiver(this);
-        registerReceiver(broadcastReceiver, new IntentFilter("sendNotificationUpdated"));
+        progressReceiver = new Theme1ProgressReceiver(this);
+        registerReceiver(progressReceiver, new IntentFilter("sendNotificationUpdated"));
 
         // Read once per onCreate and used only as an index into transformers.
         transformIndex = storage.AppPreferences.getInstance(this).getInt("IMAGE_TRANSFORM");
@@ -715,7 +715,7 @@ public class Theme1SaveVideoActivity extends AppCompatActivity {
         });
         this.textAnimator.setInterpolator(new LinearInterpolator());
         this.textAnimator.setDuration(180000L);
-        this.textAnimator.setRepeatCount(-1);
+        this.textAnimator.setRepeatCount(ValueAnimator.INFINITE);
         this.textAnimator.start();
     }
 
@@ -808,9 +808,7 @@ public class Theme1SaveVideoActivity extends AppCompatActivity {
             FileOutputStream fout = null;
             try {
                 fout = new FileOutputStream(new File(storage.AppPreferences.getInstance(this).getString("IMAGES_PATH"), "Image-" + (screenshotCount++) + ".jpg"));
-                Bitmap imagetoBytes;
-                imagetoBytes = bitmap;
-                imagetoBytes.compress(Bitmap.CompressFormat.JPEG, 100, fout);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
                 fout.close();
             } catch (Exception | OutOfMemoryError e) {
                 e.printStackTrace();

@@ -228,7 +228,7 @@ public class Theme2SaveVideoActivity extends AppCompatActivity {
                         setSave = false;
                         titleText.setText("Process Running (2/2) ");
                         try {
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 Intent intent = new Intent(Theme2SaveVideoActivity.this, BackgroundService2.class);
                                 intent.putExtra("audiopath", AppPreferences.getInstance(Theme2SaveVideoActivity.this).getString("SELECTED_AUDIO_PATH"));
                                 // The File is passed as a Serializable extra. setSave is always

@@ -631,9 +631,8 @@ public class Theme3SaveVideoActivity extends AppCompatActivity {
         }
         animateText(lyrics, lyricsText);
         lyricsTextAnimator = textAnimator;
-        String str = videoName;
-        if (str != null) {
-            animateText(str, nameText);
+        if (videoName != null) {
+            animateText(videoName, nameText);
         } else {
             // Without a video name the name view shows a single space.
             nameText.setText(" ");

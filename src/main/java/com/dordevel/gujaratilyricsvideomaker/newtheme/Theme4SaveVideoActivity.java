@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -24,6 +25,7 @@ import android.util.Property;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.animation.LinearInterpolator;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -164,9 +166,9 @@ public class Theme4SaveVideoActivity extends AppCompatActivity {
     public Theme4SaveVideoActivity() {
         this.transformers = new ArrayList<>(Arrays.asList(new TransformerEntry(FadeOutTransformer.class, "Fade Out Transformation"), new TransformerEntry(PopTransformer.class, "Pop Transformation"), new TransformerEntry(ParallaxPageTransformer.class, "Parallax Page Transformer"), new TransformerEntry(DefaultTransformer.class, "Default Transformer"), new TransformerEntry(AccordionTransformer.class, "Accordion Transformer"), new TransformerEntry(BackgroundToForegroundTransformer.class, "Background To Foreground Transformer"), new TransformerEntry(DepthPageTransformer.class, "DepthPage Transformer"), new TransformerEntry(ForegroundToBackgroundTransformer.class, "Foreground To Background Transformer"), new TransformerEntry(CubeInTransformer.class, "Cube In Transformer"), new TransformerEntry(CubeOutTransformer.class, "Cube Out Transformer"), new TransformerEntry(FlipHorizontalTransformer.class, "Flip Horizontal Transformer"), new TransformerEntry(FlipVerticalTransformer.class, "Flip Vertical Transformer"), new TransformerEntry(RotateDownTransformer.class, "Rotate Down Transformer"), new TransformerEntry(RotateUpTransformer.class, "Rotate Up Transformer"), new TransformerEntry(StackTransformer.class, "Stack Transformer"), new TransformerEntry(TabletTransformer.class, "Tablet Transformer"), new TransformerEntry(ZoomInTransformer.class, "Zoom In Transformer"), new TransformerEntry(ZoomOutTransformer.class, "Zoom Out Transformer"), new TransformerEntry(ZoomOutSlideTransformer.class, "Zoom Out Slide Transformer"), new TransformerEntry(DrawFromBackTransformer.class, "Draw From Back Transformer"), new TransformerEntry(CascadingPageTransformer.class, "Cascading Page Transformer"), new TransformerEntry(BookFlipPageTransformer.class, "BookFlip Page Transformer"), new TransformerEntry(VerticalShutTransformer.class, "Vertical Shut Transformer"), new TransformerEntry(FanTransformer.class, "Fan Transformer"), new TransformerEntry(HingeTransformer.class, "Hinge Transformer"), new TransformerEntry(WindmillTransformer.class, "Windmill Transformer"), new TransformerEntry(RaiseFromCenterTransformer.class, "Raise From Center Transformer")));
         new MediaPlayer().release();
-        this.running = Boolean.valueOf(true);
-        this.finished = Boolean.valueOf(false);
-        this.active = Boolean.valueOf(true);
+        this.running = true;
+        this.finished = false;
+        this.active = true;
         this.outputFile = null;
 
         this.progress = 0.0f;
@@ -176,19 +178,17 @@ public class Theme4SaveVideoActivity extends AppCompatActivity {
         this.screenshotDelay = -100;
         this.slideHandler = new Handler();
         this.screenshotHandler = new Handler();
-        this.backgroundPending = Boolean.valueOf(true);
-        this.saveRequested = Boolean.valueOf(false);
+        this.backgroundPending = true;
+        this.saveRequested = false;
         this.pageIndex = 0;
-        this.slidesDone = Boolean.valueOf(false);
+        this.slidesDone = false;
         // Advances one page every 5 seconds; after 8 pages stops capturing and starts the render service
         this.slideRunnable = new Runnable() {
             @Override
             public void run() {
-                if (Theme4SaveVideoActivity.this.active.booleanValue()) {
+                if (Theme4SaveVideoActivity.this.active) {
                     if (tickCount < 8) {
-                        int i = pageIndex;
-                        pageIndex = i + 1;
-                        viewPager.setCurrentItem(i, true);
+                        viewPager.setCurrentItem(pageIndex++, true);
                         loadLyrics();
                         // firstCapture makes the capture loop start once per run, on the first
                         // page tick; onResume sets it again before restarting.
@@ -213,7 +213,7 @@ public class Theme4SaveVideoActivity extends AppCompatActivity {
                     // After the eighth tick both loops are stopped and the handlers nulled so
                     // nothing can repost; restartSlideshow creates new handlers before posting
                     // again, and onStop checks for null.
-                    running = Boolean.valueOf(false);
+                    running = false;
                     screenshotHandler.removeCallbacks(screenshotRunnable);
                     screenshotHandler.removeCallbacksAndMessages(null);
                     slideHandler.removeCallbacks(this);
@@ -234,11 +234,11 @@ public class Theme4SaveVideoActivity extends AppCompatActivity {
                         backgroundPending = false;
                         descriptionText.setVisibility(View.INVISIBLE);
                         backgroundButton.setEnabled(true);
-                        backgroundButton.setTextColor(-1);
+                        backgroundButton.setTextColor(Color.WHITE);
                         backgroundButton.setText("Run in Background");
                         setSave = false;
                         titleText.setText("Process Running (2/2) ");
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             try {
                                 Intent serviceIntent = new Intent(Theme4SaveVideoActivity.this, BackgroundService4.class);
                                 serviceIntent.putExtra("audiopath", AppPreferences.getInstance(Theme4SaveVideoActivity.this).getString("SELECTED_AUDIO_PATH"));
@@ -273,7 +273,7 @@ public class Theme4SaveVideoActivity extends AppCompatActivity {
                 try {
                     // Capture failures are caught inside so one bad frame does not stop the loop
                     // from reposting.
-                    if (active.booleanValue() && running.booleanValue()) {
+                    if (active && running) {
                         try {
                             takeScreenShotOfView(videoFrame);
                         } catch (Exception e) {
@@ -336,22 +336,19 @@ public class Theme4SaveVideoActivity extends AppCompatActivity {
     public void restartSlideshow() {
         this.slideHandler = new Handler();
         this.screenshotHandler = new Handler();
-        Handler handler = this.slideHandler;
-        if (!(handler == null || this.slideRunnable == null)) {
-            handler.removeCallbacks(this.slideRunnable);
+        if (!(slideHandler == null || this.slideRunnable == null)) {
+            slideHandler.removeCallbacks(this.slideRunnable);
         }
-        Handler handler2 = this.screenshotHandler;
-        if (!(handler2 == null || this.screenshotRunnable == null)) {
-            handler2.removeCallbacks(this.screenshotRunnable);
+        if (!(screenshotHandler == null || this.screenshotRunnable == null)) {
+            screenshotHandler.removeCallbacks(this.screenshotRunnable);
         }
         this.pageIndex = 0;
         this.pagerAdapter = new ThemePagerAdapter(this, getSupportFragmentManager());
         this.viewPager.setAdapter(this.pagerAdapter);
         this.viewPager.setCurrentItem(0);
         loadLyrics();
-        Handler handler3 = this.slideHandler;
-        if (!(handler3 == null || this.slideRunnable == null)) {
-            handler3.postDelayed(this.slideRunnable, 100);
+        if (!(slideHandler == null || this.slideRunnable == null)) {
+            slideHandler.postDelayed(this.slideRunnable, 100);
         }
     }
 
@@ -359,7 +356,7 @@ public class Theme4SaveVideoActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Back is ignored until finished is true, so leaving mid-capture is possible only through
         // the home screen.
-        if (this.finished.booleanValue()) {
+        if (this.finished) {
             com.dordevel.gujaratilyricsvideomaker.activities.AppUtils.MemoryCleaner();
             System.gc();
             startActivity(new Intent(this, StartActivity.class));
@@ -420,14 +417,14 @@ public class Theme4SaveVideoActivity extends AppCompatActivity {
             secondProgressDrawable.setColorFilter(getResources().getColor(R.color.background_color), PorterDuff.Mode.SRC_IN);
             secondProgressBar.setProgressDrawable(secondProgressDrawable);
             this.backgroundButton.setEnabled(true);
-            this.backgroundButton.setTextColor(-1);
+            this.backgroundButton.setTextColor(Color.WHITE);
             this.backgroundButton.setText("Run in Background");
             this.backgroundButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
                     Intent intent;
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                          intent = new Intent();
                         intent.setAction("android.intent.action.MAIN");
                         intent.addCategory("android.intent.category.HOME");
@@ -478,7 +475,7 @@ public class Theme4SaveVideoActivity extends AppCompatActivity {
                 // The click acts only after the last page tick has cleared backgroundPending;
                 // before that it does nothing. It then shows the home screen and leaves this
                 // activity running.
-                if (!backgroundPending.booleanValue()) {
+                if (!backgroundPending) {
                     try {
                         backgroundPending = false;
                     } catch (Exception e) {
@@ -486,7 +483,7 @@ public class Theme4SaveVideoActivity extends AppCompatActivity {
                     }
                     AppPreferences.getInstance(Theme4SaveVideoActivity.this).putBoolean("BACKGROUND_SERVICE_INTENT", true);
                     descriptionText.setVisibility(View.INVISIBLE);
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.MAIN");
                         intent.addCategory("android.intent.category.HOME");
@@ -503,8 +500,8 @@ public class Theme4SaveVideoActivity extends AppCompatActivity {
         Dialog dialog = new Dialog(this, R.style.WideDialog);
         // Window.FEATURE_NO_TITLE; the transparent background lets the dialog layout draw its own
         // shape.
-        dialog.requestWindowFeature(1);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_save);
         EditText fileNameInput = (EditText) dialog.findViewById(R.id.editText);
         this.doneLayout = (LinearLayout) dialog.findViewById(R.id.dLyoutDone);
@@ -616,13 +613,13 @@ public class Theme4SaveVideoActivity extends AppCompatActivity {
         super.onResume();
         // Restarts only a run that onStop paused (active false) and that is still in its capture
         // phase with an output file chosen.
-        if (!AppPreferences.getInstance(this).getBoolean("FLAG_BACKGROUND_SERVICE", false) && this.backgroundPending.booleanValue() && this.outputFile != null && !this.active.booleanValue()) {
+        if (!AppPreferences.getInstance(this).getBoolean("FLAG_BACKGROUND_SERVICE", false) && this.backgroundPending && this.outputFile != null && !this.active) {
             try {
-                this.active = Boolean.valueOf(true);
-                this.running = Boolean.valueOf(true);
+                this.active = true;
+                this.running = true;
                 // Set again so the first page tick after the restart starts the capture loop
                 // again.
-                this.firstCapture = Boolean.valueOf(true);
+                this.firstCapture = true;
                 restartSlideshow();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -636,16 +633,14 @@ public class Theme4SaveVideoActivity extends AppCompatActivity {
         // Pauses only during the capture phase; resetting tickCount, progress and screenshotCount to
         // 0 means a resumed run starts again from page 0 and writes over the frames from
         // Image-0.jpg on.
-        if (!AppPreferences.getInstance(this).getBoolean("FLAG_BACKGROUND_SERVICE", false) && this.backgroundPending.booleanValue()) {
+        if (!AppPreferences.getInstance(this).getBoolean("FLAG_BACKGROUND_SERVICE", false) && this.backgroundPending) {
             try {
-                this.active = Boolean.valueOf(false);
-                Handler handler = this.slideHandler;
-                if (!(handler == null || this.slideRunnable == null)) {
-                    handler.removeCallbacks(this.slideRunnable);
+                this.active = false;
+                if (!(slideHandler == null || this.slideRunnable == null)) {
+                    slideHandler.removeCallbacks(this.slideRunnable);
                 }
-                Handler handler2 = this.screenshotHandler;
-                if (!(handler2 == null || this.screenshotRunnable == null)) {
-                    handler2.removeCallbacks(this.screenshotRunnable);
+                if (!(screenshotHandler == null || this.screenshotRunnable == null)) {
+                    screenshotHandler.removeCallbacks(this.screenshotRunnable);
                 }
                 this.tickCount = 0;
                 this.progress = 0.0f;
@@ -678,9 +673,7 @@ public class Theme4SaveVideoActivity extends AppCompatActivity {
             view.setDrawingCacheEnabled(false);
             String imagesPath = AppPreferences.getInstance(this).getString("IMAGES_PATH");
             StringBuilder nameBuilder = new StringBuilder("Image-");
-            int i = this.screenshotCount;
-            this.screenshotCount = i + 1;
-            nameBuilder.append(i);
+            nameBuilder.append(this.screenshotCount++);
             nameBuilder.append(".jpg");
             try {
                 FileOutputStream fileOutputStream = new FileOutputStream(new File(imagesPath, nameBuilder.toString()));
@@ -750,16 +743,13 @@ public class Theme4SaveVideoActivity extends AppCompatActivity {
 
         @Override
         public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-            View view;
-            ImageView imageView;
-            int i = getArguments().getInt("EXTRA_POSITION");
-            ViewGroup viewGroup2 = (RelativeLayout) layoutInflater.inflate(R.layout.item_heart_shape3_viewpager, viewGroup, false);
-            ImageView imageView2 = viewGroup2.findViewById(R.id.dThemeImage);
+            int position = getArguments().getInt("EXTRA_POSITION");
+            RelativeLayout rootView = (RelativeLayout) layoutInflater.inflate(R.layout.item_heart_shape3_viewpager, viewGroup, false);
+            ImageView imageView = rootView.findViewById(R.id.dThemeImage);
             System.gc();
             try {
                 StringBuilder sb = new StringBuilder();
-                sb.append(AppPreferences.getInstance(this.context != null ? this.context : getContext()).getString("IMAGES_PATH") + "/" + this.imageNames[i - 1]);
-                imageView = imageView2;
+                sb.append(AppPreferences.getInstance(this.context != null ? this.context : getContext()).getString("IMAGES_PATH") + "/" + this.imageNames[position - 1]);
                 Bitmap bitmap = null;
                 try {
                     File file = new File(sb.toString());
@@ -777,8 +767,7 @@ public class Theme4SaveVideoActivity extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            view = viewGroup2;
-            return view;
+            return rootView;
         }
     }
 }

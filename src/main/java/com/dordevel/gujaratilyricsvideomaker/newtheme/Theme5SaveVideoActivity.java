@@ -25,6 +25,7 @@ import android.util.Property;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.animation.LinearInterpolator;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -374,7 +375,7 @@ public class Theme5SaveVideoActivity extends AppCompatActivity {
             secondProgressDrawable.setColorFilter(getResources().getColor(R.color.background_color), PorterDuff.Mode.SRC_IN);
             secondProgressBar.setProgressDrawable(secondProgressDrawable);
             backgroundButton.setEnabled(true);
-            backgroundButton.setTextColor(-1);
+            backgroundButton.setTextColor(Color.WHITE);
             backgroundButton.setText("Run in Background");
             backgroundButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -452,10 +453,9 @@ public class Theme5SaveVideoActivity extends AppCompatActivity {
                 }
             });
             final Dialog dialog = new Dialog(this, R.style.WideDialog);
-            // Feature 1 is Window.FEATURE_NO_TITLE; it has to be requested before setContentView()
-            // or the window throws.
-            dialog.requestWindowFeature(1);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            // The no-title feature has to be requested before setContentView() or the window throws.
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setContentView(R.layout.dialog_save);
             final EditText fileNameInput = (EditText) dialog.findViewById(R.id.editText);
             doneLayout = (LinearLayout) dialog.findViewById(R.id.dLyoutDone);
@@ -575,7 +575,7 @@ public class Theme5SaveVideoActivity extends AppCompatActivity {
         });
         this.textAnimator.setInterpolator(new LinearInterpolator());
         this.textAnimator.setDuration(180000);
-        this.textAnimator.setRepeatCount(-1);
+        this.textAnimator.setRepeatCount(ValueAnimator.INFINITE);
         this.textAnimator.start();
     }
 
@@ -663,9 +663,7 @@ public class Theme5SaveVideoActivity extends AppCompatActivity {
             // Frames are numbered Image-0.jpg, Image-1.jpg, ... in capture order; they share
             // IMAGES_PATH with the source images 0.jpg to 7.jpg, and the different prefix keeps
             // the two sets apart.
-            int i = this.screenshotCount;
-            this.screenshotCount = i + 1;
-            nameBuilder.append(i);
+            nameBuilder.append(this.screenshotCount++);
             nameBuilder.append(".jpg");
             File imageFile = new File(folderPath, nameBuilder.toString());
             try {
@@ -702,7 +700,7 @@ public class Theme5SaveVideoActivity extends AppCompatActivity {
 
         @Override
         public void set(AnimatedColorSpan span, Float value) {
-            span.progress = value.floatValue();
+            span.progress = value;
         }
     };
 
