@@ -553,7 +553,7 @@ public class Theme2SaveVideoActivity extends AppCompatActivity {
         lyricsText.setTypeface(lyricsTypeface);
     }
 
-    private void animateText(String str, final TextView tx) {
+    private void animateText(String str, final TextView textView) {
         final AnimatedColorSpan span = new AnimatedColorSpan(this);
         final SpannableString text = new SpannableString(str);
         // The span covers the whole string and runs the color animation over all of the text at
@@ -566,7 +566,7 @@ public class Theme2SaveVideoActivity extends AppCompatActivity {
         textAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                tx.setText(text);
+                textView.setText(text);
             }
         });
         textAnimator.setInterpolator(new LinearInterpolator());

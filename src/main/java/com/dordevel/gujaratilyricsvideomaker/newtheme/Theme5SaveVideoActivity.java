@@ -453,7 +453,7 @@ public class Theme5SaveVideoActivity extends AppCompatActivity {
                 }
             });
             final Dialog dialog = new Dialog(this, R.style.WideDialog);
-            // The no-title feature has to be requested before setContentView() or the window throws.
+            // The no-title feature must be requested before setContentView() or the window throws.
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setContentView(R.layout.dialog_save);
