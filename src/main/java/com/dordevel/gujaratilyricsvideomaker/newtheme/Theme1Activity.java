@@ -202,7 +202,7 @@ public class Theme1Activity extends AppCompatActivity {
     public TextView lyricsView;
 
     public Boolean slideshowRunning = true;
-    public boolean isPlaying = true;
+    public boolean audioToggle = true;
 
     public DialogHelper.DialogBuilder dialogBuilder;
     public DialogHelper2 loadingDialog;
@@ -556,7 +556,7 @@ public class Theme1Activity extends AppCompatActivity {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
                     try {
-                        isPlaying = !isPlaying;
+                        audioToggle = !audioToggle;
                         try {
                             mediaPlayer.release();
                         } catch (Exception e) {
@@ -636,7 +636,7 @@ public class Theme1Activity extends AppCompatActivity {
         // only through the play button.
         try {
             mediaPlayer.release();
-            isPlaying = false;
+            audioToggle = false;
             try {
                 mediaPlayer.release();
             } catch (Exception e) {
@@ -653,7 +653,7 @@ public class Theme1Activity extends AppCompatActivity {
         super.onStop();
         try {
             mediaPlayer.release();
-            isPlaying = false;
+            audioToggle = false;
             try {
                 mediaPlayer.release();
             } catch (Exception e) {

@@ -98,7 +98,7 @@ public class Theme2Activity extends AppCompatActivity {
 	public Handler handler;
 	public ThemePagerAdapter pagerAdapter;
 	public int pageIndex = 0;
-	public boolean playbackToggle = true;
+	public boolean audioToggle = true;
 	public DialogHelper.DialogBuilder dialogBuilder;
 
 	public RewardedAd rewardedAd;
@@ -424,7 +424,7 @@ public class Theme2Activity extends AppCompatActivity {
 					try {
 						// When the track ends, the player is released and the play button is shown
 						// again so the user can restart.
-						Theme2Activity.this.playbackToggle = !Theme2Activity.this.playbackToggle;
+						Theme2Activity.this.audioToggle = !Theme2Activity.this.audioToggle;
 
 						try {
 							mediaPlayer.release();
@@ -593,7 +593,7 @@ public class Theme2Activity extends AppCompatActivity {
 			// Leaving the screen stops the audio and shows the play button, so the user restarts
 			// the preview on return.
 			Theme2Activity.this.mediaPlayer.release();
-			this.playbackToggle = false;
+			this.audioToggle = false;
 
 			try {
 				this.mediaPlayer.release();
@@ -632,7 +632,7 @@ public class Theme2Activity extends AppCompatActivity {
 		super.onStop();
 		try {
 			Theme2Activity.this.mediaPlayer.release();
-			this.playbackToggle = false;
+			this.audioToggle = false;
 
 			try {
 				this.mediaPlayer.release();

@@ -80,7 +80,7 @@ import transformers.FadeOutTransformer;
 public class Theme4Activity extends AppCompatActivity {
 
     public MediaPlayer mediaPlayer;
-    public boolean isPlaying = true;
+    public boolean audioToggle = true;
     public LinearLayout editNameLayout;
     public FrameLayout adContainer;
     public AdView adView;
@@ -313,7 +313,7 @@ public class Theme4Activity extends AppCompatActivity {
         super.onStop();
         try {
             mediaPlayer.release();
-            isPlaying = false;
+            audioToggle = false;
             try {
                 mediaPlayer.release();
             } catch (Exception e) {
@@ -428,7 +428,7 @@ public class Theme4Activity extends AppCompatActivity {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
                     try {
-                        isPlaying = !isPlaying;
+                        audioToggle = !audioToggle;
                         try {
                             mediaPlayer.release();
                         } catch (Exception e) {
@@ -524,7 +524,7 @@ public class Theme4Activity extends AppCompatActivity {
         super.onPause();
         try {
             mediaPlayer.release();
-            isPlaying = false;
+            audioToggle = false;
             try {
                 mediaPlayer.release();
             } catch (Exception e) {

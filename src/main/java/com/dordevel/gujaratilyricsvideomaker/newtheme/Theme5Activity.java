@@ -82,7 +82,7 @@ public class Theme5Activity extends AppCompatActivity {
 
     public MediaPlayer mediaPlayer;
     public Boolean slideshowRunning = true;
-    public boolean isAudioPlaying = true;
+    public boolean audioToggle = true;
     public Handler handler = new Handler();
     public int slideIndex = 0;
     public LinearLayout editNameLayout;
@@ -510,7 +510,7 @@ public class Theme5Activity extends AppCompatActivity {
 
                         // After completion the player is released and the play button shown.
                         // Pressing it again calls startPlayback, which creates a new player.
-                        isAudioPlaying = !isAudioPlaying;
+                        audioToggle = !audioToggle;
                         try {
                             mediaPlayer.release();
                         } catch (Exception e) {
@@ -557,7 +557,7 @@ public class Theme5Activity extends AppCompatActivity {
             // Releasing here leaves the play button visible. Playback resumes only when the user
             // presses it.
             mediaPlayer.release();
-            isAudioPlaying = false;
+            audioToggle = false;
             try {
                 mediaPlayer.release();
             } catch (Exception e) {
@@ -599,7 +599,7 @@ public class Theme5Activity extends AppCompatActivity {
         super.onStop();
         try {
             mediaPlayer.release();
-            isAudioPlaying = false;
+            audioToggle = false;
             try {
                 mediaPlayer.release();
             } catch (Exception e) {
