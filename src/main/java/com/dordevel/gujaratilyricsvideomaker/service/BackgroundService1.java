@@ -109,7 +109,7 @@ public class BackgroundService1 extends Service {
                         notificationBuilder.setContentIntent(pendingIntent);
                         notificationBuilder.setColor(ContextCompat.getColor(getApplicationContext(), R.color.notification_color));
                         notificationBuilder.setOngoing(true);
-                        notificationBuilder.setPriority(2);
+                        notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
                     } else {
                         notificationBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
                         notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
@@ -117,7 +117,7 @@ public class BackgroundService1 extends Service {
                         notificationBuilder.setProgress(100, currentProgress, false);
                         notificationBuilder.setContentIntent(pendingIntent);
                         notificationBuilder.setOngoing(true);
-                        notificationBuilder.setPriority(2);
+                        notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
                     }
 
                     if (startPhotoApplying) {

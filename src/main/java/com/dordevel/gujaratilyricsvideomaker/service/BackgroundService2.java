@@ -2,7 +2,6 @@ package com.dordevel.gujaratilyricsvideomaker.service;
 
 import Jni.FFmpegCmd;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -116,14 +115,13 @@ public class BackgroundService2 extends Service {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     builder = new NotificationCompat.Builder(this, channelId);
                     builder.setSmallIcon(R.mipmap.ic_launcher);
-                    // 16 = auto-cancel flag, 2 = ongoing flag
                     builder.setAutoCancel(false);
                     builder.setProgress(100, progress, false);
                     builder.setContentIntent(resultPendingIntent);
                     builder.setColor(ContextCompat.getColor(getApplicationContext(), R.color.notification_color));
                     builder.setOngoing(true);
                     // maximum priority
-                    builder.setPriority(2);
+                    builder.setPriority(NotificationCompat.PRIORITY_MAX);
 
                 } else {
 
@@ -133,7 +131,7 @@ public class BackgroundService2 extends Service {
                     builder.setProgress(100, progress, false);
                     builder.setContentIntent(resultPendingIntent);
                     builder.setOngoing(true);
-                    builder.setPriority(2);
+                    builder.setPriority(NotificationCompat.PRIORITY_MAX);
 
                 }
                 // From here on notificationBuilder is non-null, so every later call takes the
@@ -152,12 +150,11 @@ public class BackgroundService2 extends Service {
 
                 notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-                // The channel must exist before posting on O and later. Importance 2 is
-                // IMPORTANCE_LOW given as a literal, hence the lint suppression; the app name
-                // string is the channel id.
+                // The channel must exist before posting on O and later. The app name string is
+                // the channel id.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    @SuppressLint("WrongConstant") NotificationChannel notificationChannel = new NotificationChannel(channelId,
-                        "name", 2);
+                    NotificationChannel notificationChannel = new NotificationChannel(channelId,
+                        "name", NotificationManager.IMPORTANCE_LOW);
                     notificationManager.createNotificationChannel(notificationChannel);
                 }
 
@@ -301,8 +298,8 @@ public class BackgroundService2 extends Service {
 
                 // Without extras the render below uses outputFile and audioPath left from an
                 // earlier start. On a first start outputFile is null, and the exception caught
-                // inside the runnable ends the run. Duration 0 is LENGTH_SHORT.
-                Toast.makeText(this.getApplicationContext(), "Cant Get Data", 0).show();
+                // inside the runnable ends the run.
+                Toast.makeText(this.getApplicationContext(), "Cant Get Data", Toast.LENGTH_SHORT).show();
 
                 updateNotification(0, false);
 
@@ -424,7 +421,7 @@ public class BackgroundService2 extends Service {
 
                         // Removes the id 500 notification used below O. The foreground one goes
                         // with stopForeground.
-                        notificationManager.cancel(1 * 500);
+                        notificationManager.cancel(500);
                     }
 
                     if (startIntent != null) {

@@ -2,7 +2,6 @@ package com.dordevel.gujaratilyricsvideomaker.service;
 
 import Jni.FFmpegCmd;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -116,14 +115,13 @@ public class BackgroundService3 extends Service {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     builder = new NotificationCompat.Builder(this, channelId);
                     builder.setSmallIcon(R.mipmap.ic_launcher);
-                    // 16 = auto-cancel flag, 2 = ongoing flag
                     builder.setAutoCancel(false);
                     builder.setProgress(100, progress, false);
                     builder.setContentIntent(resultPendingIntent);
                     builder.setColor(ContextCompat.getColor(getApplicationContext(), R.color.notification_color));
                     builder.setOngoing(true);
                     // maximum priority
-                    builder.setPriority(2);
+                    builder.setPriority(NotificationCompat.PRIORITY_MAX);
 
                 } else {
 
@@ -133,7 +131,7 @@ public class BackgroundService3 extends Service {
                     builder.setProgress(100, progress, false);
                     builder.setContentIntent(resultPendingIntent);
                     builder.setOngoing(true);
-                    builder.setPriority(2);
+                    builder.setPriority(NotificationCompat.PRIORITY_MAX);
 
                 }
                 // notificationBuilder stays non-null after this, so later calls use the update
@@ -152,12 +150,11 @@ public class BackgroundService3 extends Service {
 
                 notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-                // On O and later the channel has to exist before posting. Importance 2 is
-                // IMPORTANCE_LOW written as a literal, hence the lint suppression; the channel id
-                // is the app name string.
+                // On O and later the channel has to exist before posting. The channel id is the
+                // app name string.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    @SuppressLint("WrongConstant") NotificationChannel notificationChannel = new NotificationChannel(channelId,
-                            "name", 2);
+                    NotificationChannel notificationChannel = new NotificationChannel(channelId,
+                            "name", NotificationManager.IMPORTANCE_LOW);
                     notificationManager.createNotificationChannel(notificationChannel);
                 }
 
@@ -301,8 +298,8 @@ public class BackgroundService3 extends Service {
 
                 // Without extras the render below reuses outputFile and audioPath from an earlier
                 // start. On a first start outputFile is null, and the exception caught inside the
-                // runnable ends the run. Duration 0 is LENGTH_SHORT.
-                Toast.makeText(this.getApplicationContext(), "Cant Get Data", 0).show();
+                // runnable ends the run.
+                Toast.makeText(this.getApplicationContext(), "Cant Get Data", Toast.LENGTH_SHORT).show();
 
                 updateNotification(0, false);
 
@@ -424,7 +421,7 @@ public class BackgroundService3 extends Service {
 
                         // Cancels the id 500 notification used below O. The foreground
                         // notification is removed by stopForeground.
-                        notificationManager.cancel(1 * 500);
+                        notificationManager.cancel(500);
                     }
 
                     if (startIntent != null) {

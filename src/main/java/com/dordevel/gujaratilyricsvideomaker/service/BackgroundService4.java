@@ -95,7 +95,6 @@ public class BackgroundService4 extends Service {
                     // Tapping the notification opens Theme4SaveVideoActivity with mBackBoolean set
                     // to false.
                     PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, myIntent, 0);
-                    // flag 16 is auto-cancel, flag 2 is ongoing
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         notificationBuilder = new NotificationCompat.Builder(this, mChannelId);
                         notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
@@ -104,7 +103,7 @@ public class BackgroundService4 extends Service {
                         notificationBuilder.setContentIntent(pendingIntent);
                         notificationBuilder.setColor(ContextCompat.getColor(getApplicationContext(), R.color.notification_color));
                         notificationBuilder.setOngoing(true);
-                        notificationBuilder.setPriority(2);
+                        notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
                     } else {
                         notificationBuilder = new NotificationCompat.Builder(this, mChannelId);
                         if (Build.VERSION.SDK_INT >= 21) {
@@ -116,7 +115,7 @@ public class BackgroundService4 extends Service {
                         notificationBuilder.setProgress(100, progress, false);
                         notificationBuilder.setContentIntent(pendingIntent);
                         notificationBuilder.setOngoing(true);
-                        notificationBuilder.setPriority(2);
+                        notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
                     }
                     if (photoStage) {
                         notificationBuilder.setContentTitle("Photo Effects Applying (1/2) ");
