@@ -354,8 +354,7 @@ public class BackgroundService extends Service {
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
                             if (context instanceof Activity) {
-                                Activity x = (Activity) context;
-                                x.finish();
+                                ((Activity) context).finish();
                             }
 
                             // This clears only the pre-O notification, id 500. The id 501

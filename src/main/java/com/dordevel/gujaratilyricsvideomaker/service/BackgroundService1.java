@@ -348,8 +348,7 @@ public class BackgroundService1 extends Service {
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
                             if (context instanceof Activity) {
-                                Activity x = (Activity) context;
-                                x.finish();
+                                ((Activity) context).finish();
                             }
 
                             // This removes only id 500, which is used before O.

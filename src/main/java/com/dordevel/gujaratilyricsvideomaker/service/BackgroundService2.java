@@ -248,8 +248,7 @@ public class BackgroundService2 extends Service {
                             // pattern. If the path is not a readable directory, listFiles returns
                             // null, and the NullPointerException caught below ends the run.
                             File[] listImage = new File(AppPreferences.getInstance(context).getString("IMAGES_PATH")).listFiles();
-                            double length = (double) listImage.length;
-                            Double.isNaN(length);
+                            double length = listImage.length;
                             // Spreads all images over 30 seconds, so 90 images give 3.0 fps and
                             // 100 give 3.333.
                             mFrameRate = (float) (length / 30.0d);
@@ -312,8 +311,7 @@ public class BackgroundService2 extends Service {
                         try {
                             mImageDirectory = new File(AppPreferences.getInstance(context).getString("IMAGES_PATH"), "Image-%d.jpg");
                             File[] listImage = new File(AppPreferences.getInstance(context).getString("IMAGES_PATH")).listFiles();
-                            double length = (double) listImage.length;
-                            Double.isNaN(length);
+                            double length = listImage.length;
                             mFrameRate = (float) (length / 30.0d);
 
 

@@ -215,7 +215,7 @@ public class BackgroundService5 extends Service {
 
                             // The rate is the frame count over 30. For example, 90 files give 3.0,
                             // 45 give 1.5 and 100 give 3.333…
-                            mFrameRate = (float) ((double) fileArray.length / 30.0);
+                            mFrameRate = (float) (fileArray.length / 30.0);
 
                             DecimalFormat df = null;
                             try {
@@ -264,7 +264,7 @@ public class BackgroundService5 extends Service {
 
                             File[] fileArray = new File(AppPreferences.getInstance(context).getString("IMAGES_PATH")).listFiles();
 
-                            mFrameRate = (float) ((double) fileArray.length / 30.0);
+                            mFrameRate = (float) (fileArray.length / 30.0);
                             DecimalFormat df = null;
                             try {
                                 df = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
