@@ -59,25 +59,25 @@ public class BackgroundService extends Service {
      * Called with 0 before rendering starts and again on each progress value while rendering. The
      * first call builds the notification and every later call reuses it.
      */
-    public void showProgress(int currentProgress, Boolean startPhotoApplying) {
+    public void showProgress(int currentProgress, Boolean photoStage) {
 
         //If activity is active....
         try {
             // This is wrapped on its own so the notification is still updated when the activity
             // call throws.
-            SaveVideoActivity.updateProgress(startPhotoApplying,currentProgress);
+            SaveVideoActivity.updateProgress(photoStage,currentProgress);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
 
         //Commands for creating notification
-        String NOTIFICATION_CHANNEL_ID = getString(R.string.app_name);
+        String channelId = getString(R.string.app_name);
         try {
 
             //Notification already exists: only update it....
             if (notificationBuilder != null) {
-                if (startPhotoApplying) {
+                if (photoStage) {
                     notificationBuilder.setContentTitle("Photo Effects Applying (1/2) ");
                 } else {
                     notificationBuilder.setContentTitle("Video Rendering (2/2)");
@@ -104,7 +104,7 @@ public class BackgroundService extends Service {
                     // Both branches are the same except that this one also sets the color from
                     // notification_color.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        notificationBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
+                        notificationBuilder = new NotificationCompat.Builder(this, channelId);
                         notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
                         notificationBuilder.setAutoCancel(false);
                         notificationBuilder.setProgress(100, currentProgress, false);
@@ -113,7 +113,7 @@ public class BackgroundService extends Service {
                         notificationBuilder.setOngoing(true);
                         notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
                     } else {
-                        notificationBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
+                        notificationBuilder = new NotificationCompat.Builder(this, channelId);
                         notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
                         notificationBuilder.setAutoCancel(false);
                         notificationBuilder.setProgress(100, currentProgress, false);
@@ -122,7 +122,7 @@ public class BackgroundService extends Service {
                         notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
                     }
 
-                    if (startPhotoApplying) {
+                    if (photoStage) {
                         notificationBuilder.setContentTitle("Photo Effects Applying (1/2) ");
                     } else {
                         notificationBuilder.setContentTitle("Video Rendering (2/2)");
@@ -133,10 +133,10 @@ public class BackgroundService extends Service {
                     // notify below. The channel id is the app name, so every call shares one
                     // channel.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        NotificationChannel mNotificationChannel =
-                                new NotificationChannel(NOTIFICATION_CHANNEL_ID, "name",
+                        NotificationChannel notificationChannel =
+                                new NotificationChannel(channelId, "name",
                                         NotificationManager.IMPORTANCE_LOW);
-                        notificationManager.createNotificationChannel(mNotificationChannel);
+                        notificationManager.createNotificationChannel(notificationChannel);
                     }
                     try {
                         if (useForeground) {
@@ -198,17 +198,17 @@ public class BackgroundService extends Service {
                         try {
                             // File does not expand %d. The path keeps the literal placeholder and
                             // is handed to the command builder as a numbered-image pattern.
-                            File externalImageFile = new File(AppPreferences.getInstance(BackgroundService.this)
+                            File imagePattern = new File(AppPreferences.getInstance(BackgroundService.this)
                                     .getString("IMAGES_PATH"), "Image-%d.jpg");
-                            File f = new File(AppPreferences.getInstance(BackgroundService.this)
+                            File imageDirectory = new File(AppPreferences.getInstance(BackgroundService.this)
                                     .getString("IMAGES_PATH"));
 
                             // This returns null when IMAGES_PATH is not a readable directory.
                             // Reading the length then throws, and the catch ends the run through
                             // renderFailed.
-                            File[] mFList = f.listFiles();
+                            File[] imageFiles = imageDirectory.listFiles();
 
-                            double frameCount = mFList.length;
+                            double frameCount = imageFiles.length;
                             double fps = 30;
                             // Number of files divided by 30. For example, 90 files give 3.0 and
                             // 100 files give 3.333…
@@ -218,11 +218,11 @@ public class BackgroundService extends Service {
                                 // At most two decimals, with trailing zeros dropped and a point
                                 // whatever the locale, as FFmpeg reads it. 3.0 becomes "3", 3.333
                                 // becomes "3.33", and 0 files give "0".
-                                DecimalFormat pattern = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
-                                String value = pattern.format(frameRate);
-                                Log.d("framerate ===>>>", mFList.length + "   Framerate" + frameRate + " get Value ==>>>" + value);
-                                String[] command = VideoUtils.getVideoCommand(getApplicationContext(), value,
-                                        externalImageFile.getAbsolutePath(),
+                                DecimalFormat frameRateFormat = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
+                                String frameRateText = frameRateFormat.format(frameRate);
+                                Log.d("framerate ===>>>", imageFiles.length + "   Framerate" + frameRate + " get Value ==>>>" + frameRateText);
+                                String[] command = VideoUtils.getVideoCommand(getApplicationContext(), frameRateText,
+                                        imagePattern.getAbsolutePath(),
                                         audioPath,
                                         outputFile.getAbsolutePath());
 
@@ -254,23 +254,23 @@ public class BackgroundService extends Service {
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         try {
-                            File externalImageFile = new File(AppPreferences.getInstance(BackgroundService.this)
+                            File imagePattern = new File(AppPreferences.getInstance(BackgroundService.this)
                                     .getString("IMAGES_PATH"), "Image-%d.jpg");
-                            File f = new File(AppPreferences.getInstance(BackgroundService.this)
+                            File imageDirectory = new File(AppPreferences.getInstance(BackgroundService.this)
                                     .getString("IMAGES_PATH"));
 
-                            File[] mFList = f.listFiles();
+                            File[] imageFiles = imageDirectory.listFiles();
 
-                            double frameCount = mFList.length;
+                            double frameCount = imageFiles.length;
                             double fps = 30;
                             float frameRate = (float) (frameCount / fps);
                             try {
 
-                                DecimalFormat pattern = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
-                                String value = pattern.format(frameRate);
-                                Log.d("framerate ===>>>", mFList.length + "   Framerate" + frameRate + " get Value ==>>>" + value);
-                                String[] command = VideoUtils.getVideoCommand(getApplicationContext(), value,
-                                        externalImageFile.getAbsolutePath(),
+                                DecimalFormat frameRateFormat = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
+                                String frameRateText = frameRateFormat.format(frameRate);
+                                Log.d("framerate ===>>>", imageFiles.length + "   Framerate" + frameRate + " get Value ==>>>" + frameRateText);
+                                String[] command = VideoUtils.getVideoCommand(getApplicationContext(), frameRateText,
+                                        imagePattern.getAbsolutePath(),
                                         audioPath,
                                         outputFile.getAbsolutePath());
 
@@ -299,7 +299,7 @@ public class BackgroundService extends Service {
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
@@ -307,12 +307,12 @@ public class BackgroundService extends Service {
      * This is the final stage, so the notification text is set to stage 2/2 before execution
      * starts.
      */
-    public void runFFmpeg(final String[] commands, final String outputPath) {
+    public void runFFmpeg(final String[] command, final String outputPath) {
         if (notificationBuilder != null) {
             notificationBuilder.setContentTitle("Video Rendering (2/2)");
         }
         new FFmpegCmd(30f);
-        FFmpegCmd.exec(commands,
+        FFmpegCmd.exec(command,
                 new FFmpegCallback() {
 
                     @Override
@@ -374,10 +374,10 @@ public class BackgroundService extends Service {
                     }
 
                     @Override
-                    public void onProgress(float elapsedTime) {
-                        System.out.println("DDD---Progress->" + elapsedTime);
+                    public void onProgress(float progress) {
+                        System.out.println("DDD---Progress->" + progress);
                         // The value is truncated to an int before display, so 42.9 shows as 42.
-                        showProgress((int) elapsedTime, false);
+                        showProgress((int) progress, false);
                     }
                 });
     }

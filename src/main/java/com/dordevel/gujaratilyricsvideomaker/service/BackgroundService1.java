@@ -58,25 +58,25 @@ public class BackgroundService1 extends Service {
      * Called with 0 before rendering starts and again for each progress value. The notification is
      * built once and then reused.
      */
-    public void showProgress(int currentProgress, Boolean startPhotoApplying) {
+    public void showProgress(int currentProgress, Boolean photoStage) {
 
         //If activity is active....
         try {
             // This is wrapped separately so the notification still updates when the activity call
             // throws.
-            Theme1SaveVideoActivity.updateProgress(startPhotoApplying,currentProgress);
+            Theme1SaveVideoActivity.updateProgress(photoStage,currentProgress);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
 
         //Commands for creating notification
-        String NOTIFICATION_CHANNEL_ID = getString(R.string.app_name);
+        String channelId = getString(R.string.app_name);
         try {
 
             //Notification already exists: only update it....
             if (notificationBuilder != null) {
-                if (startPhotoApplying) {
+                if (photoStage) {
                     notificationBuilder.setContentTitle("Photo Effects Applying (1/2) ");
                 } else {
                     notificationBuilder.setContentTitle("Video Rendering (2/2)");
@@ -102,7 +102,7 @@ public class BackgroundService1 extends Service {
                     // This branch differs from the one below only by also setting the color from
                     // notification_color.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        notificationBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
+                        notificationBuilder = new NotificationCompat.Builder(this, channelId);
                         notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
                         notificationBuilder.setAutoCancel(false);
                         notificationBuilder.setProgress(100, currentProgress, false);
@@ -111,7 +111,7 @@ public class BackgroundService1 extends Service {
                         notificationBuilder.setOngoing(true);
                         notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
                     } else {
-                        notificationBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
+                        notificationBuilder = new NotificationCompat.Builder(this, channelId);
                         notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
                         notificationBuilder.setAutoCancel(false);
                         notificationBuilder.setProgress(100, currentProgress, false);
@@ -120,7 +120,7 @@ public class BackgroundService1 extends Service {
                         notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
                     }
 
-                    if (startPhotoApplying) {
+                    if (photoStage) {
                         notificationBuilder.setContentTitle("Photo Effects Applying (1/2) ");
                     } else {
                         notificationBuilder.setContentTitle("Video Rendering (2/2)");
@@ -130,10 +130,10 @@ public class BackgroundService1 extends Service {
                     // The channel must exist before the first startForeground or notify on O and
                     // later. Its id is the app name, so all calls share one channel.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        NotificationChannel mNotificationChannel =
-                                new NotificationChannel(NOTIFICATION_CHANNEL_ID, "name",
+                        NotificationChannel notificationChannel =
+                                new NotificationChannel(channelId, "name",
                                         NotificationManager.IMPORTANCE_LOW);
-                        notificationManager.createNotificationChannel(mNotificationChannel);
+                        notificationManager.createNotificationChannel(notificationChannel);
                     }
                     try {
                         if (useForeground) {
@@ -195,16 +195,16 @@ public class BackgroundService1 extends Service {
                         try {
                             // The %d stays literal in the path and is passed on as a
                             // numbered-image pattern.
-                            File externalImageFile = new File(AppPreferences.getInstance(BackgroundService1.this)
+                            File imagePattern = new File(AppPreferences.getInstance(BackgroundService1.this)
                                     .getString("IMAGES_PATH"), "Image-%d.jpg");
-                            File f = new File(AppPreferences.getInstance(BackgroundService1.this)
+                            File imageDirectory = new File(AppPreferences.getInstance(BackgroundService1.this)
                                     .getString("IMAGES_PATH"));
 
                             // This is null if IMAGES_PATH is not a readable directory. The length
                             // read then throws, and the catch ends the run through renderFailed.
-                            File[] mFList = f.listFiles();
+                            File[] imageFiles = imageDirectory.listFiles();
 
-                            double frameCount = mFList.length;
+                            double frameCount = imageFiles.length;
                             double fps = 30;
                             // File count divided by 30. For example, 60 files give 2.0 and 100
                             // files give 3.333…
@@ -214,11 +214,11 @@ public class BackgroundService1 extends Service {
                                 // Up to two decimals with no trailing zeros and a point whatever
                                 // the locale, as FFmpeg reads it. 2.0 becomes "2" and 3.333 becomes
                                 // "3.33".
-                                DecimalFormat pattern = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
-                                String value = pattern.format(frameRate);
-                                Log.d("framerate ===>>>", mFList.length + "   Framerate" + frameRate + " get Value ==>>>" + value);
-                                String[] command = VideoUtils.getVideoCommand(getApplicationContext(), value,
-                                        externalImageFile.getAbsolutePath(),
+                                DecimalFormat frameRateFormat = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
+                                String frameRateText = frameRateFormat.format(frameRate);
+                                Log.d("framerate ===>>>", imageFiles.length + "   Framerate" + frameRate + " get Value ==>>>" + frameRateText);
+                                String[] command = VideoUtils.getVideoCommand(getApplicationContext(), frameRateText,
+                                        imagePattern.getAbsolutePath(),
                                         audioPath,
                                         outputFile.getAbsolutePath());
 
@@ -250,23 +250,23 @@ public class BackgroundService1 extends Service {
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         try {
-                            File externalImageFile = new File(AppPreferences.getInstance(BackgroundService1.this)
+                            File imagePattern = new File(AppPreferences.getInstance(BackgroundService1.this)
                                     .getString("IMAGES_PATH"), "Image-%d.jpg");
-                            File f = new File(AppPreferences.getInstance(BackgroundService1.this)
+                            File imageDirectory = new File(AppPreferences.getInstance(BackgroundService1.this)
                                     .getString("IMAGES_PATH"));
 
-                            File[] mFList = f.listFiles();
+                            File[] imageFiles = imageDirectory.listFiles();
 
-                            double frameCount = mFList.length;
+                            double frameCount = imageFiles.length;
                             double fps = 30;
                             float frameRate = (float) (frameCount / fps);
                             try {
 
-                                DecimalFormat pattern = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
-                                String value = pattern.format(frameRate);
-                                Log.d("framerate ===>>>", mFList.length + "   Framerate" + frameRate + " get Value ==>>>" + value);
-                                String[] command = VideoUtils.getVideoCommand(getApplicationContext(), value,
-                                        externalImageFile.getAbsolutePath(),
+                                DecimalFormat frameRateFormat = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
+                                String frameRateText = frameRateFormat.format(frameRate);
+                                Log.d("framerate ===>>>", imageFiles.length + "   Framerate" + frameRate + " get Value ==>>>" + frameRateText);
+                                String[] command = VideoUtils.getVideoCommand(getApplicationContext(), frameRateText,
+                                        imagePattern.getAbsolutePath(),
                                         audioPath,
                                         outputFile.getAbsolutePath());
 
@@ -295,19 +295,19 @@ public class BackgroundService1 extends Service {
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
     /**
      * The notification text is switched to stage 2/2 before the command runs.
      */
-    public void runFFmpeg(final String[] commands, final String outputPath) {
+    public void runFFmpeg(final String[] command, final String outputPath) {
         if (notificationBuilder != null) {
             notificationBuilder.setContentTitle("Video Rendering (2/2)");
         }
         new FFmpegCmd(30f);
-        FFmpegCmd.exec(commands,
+        FFmpegCmd.exec(command,
                 new ffmpeg.FFmpegCallback() {
 
                     @Override
@@ -368,10 +368,10 @@ public class BackgroundService1 extends Service {
                     }
 
                     @Override
-                    public void onProgress(float elapsedTime) {
-                        System.out.println("DDD---Progress->" + elapsedTime);
+                    public void onProgress(float progress) {
+                        System.out.println("DDD---Progress->" + progress);
                         // The fractional part is dropped, so 57.8 is shown as 57.
-                        showProgress((int) elapsedTime, false);
+                        showProgress((int) progress, false);
                     }
                 });
     }

@@ -63,16 +63,16 @@ public class BackgroundService3 extends Service {
     }
 
     /**
-     * preflag true shows the first-stage title and false the second; progress counts out of 100.
+     * photoStage true shows the first-stage title and false the second; progress counts out of 100.
      * The first call builds the notification and sets notificationManager, and later calls only
      * update title and progress.
      */
-    public void updateNotification(int progress, Boolean preflag)
+    public void updateNotification(int progress, Boolean photoStage)
     {
         // This has its own try so an error in the activity update does not block the notification
         // update.
         try {
-            Theme3SaveVideoActivity.updateProgressText(preflag, progress);
+            Theme3SaveVideoActivity.updateProgressText(photoStage, progress);
 
         }catch (Exception e){
             e.printStackTrace();
@@ -81,7 +81,7 @@ public class BackgroundService3 extends Service {
         try {
 
             if (notificationBuilder != null){
-                if (preflag) {
+                if (photoStage) {
                     notificationBuilder.setContentTitle("Photo Effects Applying (1/2) ");
                 }
                 else
@@ -107,9 +107,9 @@ public class BackgroundService3 extends Service {
 
 
                 // Tapping the notification reopens the save screen with mBackBoolean false.
-                Intent resultIntent = new Intent(getApplicationContext(), Theme3SaveVideoActivity.class);
-                resultIntent.putExtra("mBackBoolean", false);
-                PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, resultIntent, 0);
+                Intent notificationIntent = new Intent(getApplicationContext(), Theme3SaveVideoActivity.class);
+                notificationIntent.putExtra("mBackBoolean", false);
+                PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
 
                 NotificationCompat.Builder builder;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -117,7 +117,7 @@ public class BackgroundService3 extends Service {
                     builder.setSmallIcon(R.mipmap.ic_launcher);
                     builder.setAutoCancel(false);
                     builder.setProgress(100, progress, false);
-                    builder.setContentIntent(resultPendingIntent);
+                    builder.setContentIntent(pendingIntent);
                     builder.setColor(ContextCompat.getColor(getApplicationContext(), R.color.notification_color));
                     builder.setOngoing(true);
                     // maximum priority
@@ -129,7 +129,7 @@ public class BackgroundService3 extends Service {
                     builder.setSmallIcon(R.mipmap.ic_launcher);
                     builder.setAutoCancel(false);
                     builder.setProgress(100, progress, false);
-                    builder.setContentIntent(resultPendingIntent);
+                    builder.setContentIntent(pendingIntent);
                     builder.setOngoing(true);
                     builder.setPriority(NotificationCompat.PRIORITY_MAX);
 
@@ -138,7 +138,7 @@ public class BackgroundService3 extends Service {
                 // branch, which needs notificationManager set just below.
                 notificationBuilder = builder;
 
-                if (preflag) {
+                if (photoStage) {
                     notificationBuilder.setContentTitle("Photo Effects Applying (1/2) ");
                 }
                 else
@@ -238,20 +238,20 @@ public class BackgroundService3 extends Service {
                     @Override
                     public void run() {
 
-                        File mImageDirectory;
-                        float mFrameRate;
+                        File imagePattern;
+                        float frameRate;
                         try {
                             // A numbered file pattern rather than an existing file, passed to the
                             // command builder as the image input.
-                            mImageDirectory = new File(AppPreferences.getInstance(context).getString("IMAGES_PATH"), "Image-%d.jpg");
+                            imagePattern = new File(AppPreferences.getInstance(context).getString("IMAGES_PATH"), "Image-%d.jpg");
                             // Every directory entry is counted, not only files matching the
                             // pattern. A path that is not a readable directory makes listFiles
                             // return null, and the NullPointerException caught below ends the run.
-                            File[] listImage = new File(AppPreferences.getInstance(context).getString("IMAGES_PATH")).listFiles();
-                            double length = listImage.length;
+                            File[] imageFiles = new File(AppPreferences.getInstance(context).getString("IMAGES_PATH")).listFiles();
+                            double frameCount = imageFiles.length;
                             // Stretches all images across 30 seconds, so 90 images give 3.0 fps
                             // and 100 give 3.333.
-                            mFrameRate = (float) (length / 30.0d);
+                            frameRate = (float) (frameCount / 30.0d);
 
 
 
@@ -260,11 +260,11 @@ public class BackgroundService3 extends Service {
                                 // At most two decimals with trailing zeros removed: 3.0 becomes
                                 // "3", 3.333 becomes "3.33", and an empty directory yields "0".
                                 // The separator is a point whatever the locale, as FFmpeg reads it.
-                                DecimalFormat df = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
-                                String strFrameRate= df.format(mFrameRate);
+                                DecimalFormat frameRateFormat = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
+                                String frameRateText= frameRateFormat.format(frameRate);
 
-                                Log.d("framerate ===>>>", listImage.length + "   Framerate" + mFrameRate + " get Value ==>>>" + strFrameRate);
-                                String[] command = VideoUtils.getVideoCommand(getApplicationContext(), strFrameRate, mImageDirectory.getAbsolutePath(), audioPath, outputFile.getAbsolutePath());
+                                Log.d("framerate ===>>>", imageFiles.length + "   Framerate" + frameRate + " get Value ==>>>" + frameRateText);
+                                String[] command = VideoUtils.getVideoCommand(getApplicationContext(), frameRateText, imagePattern.getAbsolutePath(), audioPath, outputFile.getAbsolutePath());
 
                                 runFFmpeg(command, outputFile.getAbsolutePath());
 
@@ -306,23 +306,23 @@ public class BackgroundService3 extends Service {
                     @Override
                     public void run() {
 
-                        File mImageDirectory;
-                        float mFrameRate;
+                        File imagePattern;
+                        float frameRate;
                         try {
-                            mImageDirectory = new File(AppPreferences.getInstance(context).getString("IMAGES_PATH"), "Image-%d.jpg");
-                            File[] listImage = new File(AppPreferences.getInstance(context).getString("IMAGES_PATH")).listFiles();
-                            double length = listImage.length;
-                            mFrameRate = (float) (length / 30.0d);
+                            imagePattern = new File(AppPreferences.getInstance(context).getString("IMAGES_PATH"), "Image-%d.jpg");
+                            File[] imageFiles = new File(AppPreferences.getInstance(context).getString("IMAGES_PATH")).listFiles();
+                            double frameCount = imageFiles.length;
+                            frameRate = (float) (frameCount / 30.0d);
 
 
 
                             try {
 
-                                DecimalFormat df = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
-                                String strFrameRate= df.format(mFrameRate);
+                                DecimalFormat frameRateFormat = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
+                                String frameRateText= frameRateFormat.format(frameRate);
 
-                                Log.d("framerate ===>>>", listImage.length + "   Framerate" + mFrameRate + " get Value ==>>>" + strFrameRate);
-                                String[] command = VideoUtils.getVideoCommand(getApplicationContext(), strFrameRate, mImageDirectory.getAbsolutePath(), audioPath, outputFile.getAbsolutePath());
+                                Log.d("framerate ===>>>", imageFiles.length + "   Framerate" + frameRate + " get Value ==>>>" + frameRateText);
+                                String[] command = VideoUtils.getVideoCommand(getApplicationContext(), frameRateText, imagePattern.getAbsolutePath(), audioPath, outputFile.getAbsolutePath());
 
                                 runFFmpeg(command, outputFile.getAbsolutePath());
 
@@ -364,7 +364,7 @@ public class BackgroundService3 extends Service {
      * FFmpegCmd.exec reports through the callback. Progress drives updateNotification, and success
      * shuts the service down.
      */
-    public void runFFmpeg(String[] command, final String outputFile) {
+    public void runFFmpeg(String[] command, final String outputPath) {
         if (notificationBuilder != null) {
             notificationBuilder.setContentTitle("Video Rendering (2/2)");
         }
@@ -392,7 +392,7 @@ public class BackgroundService3 extends Service {
                 try {
                     // Adds the finished video to the media store so galleries can show it. The
                     // scan result is only logged.
-                    MediaScannerConnection.scanFile(getApplicationContext(), new String[]{outputFile}, null,
+                    MediaScannerConnection.scanFile(getApplicationContext(), new String[]{outputPath}, null,
                             new MediaScannerConnection.OnScanCompletedListener() {
                                 @Override
                                 public void onScanCompleted(String path, Uri uri) {
@@ -410,7 +410,7 @@ public class BackgroundService3 extends Service {
                     // start an activity from a service.
                     startActivity(new Intent(context, VideoShareActivity.class)
 
-                            .putExtra("VideoPath", outputFile).putExtra("adsBoolean", true).putExtra("rateas", true).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                            .putExtra("VideoPath", outputPath).putExtra("adsBoolean", true).putExtra("rateas", true).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     if (context instanceof Activity) {
                         ((Activity) context).finish();
                     }

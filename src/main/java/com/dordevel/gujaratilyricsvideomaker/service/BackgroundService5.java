@@ -66,7 +66,7 @@ public class BackgroundService5 extends Service {
         }
 
         // The app name serves as the channel id, so the channel and the builder share this string.
-        String mChannelId = getString(R.string.app_name);
+        String channelId = getString(R.string.app_name);
         try {
             if (notificationBuilder != null) {
                 if (photoStage) {
@@ -89,14 +89,14 @@ public class BackgroundService5 extends Service {
             } else {
 
                 try {
-                    Intent myIntent = new Intent(getApplicationContext(), Theme5SaveVideoActivity.class);
-                    myIntent.putExtra("mBackBoolean", false);
+                    Intent notificationIntent = new Intent(getApplicationContext(), Theme5SaveVideoActivity.class);
+                    notificationIntent.putExtra("mBackBoolean", false);
 
                     // A tap on the notification opens Theme5SaveVideoActivity with mBackBoolean
                     // set to false.
-                    PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, myIntent, 0);
+                    PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        notificationBuilder = new NotificationCompat.Builder(this, mChannelId);
+                        notificationBuilder = new NotificationCompat.Builder(this, channelId);
                         notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
                         notificationBuilder.setAutoCancel(false);
                         notificationBuilder.setProgress(100, progress, false);
@@ -105,7 +105,7 @@ public class BackgroundService5 extends Service {
                         notificationBuilder.setOngoing(true);
                         notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
                     } else {
-                        notificationBuilder = new NotificationCompat.Builder(this, mChannelId);
+                        notificationBuilder = new NotificationCompat.Builder(this, channelId);
                         if (Build.VERSION.SDK_INT >= 21) {
                             notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
                         } else {
@@ -129,25 +129,25 @@ public class BackgroundService5 extends Service {
                     notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         // IMPORTANCE_LOW keeps the frequent progress updates from making sound.
-                        NotificationChannel mChannel = new NotificationChannel(mChannelId, "name", NotificationManager.IMPORTANCE_LOW);
-                        notificationManager.createNotificationChannel(mChannel);
+                        NotificationChannel notificationChannel = new NotificationChannel(channelId, "name", NotificationManager.IMPORTANCE_LOW);
+                        notificationManager.createNotificationChannel(notificationChannel);
                     }
                     if (useForeground) {
                         try {
                             startForeground(501, notificationBuilder.build());
-                        } catch (Exception e1) {
-                            e1.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     } else {
 
                         try {
                             notificationManager.notify(500, notificationBuilder.build());
-                        } catch (Exception e1) {
-                            e1.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         } catch (Exception e) {
@@ -201,37 +201,37 @@ public class BackgroundService5 extends Service {
                     @Override
                     public void run() {
                         try {
-                            File imagePath = null;
+                            File imagePattern = null;
 
                             // frame file pattern for the generated images
-                            imagePath = new File(AppPreferences.getInstance(context).getString("IMAGES_PATH"), "Image-%d.jpg");
-                            float mFrameRate = 0;
+                            imagePattern = new File(AppPreferences.getInstance(context).getString("IMAGES_PATH"), "Image-%d.jpg");
+                            float frameRate = 0;
 
                             // When the folder is missing, listFiles returns null. The
                             // NullPointerException caught below ends the run. All
                             // entries in the folder count toward the rate, including ones outside
                             // the frame pattern.
-                            File[] fileArray = new File(AppPreferences.getInstance(context).getString("IMAGES_PATH")).listFiles();
+                            File[] imageFiles = new File(AppPreferences.getInstance(context).getString("IMAGES_PATH")).listFiles();
 
                             // The rate is the frame count over 30. For example, 90 files give 3.0,
                             // 45 give 1.5 and 100 give 3.333…
-                            mFrameRate = (float) (fileArray.length / 30.0);
+                            frameRate = (float) (imageFiles.length / 30.0);
 
-                            DecimalFormat df = null;
+                            DecimalFormat frameRateFormat = null;
                             try {
 
-                                df = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
+                                frameRateFormat = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
 
                                 // With "##.##" at most two decimals remain and trailing zeros go,
                                 // with a point whatever the locale, as FFmpeg reads it. So 3.0
                                 // gives "3", 1.5 gives "1.5" and 3.333… gives "3.33".
-                                String framerateGet = df.format(mFrameRate);
-                                Log.d("framerate ===>>>", fileArray.length + "   " + "Framerate" + mFrameRate + " " + "get Value ==>>>" + framerateGet);
+                                String frameRateText = frameRateFormat.format(frameRate);
+                                Log.d("framerate ===>>>", imageFiles.length + "   " + "Framerate" + frameRate + " " + "get Value ==>>>" + frameRateText);
 
 
-                                String[] commandNormal = VideoUtils.getVideoCommand(getApplicationContext(), framerateGet, imagePath.getAbsolutePath(), audioPath, outputFile.getAbsolutePath());
+                                String[] command = VideoUtils.getVideoCommand(getApplicationContext(), frameRateText, imagePattern.getAbsolutePath(), audioPath, outputFile.getAbsolutePath());
 
-                                renderVideo(commandNormal, outputFile.getAbsolutePath());
+                                renderVideo(command, outputFile.getAbsolutePath());
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 renderFailed();
@@ -256,26 +256,26 @@ public class BackgroundService5 extends Service {
                     @Override
                     public void run() {
                         try {
-                            File imagePath = null;
-                            imagePath = new File(AppPreferences.getInstance(context).getString("IMAGES_PATH"), "Image-%d.jpg");
+                            File imagePattern = null;
+                            imagePattern = new File(AppPreferences.getInstance(context).getString("IMAGES_PATH"), "Image-%d.jpg");
 
-                            float mFrameRate = 0;
+                            float frameRate = 0;
 
 
-                            File[] fileArray = new File(AppPreferences.getInstance(context).getString("IMAGES_PATH")).listFiles();
+                            File[] imageFiles = new File(AppPreferences.getInstance(context).getString("IMAGES_PATH")).listFiles();
 
-                            mFrameRate = (float) (fileArray.length / 30.0);
-                            DecimalFormat df = null;
+                            frameRate = (float) (imageFiles.length / 30.0);
+                            DecimalFormat frameRateFormat = null;
                             try {
-                                df = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
+                                frameRateFormat = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
 
-                                String framerateGet = df.format(mFrameRate);
+                                String frameRateText = frameRateFormat.format(frameRate);
 
-                                Log.d("framerate ===>>>", fileArray.length + "   " + "Framerate" + mFrameRate + " " + "get Value ==>>>" + framerateGet);
+                                Log.d("framerate ===>>>", imageFiles.length + "   " + "Framerate" + frameRate + " " + "get Value ==>>>" + frameRateText);
 
-                                String[] commandNormal = VideoUtils.getVideoCommand(getApplicationContext(), framerateGet, imagePath.getAbsolutePath(), audioPath, outputFile.getAbsolutePath());
+                                String[] command = VideoUtils.getVideoCommand(getApplicationContext(), frameRateText, imagePattern.getAbsolutePath(), audioPath, outputFile.getAbsolutePath());
 
-                                renderVideo(commandNormal, outputFile.getAbsolutePath());
+                                renderVideo(command, outputFile.getAbsolutePath());
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 renderFailed();
@@ -304,18 +304,18 @@ public class BackgroundService5 extends Service {
      * Executes the command. Progress updates the notification; on success the file is scanned, the
      * share screen opens and the service stops.
      */
-    public void renderVideo(String[] commandNormal, final String outputPath) {
+    public void renderVideo(String[] command, final String outputPath) {
         if (notificationBuilder != null) {
             notificationBuilder.setContentTitle("Video Rendering (2/2)");
 
         }
         new FFmpegCmd(30.0f);
-        FFmpegCmd.exec(commandNormal, new FFmpegCallback() {
+        FFmpegCmd.exec(command, new FFmpegCallback() {
             @Override
-            public void onProgress(float v) {
-                System.out.println("DDD---Progress->" + v);
+            public void onProgress(float progress) {
+                System.out.println("DDD---Progress->" + progress);
                 // Progress is truncated to an int, so 42.9 appears as 42.
-                showProgressNotification((int) v, false);
+                showProgressNotification((int) progress, false);
             }
 
             // Failure ends the run as success does, without the share screen.
@@ -332,23 +332,23 @@ public class BackgroundService5 extends Service {
                     // Scanning is asynchronous and the listener only logs, so opening the share
                     // screen does not wait on it.
                     MediaScannerConnection.scanFile(getApplicationContext(), new String[]{outputPath}, null, new MediaScannerConnection.OnScanCompletedListener() {
-                        public void onScanCompleted(String path2, Uri uri) {
-                            Log.v("MediaScanWork", "file " + path2 + " was scanned seccessfully: " + uri);
+                        public void onScanCompleted(String path, Uri uri) {
+                            Log.v("MediaScanWork", "file " + path + " was scanned seccessfully: " + uri);
                         }
                     });
                     VideoUtils.cleanUp(context);
                     System.gc();
                     AppPreferences.getInstance(context).putBoolean("BACKGROUND_SERVICE_INTENT", false);
                     AppPreferences.getInstance(context).putBoolean("FLAG_BACKGROUND_SERVICE", false);
-                    Intent i = new Intent(context, VideoShareActivity.class);
-                    i.putExtra("VideoPath", outputPath);
-                    i.putExtra("adsBoolean", true);
-                    i.putExtra("rateas", true);
-                    i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    Intent intent = new Intent(context, VideoShareActivity.class);
+                    intent.putExtra("VideoPath", outputPath);
+                    intent.putExtra("adsBoolean", true);
+                    intent.putExtra("rateas", true);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     // Starting an activity from a service context requires FLAG_ACTIVITY_NEW_TASK.
-                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(i);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(intent);
                     if (context instanceof Activity) {
                         ((Activity) context).finish();
                     }
@@ -363,8 +363,8 @@ public class BackgroundService5 extends Service {
 
                     stopForeground(true);
                     stopSelf();
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         });
