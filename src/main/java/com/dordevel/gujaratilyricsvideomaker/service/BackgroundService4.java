@@ -106,7 +106,7 @@ public class BackgroundService4 extends Service {
                         notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
                     } else {
                         notificationBuilder = new NotificationCompat.Builder(this, channelId);
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
                         } else {
                             notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
