@@ -21,24 +21,24 @@ public class VideoEditingAdListener extends RewardedAdLoadCallback {
      */
     @Override
     public void onAdFailedToLoad(LoadAdError adError) {
-        activity.audioHelper = null;
+        activity.rewardedAd = null;
         VideoEditingActivity.hideWaterMark = false;
 
         Toast.makeText(activity, "Try again..", Toast.LENGTH_SHORT).show();
-        activity.textStyle.dismiss();
+        activity.loadingDialog.dismiss();
     }
 
     @Override
     public void onAdLoaded(RewardedAd ad) {
         // The ad is stored on the activity before it is shown; on the reward,
         // VideoEditingAdCompleteListener removes the watermark.
-        activity.audioHelper = ad;
+        activity.rewardedAd = ad;
 
-        activity.textStyle.dismiss();
+        activity.loadingDialog.dismiss();
 
         // display ad
-        if (activity.audioHelper != null) {
-            activity.audioHelper.show(activity, new VideoEditingAdCompleteListener(activity));
+        if (activity.rewardedAd != null) {
+            activity.rewardedAd.show(activity, new VideoEditingAdCompleteListener(activity));
         }
     }
 }

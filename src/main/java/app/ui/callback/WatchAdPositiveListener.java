@@ -22,8 +22,8 @@ public class WatchAdPositiveListener implements RewardedCallback {
     @Override
     public void showRewardedAd() {
         RewardedAd.load(activity, activity.getString(R.string.rewored_video), new AdRequest.Builder().build(), new VideoEditingAdListener(activity));
-        activity.textStyle = new DialogHelper2();
-        activity.textStyle.setCancelable(false);
-        activity.textStyle.show(activity.getFragmentManager(), "");
+        activity.loadingDialog = new DialogHelper2();
+        activity.loadingDialog.setCancelable(false);
+        activity.loadingDialog.show(activity.getFragmentManager(), "");
     }
 }

@@ -128,9 +128,9 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
     public AdView adView;
     public ImageView removeWatermarkButton;
     public FrameLayout waterRemovedLayout;
-    public DialogHelper.DialogBuilder styleAdapter;
-   public DialogHelper2 textStyle;
-    public RewardedAd audioHelper;
+    public DialogHelper.DialogBuilder watchAdDialog;
+   public DialogHelper2 loadingDialog;
+    public RewardedAd rewardedAd;
 
     public VideoEditingActivity() {
         animationRunning = Boolean.TRUE;
