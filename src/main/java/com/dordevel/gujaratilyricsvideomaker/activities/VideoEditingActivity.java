@@ -144,11 +144,11 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
     /**
      * Chooses the entry animation for the current lyric lines. Lines are started in index order
      * and the method returns at the first missing or null entry, so at most the first five lines
-     * animate. Any param other than 0 to 5 returns without animating, including the 6 and 7 passed
+     * animate. Any animationStyle other than 0 to 5 returns without animating, including the 6 and 7 passed
      * by animationRunnable for themes 5 and 6.
      */
-    public void startTextAnimation(int param) {
-        if (param == 0) {
+    public void startTextAnimation(int animationStyle) {
+        if (animationStyle == 0) {
             if (this.lyricsTextViews == null || this.lyricsTextViews[0] == null) {
                 // do nothing
             } else {
@@ -176,7 +176,7 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
                     composer.playOn(this.lyricsTextViews[4]);
                 } else { return; }
             }
-        } else if (param == 1) {
+        } else if (animationStyle == 1) {
             if (this.lyricsTextViews == null || this.lyricsTextViews[0] == null) {
                 // do nothing
             } else {
@@ -194,7 +194,7 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
                     this.lyricsTextViews[4].startAnimation(headInAnimation);
                 } else { return; }
             }
-        } else if (param == 2) {
+        } else if (animationStyle == 2) {
             if (this.lyricsTextViews == null || this.lyricsTextViews[0] == null) {
                 // do nothing
             } else {
@@ -212,7 +212,7 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
                     this.lyricsTextViews[4].startAnimation(headInAnimation);
                 } else { return; }
             }
-        } else if (param == 3) {
+        } else if (animationStyle == 3) {
             if (this.lyricsTextViews == null || this.lyricsTextViews[0] == null) {
                 // do nothing
             } else {
@@ -230,7 +230,7 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
                     this.lyricsTextViews[4].startAnimation(arrowFadeAnimation);
                 } else { return; }
             }
-        } else if (param == 4) {
+        } else if (animationStyle == 4) {
             // alternates between swiping in from the left and from the right
             if (swipeLeftTurn==false) {
                 this.swipeLeftTurn = true;
@@ -271,7 +271,7 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
                     } else { return; }
                 }
             }
-        } else if (param == 5) {
+        } else if (animationStyle == 5) {
             if (this.lyricsTextViews == null || this.lyricsTextViews[0] == null) {
                 // do nothing
             } else {
@@ -639,14 +639,14 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
             target.descriptionTextColor(R.color.blue);
             target.descriptionTextColor(R.color.brown);
             target.descriptionTextSize(18);
-            Typeface typeface = Typeface.createFromAsset(getResources().getAssets(),
+            Typeface titleTypeface = Typeface.createFromAsset(getResources().getAssets(),
                     "fonts/bold_font.ttf");
-            target.titleTypeface(typeface);
+            target.titleTypeface(titleTypeface);
             target.drawShadow(true);
             target.cancelable(true);
-            Typeface typeface1 = Typeface.createFromAsset(getResources().getAssets(),
+            Typeface descriptionTypeface = Typeface.createFromAsset(getResources().getAssets(),
                     "fonts/regular_font1.ttf");
-            target.descriptionTypeface(typeface1);
+            target.descriptionTypeface(descriptionTypeface);
             target.drawShadow(true);
             target.cancelable(true);
             target.tintTarget(false);
@@ -658,8 +658,8 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
         BitmapFactory.Options options = new BitmapFactory.Options();
         // IMAGES_PATH must hold a decodable 0.jpg. decodeFile returns null otherwise, and
         // recycle() on the next line would throw during onCreate.
-        Bitmap mTemplateBitmap = BitmapFactory.decodeFile(AppPreferences.getInstance(this).getString("IMAGES_PATH") + "/0.jpg", options);
-        mTemplateBitmap.recycle();
+        Bitmap firstImage = BitmapFactory.decodeFile(AppPreferences.getInstance(this).getString("IMAGES_PATH") + "/0.jpg", options);
+        firstImage.recycle();
         Typeface localTypeface2 = AppPaths.typeface;
         // AppPaths holds shared state. It is reset on every launch, so a font picked on an earlier
         // visit does not carry over; the default font is restored below.
@@ -758,8 +758,8 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
         public ThemeImageFragment() {
         }
 
-        public ThemeImageFragment(Context context2) {
-            this.context = context2;
+        public ThemeImageFragment(Context context) {
+            this.context = context;
         }
 
         /**
@@ -769,8 +769,8 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            Bundle localBundle1 = getArguments();
-            int position = localBundle1.getInt("EXTRA_POSITION");
+            Bundle arguments = getArguments();
+            int position = arguments.getInt("EXTRA_POSITION");
             RelativeLayout rootView = (RelativeLayout) inflater.inflate(R.layout.item_viewpager, container, false);
             ImageView imageView = (ImageView) rootView.findViewById(R.id.dThemeImage);
             System.gc();
@@ -805,9 +805,9 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
     public final class ThemePagerAdapter extends FragmentStatePagerAdapter {
         public Context context;
 
-        public ThemePagerAdapter(Context localContext, FragmentManager fragmentManager) {
+        public ThemePagerAdapter(Context context, FragmentManager fragmentManager) {
             super(fragmentManager, 1);
-            this.context = localContext;
+            this.context = context;
         }
 
         @Override
@@ -820,13 +820,13 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
 
         @Override
         public Fragment getItem(final int position) {
-            Bundle localImageTempFragment1 = new Bundle();
+            Bundle arguments = new Bundle();
             // EXTRA_POSITION is 1-based: pager position 0 is stored as 1, and ThemeImageFragment
             // subtracts 1 to pick 0.jpg.
-            localImageTempFragment1.putInt("EXTRA_POSITION", position + 1);
-            Fragment themeImageFragment2 = new VideoEditingActivity.ThemeImageFragment(context);
-            themeImageFragment2.setArguments(localImageTempFragment1);
-            return themeImageFragment2;
+            arguments.putInt("EXTRA_POSITION", position + 1);
+            Fragment fragment = new VideoEditingActivity.ThemeImageFragment(context);
+            fragment.setArguments(arguments);
+            return fragment;
         }
     }
 
@@ -892,73 +892,73 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
                             }
                         }
 
-                        // int1 and int2 both read THEME_SELECT and differ only in the default
-                        // passed, 0 and 7; int2 is consulted only for the value 6.
-                        int int1 = AppPreferences.getInstance(VideoEditingActivity.this).getInt("THEME_SELECT", 0);
-                        int int3 = AppPreferences.getInstance(VideoEditingActivity.this).getInt("IMAGE_TRANSFORM", 0);
-                        int int5 = AppPreferences.getInstance(VideoEditingActivity.this).getInt("TEXT_DIRECTION", 0);
+                        // themeSelect and themeSelectOr7 both read THEME_SELECT and differ only in the default
+                        // passed, 0 and 7; themeSelectOr7 is consulted only for the value 6.
+                        int themeSelect = AppPreferences.getInstance(VideoEditingActivity.this).getInt("THEME_SELECT", 0);
+                        int imageTransform = AppPreferences.getInstance(VideoEditingActivity.this).getInt("IMAGE_TRANSFORM", 0);
+                        int textDirection = AppPreferences.getInstance(VideoEditingActivity.this).getInt("TEXT_DIRECTION", 0);
 
-                        int int2 = AppPreferences.getInstance(VideoEditingActivity.this).getInt("THEME_SELECT", 7);
+                        int themeSelectOr7 = AppPreferences.getInstance(VideoEditingActivity.this).getInt("THEME_SELECT", 7);
 
                         // BOOLEAN_LEFT_RIGHT is consulted only for theme 1 with direction 0; it
                         // picks the left (1) or right (2) variant. For theme 0 both branches give
                         // the same result.
-                        final boolean b = AppPreferences.getInstance(VideoEditingActivity.this).getBoolean("BOOLEAN_LEFT_RIGHT");
-                        if (int1 == 0) {
-                            if (int5 == 0) {
-                                if (b) {
+                        final boolean leftRight = AppPreferences.getInstance(VideoEditingActivity.this).getBoolean("BOOLEAN_LEFT_RIGHT");
+                        if (themeSelect == 0) {
+                            if (textDirection == 0) {
+                                if (leftRight) {
                                     startTextAnimation(0);
                                 } else {
                                     startTextAnimation(0);
                                 }
-                            } else if (int5 == 1) {
+                            } else if (textDirection == 1) {
                                 startTextAnimation(0);
-                            } else if (int5 == 2) {
+                            } else if (textDirection == 2) {
                                 startTextAnimation(0);
-                            } else if (int5 == 3) {
+                            } else if (textDirection == 3) {
                                 startTextAnimation(0);
-                            } else if (int5 == 4) {
+                            } else if (textDirection == 4) {
                                 startTextAnimation(0);
-                            } else if (int5 == 5) {
+                            } else if (textDirection == 5) {
                                 startTextAnimation(0);
-                            } else if (int5 == 6) {
+                            } else if (textDirection == 6) {
                                 startTextAnimation(0);
                             } else {
 
                             }
 
-                        } else if (int1 == 1) {
-                            if (int5 == 0) {
-                                if (b) {
+                        } else if (themeSelect == 1) {
+                            if (textDirection == 0) {
+                                if (leftRight) {
                                     startTextAnimation(1);
                                 } else {
                                     startTextAnimation(2);
                                 }
-                            } else if (int5 == 1) {
+                            } else if (textDirection == 1) {
                                 startTextAnimation(1);
-                            } else if (int5 == 2) {
+                            } else if (textDirection == 2) {
                                 startTextAnimation(2);
-                            } else if (int5 == 3) {
+                            } else if (textDirection == 3) {
                                 startTextAnimation(1);
-                            } else if (int5 == 4) {
+                            } else if (textDirection == 4) {
                                 startTextAnimation(2);
-                            } else if (int5 == 5) {
+                            } else if (textDirection == 5) {
                                 startTextAnimation(2);
-                            } else if (int5 == 6) {
+                            } else if (textDirection == 6) {
                                 startTextAnimation(2);
                             } else {
 
                             }
 
-                        } else if (int1 == 2) {
+                        } else if (themeSelect == 2) {
                             startTextAnimation(3);
-                        } else if (int1 == 3) {
+                        } else if (themeSelect == 3) {
                             startTextAnimation(4);
-                        } else if (int1 == 4) {
+                        } else if (themeSelect == 4) {
                             startTextAnimation(5);
-                        } else if (int1 == 5) {
+                        } else if (themeSelect == 5) {
                             startTextAnimation(6);
-                        } else if (int2 == 6) {
+                        } else if (themeSelectOr7 == 6) {
                             Toast.makeText(VideoEditingActivity.this, "Text6", Toast.LENGTH_SHORT).show();
                             startTextAnimation(7);
                         } else {
