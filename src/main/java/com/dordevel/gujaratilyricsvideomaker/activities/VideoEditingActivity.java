@@ -35,7 +35,6 @@ import adapters.ThemeSelectAdapter;
 import adapters.TransformerAdapter;
 
 import androidx.fragment.app.FragmentStatePagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.dordevel.gujaratilyricsvideomaker.R;
@@ -138,7 +137,6 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
         handler = new Handler();
         playing = Boolean.TRUE;
         animationIndex = 0;
-        new ArrayList<>();
     }
 
     /**
@@ -660,7 +658,6 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
         // recycle() on the next line would throw during onCreate.
         Bitmap firstImage = BitmapFactory.decodeFile(AppPreferences.getInstance(this).getString("IMAGES_PATH") + "/0.jpg", options);
         firstImage.recycle();
-        Typeface localTypeface2 = AppPaths.typeface;
         // AppPaths holds shared state. It is reset on every launch, so a font picked on an earlier
         // visit does not carry over; the default font is restored below.
         AppPaths.entries = new ArrayList<>();
@@ -696,9 +693,8 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
 
     @Override
     public void onPause() {
-        AdView banner = this.adView;
-        if (banner != null) {
-            banner.pause();
+        if (adView != null) {
+            adView.pause();
         }
         super.onPause();
         try {
@@ -719,9 +715,8 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
 
     @Override
     public void onResume() {
-        AdView banner = this.adView;
-        if (banner != null) {
-            banner.resume();
+        if (adView != null) {
+            adView.resume();
         }
         super.onResume();
     }
@@ -745,9 +740,8 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
 
     @Override
     public void onDestroy() {
-        AdView banner = this.adView;
-        if (banner != null) {
-            banner.destroy();
+        if (adView != null) {
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -778,7 +772,6 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
                 // position - 1 undoes the 1-based EXTRA_POSITION, mapping pages 1 to 8 onto 0.jpg
                 // to 7.jpg.
                 String imagePath = AppPreferences.getInstance(this.context != null ? this.context : getContext()).getString("IMAGES_PATH") + "/" + this.imageFileNames[position - 1];
-                imagePath.toString();
                 Bitmap bitmap = null;
                 // A failed decode leaves bitmap null, and setImageBitmap(null) then shows no image
                 // for the page.
@@ -793,7 +786,6 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                imagePath.toString();
                 imageView.setImageBitmap(bitmap);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -806,7 +798,7 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
         public Context context;
 
         public ThemePagerAdapter(Context context, FragmentManager fragmentManager) {
-            super(fragmentManager, 1);
+            super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
             this.context = context;
         }
 
@@ -1028,7 +1020,7 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
     public void onTransformerSelected(int position) {
         AppPreferences.getInstance(this).putInt("IMAGE_TRANSFORM", position);
         try {
-            viewPager.setPageTransformer(true, (ViewPager.PageTransformer) transformers.get(position).transformerClass.newInstance());
+            viewPager.setPageTransformer(true, transformers.get(position).transformerClass.newInstance());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1065,7 +1057,6 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
             // reached and would keep running.
             handler.removeCallbacks(animationRunnable);
             handler.removeCallbacksAndMessages(null);
-                handler = null;
                 handler = new Handler();
             // The field keeps pointing at the released player. playAudio relies on its
             // IllegalStateException handler to build a fresh player in that case.
