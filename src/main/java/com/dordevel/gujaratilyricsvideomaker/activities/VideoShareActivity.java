@@ -40,7 +40,7 @@ public class VideoShareActivity extends AppCompatActivity {
     public static final int NO_FLAGS = 0;
 
     public String videoFilePath;
-    public Boolean launchedWithFlag = false;
+    public Boolean openedFromCreations = false;
     public ImageView backButton;
     public ImageView homeButton;
 
@@ -54,7 +54,7 @@ public class VideoShareActivity extends AppCompatActivity {
         // When "FlagBoolean" was not set, the activity was reached from the save flow. The saving
         // screen is closed and the creations list is opened. Otherwise it just finishes and
         // returns to the caller.
-        if (!launchedWithFlag) {
+        if (!openedFromCreations) {
             System.gc();
             try {
                 // The static instance may already be gone, so it is checked and any failure is
@@ -104,7 +104,7 @@ public class VideoShareActivity extends AppCompatActivity {
         // Requires the "VideoPath" extra. A missing extra makes new File(null) throw
         // NullPointerException before any view is wired up.
         videoFilePath = new File(getIntent().getStringExtra("VideoPath")).getAbsolutePath();
-        launchedWithFlag = getIntent().getBooleanExtra("FlagBoolean", false);
+        openedFromCreations = getIntent().getBooleanExtra("FlagBoolean", false);
 
         videoView.setVideoPath(new File(getIntent().getStringExtra("VideoPath")).getAbsolutePath());
         videoView.setOnClickListener(new View.OnClickListener() {
@@ -161,14 +161,14 @@ public class VideoShareActivity extends AppCompatActivity {
         // The authority must match the FileProvider declared in the manifest as
         // "<package>.provider". The file must also lie under one of that provider's configured
         // paths, otherwise getUriForFile throws IllegalArgumentException.
-        Uri videofileuri = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(videoFilePath));
+        Uri videoFileUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(videoFilePath));
         shareIntent = new Intent("android.intent.action.SEND");
         shareIntent.setType("video/mp4");
         shareIntent.putExtra("android.intent.extra.TEXT", "Make your own video using https://play.google.com/store/apps/details?id=" + getPackageName());
-        shareIntent.putExtra("android.intent.extra.STREAM", videofileuri);
-        // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION. Without it the receiving app cannot open the
+        shareIntent.putExtra("android.intent.extra.STREAM", videoFileUri);
+        // Without FLAG_GRANT_READ_URI_PERMISSION the receiving app cannot open the
         // content URI.
-        shareIntent.addFlags(1);
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
 
         this.whatsappButton.setOnClickListener(new View.OnClickListener() {
@@ -214,8 +214,8 @@ public class VideoShareActivity extends AppCompatActivity {
                     shareIntent = new Intent("android.intent.action.SEND");
                     shareIntent.setType("video/mp4");
                     shareIntent.putExtra("android.intent.extra.TEXT", "Make your own video using https://play.google.com/store/apps/details?id=" + getPackageName());
-                    shareIntent.putExtra("android.intent.extra.STREAM", videofileuri);
-                    shareIntent.addFlags(1);
+                    shareIntent.putExtra("android.intent.extra.STREAM", videoFileUri);
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     VideoShareActivity.this.startActivity(VideoShareActivity.this.shareIntent);
                 } catch (ActivityNotFoundException e2) {
                     Toast.makeText(VideoShareActivity.this, "try again", Toast.LENGTH_SHORT).show();
@@ -226,8 +226,8 @@ public class VideoShareActivity extends AppCompatActivity {
         String tempImageFolderPath = AppPaths.getBaseDirectory().toString() + "/" + getResources().getString(R.string.app_name) + "/.tempImages";
         AppPaths.processDirectory(new File(tempImageFolderPath));
 
-        String AdId = getResources().getString(R.string.admob_ad_unit_id);
-        new AdLoader.Builder(this, AdId).forNativeAd(new VideoShareNativeAdListener(this)).withAdListener(new VideoShareAdListener(this)).build().loadAd(new AdRequest.Builder().build());
+        String adUnitId = getResources().getString(R.string.admob_ad_unit_id);
+        new AdLoader.Builder(this, adUnitId).forNativeAd(new VideoShareNativeAdListener(this)).withAdListener(new VideoShareAdListener(this)).build().loadAd(new AdRequest.Builder().build());
     }
     /**
      * Only resets the flag and changes no views, so it is harmless if it fires after the activity
