@@ -25,7 +25,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentStatePagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import app.ui.callback.DialogDismissFinishListener;
 import app.ui.callback.ProgressReceiver;
@@ -57,9 +56,9 @@ import storage.AppPreferences;
 public class SaveVideoActivity extends AppCompatActivity {
     public static SaveVideoActivity instance;
     public static TextView processStatusText;
-    public static ProgressBar progressBar;
+    public static ProgressBar captureProgressBar;
     public static TextView effectsText;
-    public static ProgressBar progressBar1;
+    public static ProgressBar renderProgressBar;
     public static TextView renderText;
 
     public CustomViewPager viewPager;
@@ -152,17 +151,17 @@ public class SaveVideoActivity extends AppCompatActivity {
      * Stage 1 (isCapture true) moves the first bar; stage 2 fills the first bar and moves the
      * second. Exceptions before the views exist are only printed.
      */
-    public static void updateProgress(Boolean isCapture, int p) {
+    public static void updateProgress(Boolean isCapture, int percent) {
         try {
             if (isCapture) {
-                effectsText.setText("(" + p + "%)");
-                progressBar.setProgress(p);
+                effectsText.setText("(" + percent + "%)");
+                captureProgressBar.setProgress(percent);
             } else {
-                renderText.setText("(" + p + "%)");
+                renderText.setText("(" + percent + "%)");
                 effectsText.setText("(100%)");
                 processStatusText.setText("Process Running (2/2) ");
-                progressBar.setProgress(100);
-                progressBar1.setProgress(p);
+                captureProgressBar.setProgress(100);
+                renderProgressBar.setProgress(percent);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -178,9 +177,9 @@ public class SaveVideoActivity extends AppCompatActivity {
         videoFrame = findViewById(R.id.dVideoframe);
         lyricsTextContainer = findViewById(R.id.dLyricsText);
         processStatusText = findViewById(R.id.dTitle);
-        progressBar = findViewById(R.id.dProgressBar);
+        captureProgressBar = findViewById(R.id.dProgressBar);
         effectsText = findViewById(R.id.dEffects);
-        progressBar1 = findViewById(R.id.dProgressBar1);
+        renderProgressBar = findViewById(R.id.dProgressBar1);
         renderText = findViewById(R.id.dRender);
         processingLayout = findViewById(R.id.dDescription);
         runInBackgroundButton = findViewById(R.id.dBackprocess);
@@ -198,7 +197,7 @@ public class SaveVideoActivity extends AppCompatActivity {
         AppPreferences.getInstance(this).putBoolean("FLAG_BACKGROUND_SERVICE", false);
 
         try {
-            viewPager.setPageTransformer(true, (ViewPager.PageTransformer) VideoEditingActivity.transformers.get(AppPreferences.getInstance(this).getInt("IMAGE_TRANSFORM")).transformerClass.newInstance());
+            viewPager.setPageTransformer(true, VideoEditingActivity.transformers.get(AppPreferences.getInstance(this).getInt("IMAGE_TRANSFORM")).transformerClass.newInstance());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -313,7 +312,7 @@ public class SaveVideoActivity extends AppCompatActivity {
     /** The editor's eight pages, IMAGES_PATH/0.jpg to 7.jpg. */
     public final class PagesAdapter extends FragmentStatePagerAdapter {
         public PagesAdapter() {
-            super(getSupportFragmentManager(), 1);
+            super(getSupportFragmentManager(), BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         }
 
         @Override
