@@ -587,12 +587,9 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
         // Static and reset on every launch. The value is forwarded to SaveVideoActivity in
         // openSaveScreen.
         hideWaterMark = false;
-        RelativeLayout rContainer = (RelativeLayout) findViewById(R.id.dToolbarContent);
         backButton = (ImageView) findViewById(R.id.dBack);
         doneButton = (ImageView) findViewById(R.id.dDone);
         viewPager = (CustomViewPager) findViewById(R.id.dViewpager);
-        LinearLayout llWaterMark = (LinearLayout) findViewById(R.id.dLinerWaterMark);
-        ImageView imWaterMark = (ImageView) findViewById(R.id.dWaterMark);
         lyricsTextContainer = (LinearLayout) findViewById(R.id.dLyricsText);
         themeLayout = (LinearLayout) findViewById(R.id.dTheme);
         colorLayout = (LinearLayout) findViewById(R.id.dColor);

@@ -9,7 +9,6 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 import android.widget.VideoView;
 
@@ -82,12 +81,10 @@ public class VideoShareActivity extends AppCompatActivity {
         setContentView(R.layout.activity_video_share);
 
         videoView = findViewById(R.id.dvideoView);
-        RelativeLayout videoToolbar = findViewById(R.id.dToolbarContent);
         backButton = (ImageView) findViewById(R.id.dBack);
         homeButton = (ImageView) findViewById(R.id.dHome);
         playButton = (ImageView) findViewById(R.id.dPlay);
         pauseButton = (ImageView) findViewById(R.id.dPause);
-        LinearLayout smedia = (LinearLayout) findViewById(R.id.dShare);
         whatsappButton = (LinearLayout) findViewById(R.id.dWhatsapp);
         facebookButton = (LinearLayout) findViewById(R.id.dFacebook);
         instagramButton = (LinearLayout) findViewById(R.id.dInstagram);
