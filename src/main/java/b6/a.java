@@ -25,47 +25,48 @@ import com.google.android.material.shape.Shapeable;
 
 public class a {
   /**
-   * True on API 21 and up. g() then wraps the layers in a RippleDrawable instead of stacking the
-   * mask as a third layer.
+   * True on API 21 and up. updateBackground() then wraps the layers in a RippleDrawable instead of
+   * stacking the mask as a third layer.
    */
-  public static final boolean t = Build.VERSION.SDK_INT >= 21;
-  public final MaterialButton a_4;
-  public ShapeAppearanceModel b;
-  public int e;
-  public int f;
-  public int g;
-  public int h;
-  public int c;
-  public int d;
-  public PorterDuff.Mode i;
-  public ColorStateList j;
-  public ColorStateList k;
-  public ColorStateList l;
-  public Drawable m;
-  public LayerDrawable r;
-  public boolean q;
-  public boolean n = false;
-  public boolean o = false;
-  public int s;
-  public boolean p = false;
+  public static final boolean IS_LOLLIPOP = Build.VERSION.SDK_INT >= 21;
+  public final MaterialButton materialButton;
+  public ShapeAppearanceModel shapeAppearanceModel;
+  public int insetTop;
+  public int insetBottom;
+  public int cornerRadius;
+  public int strokeWidth;
+  public int insetLeft;
+  public int insetRight;
+  public PorterDuff.Mode backgroundTintMode;
+  public ColorStateList backgroundTint;
+  public ColorStateList strokeColor;
+  public ColorStateList rippleColor;
+  public Drawable maskDrawable;
+  public LayerDrawable rippleDrawable;
+  public boolean checkable;
+  public boolean shouldDrawSurfaceColorStroke = false;
+  public boolean backgroundOverwritten = false;
+  public int elevation;
+  public boolean cornerRadiusSet = false;
 
   public a(MaterialButton button, ShapeAppearanceModel shapeAppearance) {
-    this.a_4 = button;
-    this.b = shapeAppearance;
+    this.materialButton = button;
+    this.shapeAppearanceModel = shapeAppearance;
   }
 
   /** Returns the layer that carries the shape, or null if the layers haven't been created. */
-  public Shapeable a() {
-    // On API 21+ r is the ripple with two layers (inset content, mask m), so index 1 is m. Below
-    // 21, r has three layers and index 2 is m. Either way this returns the mask.
-    if (r != null && r.getNumberOfLayers() > 1) {
+  public Shapeable getMaskDrawable() {
+    // On API 21+ rippleDrawable is the ripple with two layers (inset content, mask maskDrawable),
+    // so index 1 is maskDrawable. Below 21, rippleDrawable has three layers and index 2 is
+    // maskDrawable. Either way this returns the mask.
+    if (rippleDrawable != null && rippleDrawable.getNumberOfLayers() > 1) {
       Shapeable shapeable =
           (Shapeable)
-              (r.getNumberOfLayers() > 2
+              (rippleDrawable.getNumberOfLayers() > 2
                   ?
-                  r.getDrawable(2)
+                  rippleDrawable.getDrawable(2)
                   :
-                  r.getDrawable(1));
+                  rippleDrawable.getDrawable(1));
       return shapeable;
     } else {
       return null;
@@ -76,64 +77,65 @@ public class a {
    * Returns the background shape drawable, or null if the button background drawable layers
    * haven't been created.
    */
-  public MaterialShapeDrawable b() {
-    return c(false);
+  public MaterialShapeDrawable getMaterialShapeDrawable() {
+    return getMaterialShapeDrawable(false);
   }
 
   // On API 21+ the shape layers sit inside the ripple's inset drawable.
-  public final MaterialShapeDrawable c(boolean surface) {
-    if (r != null && r.getNumberOfLayers() > 0) {
+  public final MaterialShapeDrawable getMaterialShapeDrawable(boolean surface) {
+    if (rippleDrawable != null && rippleDrawable.getNumberOfLayers() > 0) {
       LayerDrawable layerDrawable =
-          t
-              ? (LayerDrawable) ((InsetDrawable) r.getDrawable(0)).getDrawable()
-              : r;
+          IS_LOLLIPOP
+              ? (LayerDrawable) ((InsetDrawable) rippleDrawable.getDrawable(0)).getDrawable()
+              : rippleDrawable;
       // Index 0 is the surface layer and index 1 the filled background, in the array order used by
-      // g().
+      // updateBackground().
       return (MaterialShapeDrawable) layerDrawable.getDrawable(!surface ? 1 : 0);
     }
 
     return null;
   }
 
-  public final MaterialShapeDrawable d() {
-    return c(true);
+  public final MaterialShapeDrawable getSurfaceColorStrokeDrawable() {
+    return getMaterialShapeDrawable(true);
   }
 
   /**
-   * The surface layer is only restyled when the background layer exists. It gets width h, coloured
-   * colorSurface when n is set, else 0 (transparent).
+   * The surface layer is only restyled when the background layer exists. It gets width strokeWidth,
+   * coloured colorSurface when shouldDrawSurfaceColorStroke is set, else 0 (transparent).
    */
-  public final void h() {
-    MaterialShapeDrawable backgroundShapeDrawable = b();
-    MaterialShapeDrawable surfaceShapeDrawable = d();
+  public final void updateStroke() {
+    MaterialShapeDrawable backgroundShapeDrawable = getMaterialShapeDrawable();
+    MaterialShapeDrawable surfaceShapeDrawable = getSurfaceColorStrokeDrawable();
 
     if (backgroundShapeDrawable != null) {
-      backgroundShapeDrawable.setStroke(h, k);
+      backgroundShapeDrawable.setStroke(strokeWidth, strokeColor);
       if (surfaceShapeDrawable != null) {
         surfaceShapeDrawable.setStroke(
-            h, n ? MaterialColors.getColor(a_4, R.attr.colorSurface) : 0);
+            strokeWidth, shouldDrawSurfaceColorStroke ? MaterialColors.getColor(materialButton, R.attr.colorSurface) : 0);
       }
     }
   }
 
   /**
-   * Every lookup returns null until g() has run, so before that the new shape is only kept in b.
+   * Every lookup returns null until updateBackground() has run, so before that the new shape is
+   * only kept in shapeAppearanceModel.
    */
-  public void e(ShapeAppearanceModel shapeAppearance) {
-    this.b = shapeAppearance;
+  public void setShapeAppearanceModel(ShapeAppearanceModel shapeAppearance) {
+    this.shapeAppearanceModel = shapeAppearance;
 
-    if (b() != null) {
-      MaterialShapeDrawable backgroundShapeDrawable = b();
+    if (getMaterialShapeDrawable() != null) {
+      MaterialShapeDrawable backgroundShapeDrawable = getMaterialShapeDrawable();
       backgroundShapeDrawable.setShapeAppearanceModel(shapeAppearance);
     }
 
-    if (d() != null) {
-      MaterialShapeDrawable surfaceShapeDrawable = d();
+    if (getSurfaceColorStrokeDrawable() != null) {
+      MaterialShapeDrawable surfaceShapeDrawable = getSurfaceColorStrokeDrawable();
       surfaceShapeDrawable.setShapeAppearanceModel(shapeAppearance);
     }
 
-    if (a() != null) {
-      a().setShapeAppearanceModel(shapeAppearance);
+    if (getMaskDrawable() != null) {
+      getMaskDrawable().setShapeAppearanceModel(shapeAppearance);
     }
   }
 
@@ -141,23 +143,24 @@ public class a {
    * The new insets replace the old ones while the content stays put, because padding shifts by the
    * inset change. Example: top padding 20, old inset 6, new inset 10 gives 24.
    */
-  public final void f(int top, int bottom) {
-    int originalStartPadding = ViewCompat.getPaddingStart(a_4);
-    int originalTopPadding = a_4.getPaddingTop();
-    int originalEndPadding = ViewCompat.getPaddingEnd(a_4);
-    int originalBottomPadding = a_4.getPaddingBottom();
+  public final void setVerticalInsets(int top, int bottom) {
+    int originalStartPadding = ViewCompat.getPaddingStart(materialButton);
+    int originalTopPadding = materialButton.getPaddingTop();
+    int originalEndPadding = ViewCompat.getPaddingEnd(materialButton);
+    int originalBottomPadding = materialButton.getPaddingBottom();
 
-    int oldInsetTop = this.e;
-    int oldInsetBottom = this.f;
+    int oldInsetTop = this.insetTop;
+    int oldInsetBottom = this.insetBottom;
 
-    this.f = bottom;
-    this.e = top;
-    // With o set, the background isn't rebuilt, so the new insets only reach the padding.
-    if (!o) {
-      g();
+    this.insetBottom = bottom;
+    this.insetTop = top;
+    // With backgroundOverwritten set, the background isn't rebuilt, so the new insets only reach
+    // the padding.
+    if (!backgroundOverwritten) {
+      updateBackground();
     }
     ViewCompat.setPaddingRelative(
-        a_4,
+        materialButton,
         originalStartPadding,
         /* paddingTop= */ (originalTopPadding + top - oldInsetTop),
         originalEndPadding,
@@ -165,45 +168,46 @@ public class a {
   }
 
   /** Builds the layered background (surface stroke, shape, ripple) and sets it on the button. */
-  public final void g() {
-    MaterialButton button = this.a_4;
-    MaterialShapeDrawable backgroundDrawable = new MaterialShapeDrawable(b);
-    backgroundDrawable.initializeElevationOverlay(this.a_4.getContext());
-    DrawableCompat.setTintList(backgroundDrawable, j);
-    PorterDuff.Mode tintMode = this.i;
+  public final void updateBackground() {
+    MaterialButton button = this.materialButton;
+    MaterialShapeDrawable backgroundDrawable = new MaterialShapeDrawable(shapeAppearanceModel);
+    backgroundDrawable.initializeElevationOverlay(this.materialButton.getContext());
+    DrawableCompat.setTintList(backgroundDrawable, backgroundTint);
+    PorterDuff.Mode tintMode = this.backgroundTintMode;
     if (tintMode != null) {
       DrawableCompat.setTintMode(backgroundDrawable, tintMode);
     }
-    backgroundDrawable.setStroke(h, k);
-    MaterialShapeDrawable surfaceDrawable = new MaterialShapeDrawable(b);
+    backgroundDrawable.setStroke(strokeWidth, strokeColor);
+    MaterialShapeDrawable surfaceDrawable = new MaterialShapeDrawable(shapeAppearanceModel);
     // Tinted with 0, a fully transparent colour.
     surfaceDrawable.setTint(0);
-    surfaceDrawable.setStroke(h, n ? MaterialColors.getColor(this.a_4, R.attr.colorSurface) : 0);
+    surfaceDrawable.setStroke(strokeWidth, shouldDrawSurfaceColorStroke ? MaterialColors.getColor(this.materialButton, R.attr.colorSurface) : 0);
     Drawable drawable;
-    if (t) {
+    if (IS_LOLLIPOP) {
       // -1 is opaque white. A ripple mask only bounds where the ripple draws; its colour isn't
       // shown.
-      DrawableCompat.setTint(this.m = new MaterialShapeDrawable(b), -1);
-      ColorStateList rippleColors = RippleUtils.sanitizeRippleDrawableColor(l);
+      DrawableCompat.setTint(this.maskDrawable = new MaterialShapeDrawable(shapeAppearanceModel), -1);
+      ColorStateList rippleColors = RippleUtils.sanitizeRippleDrawableColor(rippleColor);
       LayerDrawable layers = new LayerDrawable(new Drawable[] {surfaceDrawable, backgroundDrawable});
-      // InsetDrawable takes left, top, right, bottom, so c and d are the side insets and e and f
-      // the vertical ones.
-      InsetDrawable insetDrawable = new InsetDrawable(layers, c, e, d, f);
-      RippleDrawable rippleDrawable = new RippleDrawable(rippleColors, insetDrawable, m);
-      drawable = rippleDrawable;
-      r = rippleDrawable;
+      // InsetDrawable takes left, top, right, bottom, so insetLeft and insetRight are the side
+      // insets and insetTop and insetBottom the vertical ones.
+      InsetDrawable insetDrawable = new InsetDrawable(layers, insetLeft, insetTop, insetRight, insetBottom);
+      RippleDrawable ripple = new RippleDrawable(rippleColors, insetDrawable, maskDrawable);
+      drawable = ripple;
+      rippleDrawable = ripple;
     } else {
-      // Below API 21 there is no RippleDrawable, so m is tinted with the ripple colours and drawn
-      // as the top layer.
-      DrawableCompat.setTintList(this.m = new RippleDrawableCompat(b), RippleUtils.sanitizeRippleDrawableColor(l));
-      LayerDrawable layers = r = new LayerDrawable(new Drawable[] {surfaceDrawable, backgroundDrawable, this.m});
-      drawable = new InsetDrawable(layers, c, e, d, f);
+      // Below API 21 there is no RippleDrawable, so maskDrawable is tinted with the ripple colours
+      // and drawn as the top layer.
+      DrawableCompat.setTintList(this.maskDrawable = new RippleDrawableCompat(shapeAppearanceModel), RippleUtils.sanitizeRippleDrawableColor(rippleColor));
+      LayerDrawable layers = rippleDrawable = new LayerDrawable(new Drawable[] {surfaceDrawable, backgroundDrawable, this.maskDrawable});
+      drawable = new InsetDrawable(layers, insetLeft, insetTop, insetRight, insetBottom);
     }
     button.setBackground(drawable);
-    // Must come after r is assigned, since b() reads the layers through r.
-    MaterialShapeDrawable materialBackground = b();
+    // Must come after rippleDrawable is assigned, since getMaterialShapeDrawable() reads the layers
+    // through rippleDrawable.
+    MaterialShapeDrawable materialBackground = getMaterialShapeDrawable();
     if (materialBackground != null) {
-      materialBackground.setElevation(s);
+      materialBackground.setElevation(elevation);
     }
   }
 }

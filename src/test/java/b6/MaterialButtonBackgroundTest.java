@@ -39,58 +39,58 @@ public class MaterialButtonBackgroundTest {
 
   @Test
   public void backgroundIsRippleOverInsetShapesWithMask() {
-    assertNull(helper.a());
-    assertNull(helper.b());
-    helper.c = 1;
-    helper.e = 2;
-    helper.g();
+    assertNull(helper.getMaskDrawable());
+    assertNull(helper.getMaterialShapeDrawable());
+    helper.insetLeft = 1;
+    helper.insetTop = 2;
+    helper.updateBackground();
 
     assertTrue(button.getBackground() instanceof RippleDrawable);
-    assertSame(helper.r, button.getBackground());
-    LayerDrawable shapes = (LayerDrawable) ((InsetDrawable) helper.r.getDrawable(0)).getDrawable();
-    assertSame(helper.d(), shapes.getDrawable(0));
-    assertSame(helper.b(), shapes.getDrawable(1));
-    assertSame(helper.r.findDrawableByLayerId(android.R.id.mask), helper.a());
+    assertSame(helper.rippleDrawable, button.getBackground());
+    LayerDrawable shapes = (LayerDrawable) ((InsetDrawable) helper.rippleDrawable.getDrawable(0)).getDrawable();
+    assertSame(helper.getSurfaceColorStrokeDrawable(), shapes.getDrawable(0));
+    assertSame(helper.getMaterialShapeDrawable(), shapes.getDrawable(1));
+    assertSame(helper.rippleDrawable.findDrawableByLayerId(android.R.id.mask), helper.getMaskDrawable());
   }
 
   @Test
   public void strokeReachesBothShapes() {
-    helper.g();
-    helper.h = 3;
-    helper.k = ColorStateList.valueOf(Color.RED);
-    helper.h();
+    helper.updateBackground();
+    helper.strokeWidth = 3;
+    helper.strokeColor = ColorStateList.valueOf(Color.RED);
+    helper.updateStroke();
 
-    assertEquals(3f, helper.b().getStrokeWidth(), 0f);
-    assertEquals(Color.RED, helper.b().getStrokeColor().getDefaultColor());
-    assertEquals(3f, helper.d().getStrokeWidth(), 0f);
-    assertEquals(0, helper.d().getStrokeColor().getDefaultColor());
+    assertEquals(3f, helper.getMaterialShapeDrawable().getStrokeWidth(), 0f);
+    assertEquals(Color.RED, helper.getMaterialShapeDrawable().getStrokeColor().getDefaultColor());
+    assertEquals(3f, helper.getSurfaceColorStrokeDrawable().getStrokeWidth(), 0f);
+    assertEquals(0, helper.getSurfaceColorStrokeDrawable().getStrokeColor().getDefaultColor());
   }
 
   @Test
   public void shapeModelReachesEveryLayer() {
     ShapeAppearanceModel rounded = ShapeAppearanceModel.builder().setAllCornerSizes(12f).build();
-    helper.e(rounded);
-    assertSame(rounded, helper.b);
+    helper.setShapeAppearanceModel(rounded);
+    assertSame(rounded, helper.shapeAppearanceModel);
 
-    helper.g();
+    helper.updateBackground();
     ShapeAppearanceModel square = ShapeAppearanceModel.builder().build();
-    helper.e(square);
-    assertSame(square, helper.b().getShapeAppearanceModel());
-    assertSame(square, helper.d().getShapeAppearanceModel());
-    assertSame(square, ((MaterialShapeDrawable) helper.a()).getShapeAppearanceModel());
+    helper.setShapeAppearanceModel(square);
+    assertSame(square, helper.getMaterialShapeDrawable().getShapeAppearanceModel());
+    assertSame(square, helper.getSurfaceColorStrokeDrawable().getShapeAppearanceModel());
+    assertSame(square, ((MaterialShapeDrawable) helper.getMaskDrawable()).getShapeAppearanceModel());
   }
 
   @Test
   public void verticalInsetsMovePaddingByTheChange() {
     button.setPaddingRelative(5, 20, 7, 30);
-    helper.e = 6;
-    helper.f = 4;
-    helper.f(10, 1);
+    helper.insetTop = 6;
+    helper.insetBottom = 4;
+    helper.setVerticalInsets(10, 1);
 
     assertEquals(24, button.getPaddingTop());
     assertEquals(27, button.getPaddingBottom());
     assertEquals(5, button.getPaddingStart());
     assertEquals(7, button.getPaddingEnd());
-    assertTrue(helper.r != null);
+    assertTrue(helper.rippleDrawable != null);
   }
 }
