@@ -60,14 +60,12 @@ public class a {
     // so index 1 is maskDrawable. Below 21, rippleDrawable has three layers and index 2 is
     // maskDrawable. Either way this returns the mask.
     if (rippleDrawable != null && rippleDrawable.getNumberOfLayers() > 1) {
-      Shapeable shapeable =
-          (Shapeable)
+      return (Shapeable)
               (rippleDrawable.getNumberOfLayers() > 2
                   ?
                   rippleDrawable.getDrawable(2)
                   :
                   rippleDrawable.getDrawable(1));
-      return shapeable;
     } else {
       return null;
     }
@@ -125,13 +123,11 @@ public class a {
     this.shapeAppearanceModel = shapeAppearance;
 
     if (getMaterialShapeDrawable() != null) {
-      MaterialShapeDrawable backgroundShapeDrawable = getMaterialShapeDrawable();
-      backgroundShapeDrawable.setShapeAppearanceModel(shapeAppearance);
+      getMaterialShapeDrawable().setShapeAppearanceModel(shapeAppearance);
     }
 
     if (getSurfaceColorStrokeDrawable() != null) {
-      MaterialShapeDrawable surfaceShapeDrawable = getSurfaceColorStrokeDrawable();
-      surfaceShapeDrawable.setShapeAppearanceModel(shapeAppearance);
+      getSurfaceColorStrokeDrawable().setShapeAppearanceModel(shapeAppearance);
     }
 
     if (getMaskDrawable() != null) {
@@ -169,13 +165,11 @@ public class a {
 
   /** Builds the layered background (surface stroke, shape, ripple) and sets it on the button. */
   public final void updateBackground() {
-    MaterialButton button = this.materialButton;
     MaterialShapeDrawable backgroundDrawable = new MaterialShapeDrawable(shapeAppearanceModel);
     backgroundDrawable.initializeElevationOverlay(this.materialButton.getContext());
     DrawableCompat.setTintList(backgroundDrawable, backgroundTint);
-    PorterDuff.Mode tintMode = this.backgroundTintMode;
-    if (tintMode != null) {
-      DrawableCompat.setTintMode(backgroundDrawable, tintMode);
+    if (backgroundTintMode != null) {
+      DrawableCompat.setTintMode(backgroundDrawable, backgroundTintMode);
     }
     backgroundDrawable.setStroke(strokeWidth, strokeColor);
     MaterialShapeDrawable surfaceDrawable = new MaterialShapeDrawable(shapeAppearanceModel);
@@ -202,7 +196,7 @@ public class a {
       LayerDrawable layers = rippleDrawable = new LayerDrawable(new Drawable[] {surfaceDrawable, backgroundDrawable, this.maskDrawable});
       drawable = new InsetDrawable(layers, insetLeft, insetTop, insetRight, insetBottom);
     }
-    button.setBackground(drawable);
+    materialButton.setBackground(drawable);
     // Must come after rippleDrawable is assigned, since getMaterialShapeDrawable() reads the layers
     // through rippleDrawable.
     MaterialShapeDrawable materialBackground = getMaterialShapeDrawable();
