@@ -1,6 +1,7 @@
 package b6;
 
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.InsetDrawable;
@@ -28,7 +29,7 @@ public class a {
    * True on API 21 and up. updateBackground() then wraps the layers in a RippleDrawable instead of
    * stacking the mask as a third layer.
    */
-  public static final boolean IS_LOLLIPOP = Build.VERSION.SDK_INT >= 21;
+  public static final boolean IS_LOLLIPOP = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
   public final MaterialButton materialButton;
   public ShapeAppearanceModel shapeAppearanceModel;
   public int insetTop;
@@ -100,7 +101,7 @@ public class a {
 
   /**
    * The surface layer is only restyled when the background layer exists. It gets width strokeWidth,
-   * coloured colorSurface when shouldDrawSurfaceColorStroke is set, else 0 (transparent).
+   * coloured colorSurface when shouldDrawSurfaceColorStroke is set, else transparent.
    */
   public final void updateStroke() {
     MaterialShapeDrawable backgroundShapeDrawable = getMaterialShapeDrawable();
@@ -110,7 +111,7 @@ public class a {
       backgroundShapeDrawable.setStroke(strokeWidth, strokeColor);
       if (surfaceShapeDrawable != null) {
         surfaceShapeDrawable.setStroke(
-            strokeWidth, shouldDrawSurfaceColorStroke ? MaterialColors.getColor(materialButton, R.attr.colorSurface) : 0);
+            strokeWidth, shouldDrawSurfaceColorStroke ? MaterialColors.getColor(materialButton, R.attr.colorSurface) : Color.TRANSPARENT);
       }
     }
   }
@@ -173,14 +174,12 @@ public class a {
     }
     backgroundDrawable.setStroke(strokeWidth, strokeColor);
     MaterialShapeDrawable surfaceDrawable = new MaterialShapeDrawable(shapeAppearanceModel);
-    // Tinted with 0, a fully transparent colour.
-    surfaceDrawable.setTint(0);
-    surfaceDrawable.setStroke(strokeWidth, shouldDrawSurfaceColorStroke ? MaterialColors.getColor(this.materialButton, R.attr.colorSurface) : 0);
+    surfaceDrawable.setTint(Color.TRANSPARENT);
+    surfaceDrawable.setStroke(strokeWidth, shouldDrawSurfaceColorStroke ? MaterialColors.getColor(this.materialButton, R.attr.colorSurface) : Color.TRANSPARENT);
     Drawable drawable;
     if (IS_LOLLIPOP) {
-      // -1 is opaque white. A ripple mask only bounds where the ripple draws; its colour isn't
-      // shown.
-      DrawableCompat.setTint(this.maskDrawable = new MaterialShapeDrawable(shapeAppearanceModel), -1);
+      // A ripple mask only bounds where the ripple draws; its colour isn't shown.
+      DrawableCompat.setTint(this.maskDrawable = new MaterialShapeDrawable(shapeAppearanceModel), Color.WHITE);
       ColorStateList rippleColors = RippleUtils.sanitizeRippleDrawableColor(rippleColor);
       LayerDrawable layers = new LayerDrawable(new Drawable[] {surfaceDrawable, backgroundDrawable});
       // InsetDrawable takes left, top, right, bottom, so insetLeft and insetRight are the side
