@@ -27,14 +27,14 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MaterialButtonBackgroundTest {
   private MaterialButton button;
-  private a helper;
+  private MaterialButtonHelper helper;
 
   @Before
   public void setUp() {
     button =
         new MaterialButton(
             new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme));
-    helper = new a(button, ShapeAppearanceModel.builder().build());
+    helper = new MaterialButtonHelper(button, ShapeAppearanceModel.builder().build());
   }
 
   @Test

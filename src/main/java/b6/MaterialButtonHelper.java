@@ -24,7 +24,7 @@ import com.google.android.material.shape.MaterialShapeDrawable;
 import com.google.android.material.shape.ShapeAppearanceModel;
 import com.google.android.material.shape.Shapeable;
 
-public class a {
+public class MaterialButtonHelper {
   /**
    * True on API 21 and up. updateBackground() then wraps the layers in a RippleDrawable instead of
    * stacking the mask as a third layer.
@@ -50,7 +50,7 @@ public class a {
   public int elevation;
   public boolean cornerRadiusSet = false;
 
-  public a(MaterialButton button, ShapeAppearanceModel shapeAppearance) {
+  public MaterialButtonHelper(MaterialButton button, ShapeAppearanceModel shapeAppearance) {
     this.materialButton = button;
     this.shapeAppearanceModel = shapeAppearance;
   }
