@@ -17,10 +17,10 @@ public class WatchAdClickListener implements View.OnClickListener {
     // show dialog before watching ad
     @Override
     public void onClick(View v) {
-        // The builder is kept in activity.watchAdDialog. All fields are set before show() is called,
+        // The builder is kept in activity.dialogBuilder. All fields are set before show() is called,
         // so it sees the full configuration.
         DialogHelper.DialogBuilder builder = new DialogHelper.DialogBuilder(activity);
-        activity.watchAdDialog = builder;
+        activity.dialogBuilder = builder;
         builder.iconRes = R.drawable.lockgif;
         builder.cancelable = true;
         builder.negativeText = "CANCEL";

@@ -127,7 +127,7 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
     public AdView adView;
     public ImageView removeWatermarkButton;
     public FrameLayout waterRemovedLayout;
-    public DialogHelper.DialogBuilder watchAdDialog;
+    public DialogHelper.DialogBuilder dialogBuilder;
    public DialogHelper2 loadingDialog;
     public RewardedAd rewardedAd;
 
